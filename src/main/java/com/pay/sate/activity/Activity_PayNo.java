@@ -1,0 +1,7 @@
+package com.pay.sate.activity;
+
+import net.sourceforge.gallarel.activity.BaseActivity;
+
+public class Activity_PayNo extends BaseActivity {
+
+}

@@ -1,0 +1,5 @@
+package com.seldeno.share;
+
+public class ShareHelper {
+
+}
