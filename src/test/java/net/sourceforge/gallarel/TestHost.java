@@ -1,0 +1,25 @@
+package net.sourceforge.gallarel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** The app's data directory (the build makes it), and waiting on background work. */
+public class TestHost {
+	public static final File DATA_DIR = new File("/data/data/com.drarivo.charge.institute");
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
