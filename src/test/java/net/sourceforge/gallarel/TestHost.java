@@ -4,12 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import net.sourceforge.gallarel.httputils.Urls;
+
 import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
 
 /** The app's data directory (the build makes it), and waiting on background work. */
 public class TestHost {
 	public static final File DATA_DIR = new File("/data/data/com.drarivo.charge.institute");
+	private static StandInServer server;
+
+	/** The stand-in server (started once), with the app's host pointed at it. */
+	public static StandInServer server() {
+		if (server == null) {
+			server = StandInServer.start(0);
+			Urls.Host = "http://127.0.0.1:" + server.port();
+			Urls.mUrls = new Urls();
+		}
+		return server;
+	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
