@@ -62,6 +62,7 @@ public class MyApplication extends Application {
 	public static int couponsNum = 0;// 我的优惠券数量
 	public static boolean flagTagFor2 = false;
 	public static boolean tagForRequestInterface = false;
+	public static boolean loginSuccess = false;// 是否已登录
 	
 	public static BadgeView_BG badgeView = null;
 	public static CouponsCount couponsCount = null;
@@ -169,6 +170,7 @@ public class MyApplication extends Application {
 							//保存用户信息
 							UserInfo userinfo=(UserInfo) map_parserspdata.get("userinfo");
 							spm.saveUserInfo(userinfo);
+							loginSuccess = true;
 						}else{
 							int resultcode=resultmsg.resultcode;
 							switch (resultcode) {

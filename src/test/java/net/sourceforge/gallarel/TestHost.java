@@ -26,6 +26,15 @@ public class TestHost {
 		return server;
 	}
 
+	/** Runs the main looper for the given time, letting network replies arrive. */
+	public static void settle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

@@ -20,6 +20,7 @@ public class ModuleLayoutBean implements Serializable {
     public List<ModuleItemBean> list;
     public boolean isshow;
     public int showsep;
+    public String pleaseurl;
 
     /**
      * Text with font, colour and background, used for tile titles, subtitles and promotions.
@@ -31,6 +32,7 @@ public class ModuleLayoutBean implements Serializable {
         public String textcolor;
         public String bgcolor;
         public String bgtype;
+        public String imageurl;
     }
 
     /**
@@ -57,6 +59,15 @@ public class ModuleLayoutBean implements Serializable {
         public boolean isparameters;
         public String time;
         public boolean isnew;
+        public String subtitlelinethrough;
+        public AppControl appcontrol;
+    }
+
+    /**
+     * App-side settings of a tile: the hint shown on it.
+     */
+    public static class AppControl implements Serializable {
+        public String hello;
     }
 
     /**

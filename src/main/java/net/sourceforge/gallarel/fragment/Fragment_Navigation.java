@@ -1280,7 +1280,7 @@ public class Fragment_Navigation extends BaseFragment implements OnClickListener
 				}
 			}, 1000);
 			
-			iv_left.setOnClickListener(new OnClickListener() {
+			iv_left.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {

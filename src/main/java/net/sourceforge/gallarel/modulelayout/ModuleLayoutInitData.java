@@ -1532,9 +1532,9 @@ public class ModuleLayoutInitData {
                     int llTextHe;
                     if (conditionOne) {
                         if (conditionTwo) {
-                            llTextHe = AppUtils.sp2px(context, totalHeightTitle + totalHeightSubTitle + totalHeightPromotion);
+                            llTextHe = AppUtils.sp2px(mActivity, totalHeightTitle + totalHeightSubTitle + totalHeightPromotion);
                         } else {
-                            llTextHe = AppUtils.sp2px(context, totalHeightTitle + totalHeightSubTitle);
+                            llTextHe = AppUtils.sp2px(mActivity, totalHeightTitle + totalHeightSubTitle);
                         }
                     } else {
                         llTextHe = AppUtils.sp2px(mActivity, totalHeightTitle);
@@ -1849,9 +1849,9 @@ public class ModuleLayoutInitData {
                     int llTextHe;
                     if (conditionOne) {
                         if (conditionTwo) {
-                            llTextHe = AppUtils.sp2px(context, totalHeightTitle + totalHeightSubTitle + totalHeightPromotion);
+                            llTextHe = AppUtils.sp2px(mActivity, totalHeightTitle + totalHeightSubTitle + totalHeightPromotion);
                         } else {
-                            llTextHe = AppUtils.sp2px(context, totalHeightTitle + totalHeightSubTitle);
+                            llTextHe = AppUtils.sp2px(mActivity, totalHeightTitle + totalHeightSubTitle);
                         }
                     } else {
                         llTextHe = AppUtils.sp2px(mActivity, totalHeightTitle);

@@ -60,7 +60,7 @@ import net.sourceforge.gallarel.tools.AlertUtils;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.Constants;
 import net.sourceforge.gallarel.tools.ThirdUtils;
-import net.sourceforge.gallarel.view.ProgressHUD_3;
+import net.sourceforge.gallarel.view.ProgressHUD;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -106,7 +106,7 @@ public class MyWebView extends WebView{
 	private String imagePath="";
 
 	/**网页加载动画*/
-	private ProgressHUD_3 hud_request;
+	private ProgressHUD hud_request;
 
 	public MyWebView(Context context) {
 		super(context);
@@ -201,7 +201,7 @@ public class MyWebView extends WebView{
 				AppUtils.dismissDialog(hud_request);
 				if(mActivity!=null){
 					if(isShowHud){
-						hud_request = ProgressHUD_3.show(mActivity, "", true, true, null);
+						hud_request = ProgressHUD.show(mActivity, "", true, true, null);
 					}
 				}
 				if(onDefineMineOperate!=null){

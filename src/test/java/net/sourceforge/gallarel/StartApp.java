@@ -1,0 +1,59 @@
+package net.sourceforge.gallarel;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import net.sourceforge.gallarel.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app in its host here: Robolectric launches the manifest's launcher activity against
+ * the stand-in server (started in-process unless app.host names a running one) and prints what each
+ * tab shows. Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		if (System.getProperty("app.host") == null) {
+			TestHost.server();
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TabHost tabs = (TabHost) main.findViewById(com.drarivo.charge.institute.R.id.tabhost);
+		for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+			tabs.setCurrentTab(i);
+			TestHost.settle(3000);
+			System.out.println("==== tab " + tabs.getCurrentTabTag());
+			System.out.println(visibleTexts(main));
+		}
+	}
+
+	/** The texts of the visible TextViews of the screen, in layout order. */
+	public static String visibleTexts(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for Baidu's map SDK (a map renderer and service that can't be had; no registry serves
+// it): a point in microdegrees; a plain stand-in that lets the project's code run.
+package com.baidu.platform.comapi.basestruct;
+
+public class GeoPoint {
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}
