@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.prinoro.recharge.application.MobileApplication;
 import com.google.gson.Gson;
 import com.jauker.widget.BadgeView;
 import com.lidroid.xutils.exception.HttpException;
@@ -37,7 +38,7 @@ import net.sourceforge.gallarel.tools.SPManager;
 
 import org.json.JSONObject;
 
-public class MyApplication extends Application {
+public class MyApplication extends MobileApplication {
 
 	
 	public static ImageLoaderConfiguration configuration=null;

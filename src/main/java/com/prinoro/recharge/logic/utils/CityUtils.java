@@ -2647,4 +2647,9 @@ public class CityUtils {
 		// get an empty string or an exception.
 		return citys.get(cityName);
 	}
+
+	/** 表中所有城市名（选择城市界面的城市库由此建成） */
+	public java.util.Set<String> names() {
+		return citys.keySet();
+	}
 }

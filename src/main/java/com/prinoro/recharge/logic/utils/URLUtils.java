@@ -32,12 +32,13 @@ public class URLUtils {
 
 	public static String newsDetailUrl = "/ICCard/GetIntroduceBusinessDetails.aspx";
 
-	public static String weatherUrl = "http://www.weather.com.cn/data/cityinfo/";
+	public static String weatherUrl = WebUtils.host("http://www.weather.com.cn") + "/data/cityinfo/";
 
-	public static String limitNumUrl = "http://203.0.113.20/ICCard/GetLimitNumber.aspx";
+	public static String limitNumUrl = WebUtils.host("http://203.0.113.20") + "/ICCard/GetLimitNumber.aspx";
 
 	// 查询城市信息，其中latlng=纬度,经度
-	public static String cityUrl = "http://maps.google.com/maps/api/geocode/xml?latlng=";
+	public static String cityUrl = WebUtils.host("http://maps.google.com") + "/maps/api/geocode/xml?latlng=";
 
-	public static String cityUrlBaiDu = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&location=";
+	public static String cityUrlBaiDu = WebUtils.host("http://api.map.baidu.com")
+			+ "/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&location=";
 }

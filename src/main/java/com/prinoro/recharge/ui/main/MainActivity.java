@@ -13,7 +13,6 @@ import android.widget.TabHost;
 import android.widget.TabHost.OnTabChangeListener;
 import android.widget.TextView;
 
-import com.prinoro.recharge.application.LocationOverlayDemo;
 import com.prinoro.recharge.logic.main.MainProcess;
 import com.prinoro.recharge.ui.BaseTabActivity;
 import com.prinoro.recharge.ui.about.AboutActivity;
@@ -77,7 +76,8 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
             new Intent(this, ChargeSearchActivity.class)));
         
         tabHost.addTab(tabHost.newTabSpec(CARD_RECHARGE_MAP)
-                .setIndicator(perpareIndicator(R.drawable.tab_map_selector,"油站查询")).setContent(new Intent(this, LocationOverlayDemo.class)));
+                .setIndicator(perpareIndicator(R.drawable.tab_map_selector,"油站查询")).setContent(new Intent().setClassName(this,
+                        "com.prinoro.recharge.application.LocationOverlayDemo2")));
 
         tabHost.addTab(tabHost.newTabSpec(CARD_IMPORTANT_NOTICE)
                 .setIndicator(perpareIndicator(R.drawable.tab_account_charge_selector,"重要公告")).setContent(

@@ -1,0 +1,82 @@
+package com.prinoro.recharge;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Robolectric's own shadows of TabHost (and its TabSpec), TabActivity and ActivityGroup keep tabs in a
+ * list of their own and start no tab activity. The empty shadows here take their place (see this
+ * package's robolectric.properties), so the framework's real tab code runs. Only the start of a tab's
+ * activity goes through Robolectric (the real one needs a system server): LocalActivityManager creates
+ * and resumes it with an activity controller and hands its window to the tab host, as on a device.
+ */
+public class RealTabs {
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(ActivityGroup.class)
+	public static class RealActivityGroup extends ShadowActivity {
+	}
+
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends RealActivityGroup {
+	}
+
+	@Implements(LocalActivityManager.class)
+	public static class TabActivities {
+		private final Map<String, Activity> started = new HashMap<String, Activity>();
+		private String current;
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) {
+			current = id;
+			if (!started.containsKey(id)) {
+				started.put(id, Robolectric.buildActivity(resolve(intent), intent).create().start().postCreate(null).resume().get());
+			}
+			return started.get(id).getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return started.get(current);
+		}
+
+		@Implementation
+		protected Activity getActivity(String id) {
+			return started.get(id);
+		}
+
+		@Implementation
+		protected String getCurrentId() {
+			return current;
+		}
+
+		@SuppressWarnings("unchecked")
+		private static Class<? extends Activity> resolve(Intent intent) {
+			try {
+				return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException("no activity " + intent.getComponent(), e);
+			}
+		}
+	}
+}
