@@ -369,7 +369,7 @@ public class DataUtils {
 			urlBuilder.append("tradeTypes=")
 					.append(URLEncoder.encode(tradeTypes)).append("&");
 
-			urlBuilder.append("start=").append(num);
+			urlBuilder.append("start=").append(num * 20);
 
 			urlBuilder
 					.append("".equals(cardAsn) ? "&cardAsn=0" : "&cardAsn="
@@ -377,7 +377,7 @@ public class DataUtils {
 
 			urlBuilder.append("key=").append(key).append("&");
 
-			urlBuilder.append("maxResult=").append("10");
+			urlBuilder.append("maxResult=").append("20");
 
 			urlBuilder.append("&").append("orderBy=");
 
@@ -500,7 +500,7 @@ public class DataUtils {
 
 			urlBuilder.append("key=").append(key).append("&");
 
-			urlBuilder.append("maxResult=").append("15");
+			urlBuilder.append("maxResult=").append("20");
 
 			urlBuilder.append("&").append("orderBy=");
 

@@ -66,7 +66,7 @@ public class BalanceSearchFragment extends Fragment implements
         // match the one in onCreateView, because each branch's views exist only in that branch's
         // layout.
         if (!UserInfo.PERSONAL.equals(UserInfo.getInstance().userType)&&!UserInfo.DRIVER.equals(UserInfo.getInstance().userType)) {
-            new BalanceSearchTask();
+            new BalanceSearchTask().execute();
         } else {
             // fillUserData runs in onPostExecute on the main thread after this method returns, so
             // mContext below is already set when the adapter is built.
