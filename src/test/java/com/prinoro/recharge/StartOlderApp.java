@@ -3,6 +3,7 @@ package com.prinoro.recharge;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Start command of the older version (not a test; surefire's default run skips it): starts
@@ -45,5 +47,9 @@ public class StartOlderApp {
 		}
 		System.out.println("== " + next.getComponent().getShortClassName() + ":");
 		for (String text : OlderHost.texts(main)) System.out.println("   " + text);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
+		}
 	}
 }
