@@ -26,6 +26,7 @@ public class StartApp {
 		if (System.getProperty("app.host") == null) {
 			TestHost.server();
 		}
+		TestHost.grantPermissions();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabHost tabs = (TabHost) main.findViewById(com.drarivo.charge.institute.R.id.tabhost);
 		for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {

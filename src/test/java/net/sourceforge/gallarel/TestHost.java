@@ -2,9 +2,12 @@ package net.sourceforge.gallarel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import net.sourceforge.gallarel.httputils.Urls;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -24,6 +27,13 @@ public class TestHost {
 			Urls.mUrls = new Urls();
 		}
 		return server;
+	}
+
+	/** The user allows what the app asks for (location, storage, camera, phone). */
+	public static void grantPermissions() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
 	}
 
 	/** Runs the main looper for the given time, letting network replies arrive. */

@@ -315,6 +315,8 @@ public class ModuleLayoutProduceFactory {
         ll.setLayoutParams(lp);
         ll.setOrientation(LinearLayout.HORIZONTAL);
         ll.setGravity(Gravity.CENTER_VERTICAL);
+        // No baseline pass: it would measure the endless price list with an unbounded width.
+        ll.setBaselineAligned(false);
         ll.setBackgroundColor(Color.parseColor("#ffffff"));
         ll.setPadding(AppUtils.dip2px(mContext, 15), AppUtils.dip2px(mContext, 10), AppUtils.dip2px(mContext, 15), AppUtils.dip2px(mContext, 10));
         ImageView iv_mark = new ImageView(mContext);

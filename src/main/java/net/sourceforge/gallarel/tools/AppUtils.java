@@ -282,7 +282,11 @@ public class AppUtils {
 		return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
+	/** 全部已授权时为true；权限请求被取消时（空数组）为false */
 	public static boolean isAllPermissionGranted(Context context, String[] permissions) {
+		if (permissions.length == 0) {
+			return false;
+		}
 		for (String permission : permissions) {
 			if (!isPermissionGranted(context, permission)) {
 				return false;
