@@ -53,6 +53,7 @@ public final class StandInServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
     private final Set<String> rekeySafe = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final KeyPair keys;
+    final StationFlow stations;
     private final String serverKeyText;
     private HttpServer http;
     private ExecutorService pool;
@@ -70,6 +71,7 @@ public final class StandInServer {
         keys = Crypto.newRsaKeyPair();
         serverKeyText = Crypto.b64(keys.getPublic().getEncoded());
         StartFlow.register(this);
+        stations = StationFlow.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
