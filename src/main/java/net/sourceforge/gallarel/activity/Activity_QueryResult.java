@@ -20,22 +20,26 @@ import net.sourceforge.gallarel.tools.AppUtils;
  * 充值/消费记录查询结果：卡号、查询日期段和记录列表，数据由查询界面经intent传入
  */
 public class Activity_QueryResult extends BaseActivity {
-	private List<RechargeRecord> list_query = new ArrayList<RechargeRecord>();
+	private List<?> list_query = new ArrayList<Object>();
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentViewByBaseAct(R.layout.activity_queryresult);
 		findById(R.id.iv_left, true);
-		((TextView) findById(R.id.title_name)).setText("查询结果");
-		((TextView) findById(R.id.tv_cardno)).setText("卡号：" + AppUtils.getDeviderString(getIntent().getStringExtra("cardNo"), 4));
+		((TextView) findById(R.id.title_name)).setText(getTitleText());
+		TextView tv_cardno = findById(R.id.tv_cardno);
+		if (getIntent().hasExtra("cardNo")) {
+			tv_cardno.setText("卡号：" + AppUtils.getDeviderString(getIntent().getStringExtra("cardNo"), 4));
+		} else {
+			tv_cardno.setVisibility(View.GONE);
+		}
 		((TextView) findById(R.id.tv_tradedate)).setText(getIntent().getStringExtra("dateLine"));
 		ListView lv_result = findById(R.id.lv_result);
 		TextView tv_hint = findById(R.id.tv_hint);
 		// 查询失败或没有记录时隐藏列表，显示提示
 		if (getIntent().getBooleanExtra("havedata", false)) {
-			list_query = (List<RechargeRecord>) getIntent().getSerializableExtra("RechargeRecordlist");
+			list_query = (List<?>) getIntent().getSerializableExtra("RechargeRecordlist");
 			tv_hint.setText("暂无数据");
 		} else {
 			tv_hint.setText("查询失败");
@@ -45,6 +49,23 @@ public class Activity_QueryResult extends BaseActivity {
 			tv_hint.setVisibility(View.VISIBLE);
 		}
 		lv_result.setAdapter(new MyBaseAdapter());
+	}
+
+	protected String getTitleText() {
+		return "查询结果";
+	}
+
+	protected int getItemLayout() {
+		return R.layout.activity_queryresult_item;
+	}
+
+	/** 填充一条记录 */
+	protected void bindItem(View item, Object data) {
+		RechargeRecord record = (RechargeRecord) data;
+		((TextView) item.findViewById(R.id.tv_xuhao)).setText(record.xuhao);
+		((TextView) item.findViewById(R.id.tv_oilcardno)).setText(AppUtils.getDeviderString(record.oilcardno, 4));
+		((TextView) item.findViewById(R.id.tv_operatetime)).setText(record.operatetime);
+		((TextView) item.findViewById(R.id.tv_amount)).setText(record.amount + "元");
 	}
 
 	@Override
@@ -75,13 +96,9 @@ public class Activity_QueryResult extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_queryresult_item, parent, false);
+				convertView = LayoutInflater.from(mContext).inflate(getItemLayout(), parent, false);
 			}
-			RechargeRecord record = list_query.get(position);
-			((TextView) convertView.findViewById(R.id.tv_xuhao)).setText(record.xuhao);
-			((TextView) convertView.findViewById(R.id.tv_oilcardno)).setText(AppUtils.getDeviderString(record.oilcardno, 4));
-			((TextView) convertView.findViewById(R.id.tv_operatetime)).setText(record.operatetime);
-			((TextView) convertView.findViewById(R.id.tv_amount)).setText(record.amount + "元");
+			bindItem(convertView, list_query.get(position));
 			return convertView;
 		}
 	}
