@@ -70,6 +70,7 @@ public final class StandInServer {
         keys = Crypto.newRsaKeyPair();
         serverKeyText = Crypto.b64(keys.getPublic().getEncoded());
         StartFlow.register(this);
+        CardFlow.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
