@@ -72,6 +72,7 @@ public final class StandInServer {
         serverKeyText = Crypto.b64(keys.getPublic().getEncoded());
         StartFlow.register(this);
         stations = StationFlow.register(this);
+        CardFlow.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */

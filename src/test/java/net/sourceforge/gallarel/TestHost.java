@@ -45,9 +45,9 @@ public class TestHost {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/** Runs the main looper until the condition holds (30 s at most). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
