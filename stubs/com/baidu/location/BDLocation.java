@@ -44,4 +44,14 @@ public class BDLocation {
 	public String getCityCode() {
 		return cityCode;
 	}
+
+	/** 定位精度（米）：模拟的设备总报 30 米 */
+	public float getRadius() {
+		return 30f;
+	}
+
+	/** 方向（度）：模拟的设备不动，为 0 */
+	public float getDerect() {
+		return 0f;
+	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for Baidu's location SDK (the device's position; not served by any registry). start()
 // reports, on the main thread, the position given by the setting app.location
-// ("latitude,longitude,province,city,district,citycode"), by default a point in 北京.
+// ("latitude,longitude,province,city,district,citycode"), by default a point in 北京; again every
+// scan span when one of 1 s or more is set, and once more on requestLocation().
 package com.baidu.location;
 
 import android.content.Context;
@@ -34,6 +35,17 @@ public class LocationClient {
 
 	public void start() {
 		started = true;
+		report(option.scanSpan >= 1000);
+	}
+
+	/** 立即再报一次位置 */
+	public int requestLocation() {
+		report(false);
+		return 0;
+	}
+
+	/** 在主线程上报告位置；repeat 时按 scanSpan 间隔一直报，直到 stop() */
+	private void report(final boolean repeat) {
 		String[] f = System.getProperty("app.location", DEFAULT).split(",");
 		boolean address = option.needAddress;
 		final BDLocation location = new BDLocation(Double.parseDouble(f[0]), Double.parseDouble(f[1]),
@@ -43,6 +55,9 @@ public class LocationClient {
 				if (started) {
 					for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 						l.onReceiveLocation(location);
+					}
+					if (repeat) {
+						main.postDelayed(this, option.scanSpan);
 					}
 				}
 			}

@@ -25,7 +25,7 @@ public class SendSearchRequest {
 	String idNo;
 	String mac;
 	FragmentActivity context;
-	private static final String URL = "http://203.0.113.10:65502/MobileRechargeService.svc";
+	private static final String URL = com.prinoro.recharge.logic.utils.WebUtils.host("http://203.0.113.10:65502") + "/MobileRechargeService.svc";
 	private static final String NAMESPACE = "http://tempuri.org/";
 	private static final String METHOD_NAME = "GetRechargeList";
 	final String SOAP_ACTION = "http://tempuri.org/IMobileRechargeService/GetRechargeList";

@@ -13,6 +13,7 @@ import android.widget.TabHost;
 import android.widget.TabHost.OnTabChangeListener;
 import android.widget.TextView;
 
+import com.prinoro.recharge.application.LocationOverlayDemo2;
 import com.prinoro.recharge.logic.main.MainProcess;
 import com.prinoro.recharge.ui.BaseTabActivity;
 import com.prinoro.recharge.ui.about.AboutActivity;
@@ -76,8 +77,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
             new Intent(this, ChargeSearchActivity.class)));
         
         tabHost.addTab(tabHost.newTabSpec(CARD_RECHARGE_MAP)
-                .setIndicator(perpareIndicator(R.drawable.tab_map_selector,"油站查询")).setContent(new Intent().setClassName(this,
-                        "com.prinoro.recharge.application.LocationOverlayDemo2")));
+                .setIndicator(perpareIndicator(R.drawable.tab_map_selector,"油站查询")).setContent(new Intent(this, LocationOverlayDemo2.class)));
 
         tabHost.addTab(tabHost.newTabSpec(CARD_IMPORTANT_NOTICE)
                 .setIndicator(perpareIndicator(R.drawable.tab_account_charge_selector,"重要公告")).setContent(

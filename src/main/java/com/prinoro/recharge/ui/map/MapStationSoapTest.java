@@ -20,7 +20,7 @@ public class MapStationSoapTest extends Activity {
 	// 调用的方法名称;
 	private static final String METHOD_NAME = "GetGisPoints";
 	// EndPoint;
-	private static final String URL = "http://203.0.113.164:65502/GisWebService.asmx?wsdl";
+	private static final String URL = com.prinoro.recharge.logic.utils.WebUtils.host("http://203.0.113.164:65502") + "/GisWebService.asmx?wsdl";
 	// SOAP Action;
 	final String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 	TextView tv;
