@@ -1,8 +1,10 @@
 // Stand-in for the older version's servers (com.prinoro.recharge), which cannot be had: used only for
 // local runs and tests. One JDK HTTP server answers what that version calls, in the XML and JSON its
 // parsers read: the card portal (ICCard/*.aspx: login, balances, transactions, statistics, restriction
-// numbers, notices), the update check (ICDPMGT/checkupdate.aspx), and the weather (weather.com.cn
-// /data/cityinfo/<code>.html) and reverse-geocoding (api.map.baidu.com /geocoder/v2/) services.
+// numbers, notices, nearby stations with prices and discounts), the discounts (ICDPXMl/Integrated/
+// GetData.aspx), the update check (ICDPMGT/checkupdate.aspx), the weather (weather.com.cn
+// /data/cityinfo/<code>.html) and reverse-geocoding (api.map.baidu.com /geocoder/v2/) services, and
+// the two SOAP services (MobileRechargeService.svc GetRechargeList, GisWebService.asmx GetGisPoints).
 // Replies are computed from the request and in-memory state seeded from data/prinoro_*.json.
 package standin.server;
 
@@ -35,6 +37,9 @@ public final class OlderServer {
     /** Programs with their newest version; tests may change an entry (e.g. its "forced" flag). */
     public final JsonArray updates = StandInServer.load("prinoro_update.json").getAsJsonArray();
     private final JsonObject accounts = StandInServer.load("prinoro_accounts.json").getAsJsonObject();
+    private final JsonArray stations = StandInServer.load("prinoro_stations.json").getAsJsonArray();
+    private final JsonArray discounts = StandInServer.load("prinoro_discounts.json").getAsJsonArray();
+    private final JsonArray recharges = StandInServer.load("prinoro_recharges.json").getAsJsonArray();
     private final List<String[]> trades = new ArrayList<String[]>(); // card, type, amount, day, station, oil, litres
     private HttpServer http;
 
@@ -87,11 +92,17 @@ public final class OlderServer {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             Map<String, String> p = params(ex.getRequestURI().getRawQuery());
-            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                p.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            }
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            boolean soap = path.endsWith(".svc") || path.endsWith(".asmx");
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod()) && !soap) p.putAll(params(body));
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
-            reply = answer(path, p, base);
+            if (soap) {
+                String[] r = soap(path, body);
+                status = Integer.parseInt(r[0]);
+                reply = r[1];
+            } else {
+                reply = answer(path, p, base);
+            }
             if (reply == null) {
                 status = 404;
                 reply = "no such page: " + path;
@@ -125,6 +136,8 @@ public final class OlderServer {
         case "/ICCard/getTradeList_Acc.aspx":
         case "/ICCard/getTradeList_Consume_Point.aspx": return keyed(p.get("key"), tradeList(p));
         case "/ICCard/getTradeStatTable.aspx": return statistics(p);
+        case "/ICCard/GetGasStationData.aspx": return nearbyStations(p);
+        case "/ICDPXMl/Integrated/GetData.aspx": return "31".equals(p.get("pageId")) ? discountList(base) : discountDetail(p.get("id"));
         default: return null;
         }
     }
@@ -399,6 +412,145 @@ public final class OlderServer {
             if (u.get("ownerid").getAsString().equals(owner)) return u.get("usertype").getAsString();
         }
         return "";
+    }
+
+    // ---------------------------------------------------------------- stations and discounts
+
+    private static double km(JsonObject station, double lat, double lng) {
+        return km(lat, lng, station.get("Posy").getAsDouble(), station.get("Posx").getAsDouble());
+    }
+
+    /** Stations within d km of (y, x): their fields, then each one's prices and discount. */
+    private String nearbyStations(Map<String, String> p) {
+        double x = Double.parseDouble(p.get("x")), y = Double.parseDouble(p.get("y")), d = Double.parseDouble(p.get("d"));
+        List<JsonObject> near = new ArrayList<JsonObject>();
+        for (JsonElement e : stations) {
+            if (km(e.getAsJsonObject(), y, x) <= d) near.add(e.getAsJsonObject());
+        }
+        Xml xml = new Xml("root").el("result", "1");
+        for (JsonObject st : near) {
+            xml.open("multiItem");
+            for (Map.Entry<String, JsonElement> f : st.entrySet()) {
+                if (f.getValue().isJsonPrimitive() && !"sale".equals(f.getKey())) xml.item(f.getKey(), f.getValue().getAsString());
+            }
+            xml.close("multiItem");
+        }
+        String today = LocalDate.now(CHINA).toString(), end = LocalDate.now(CHINA).plusMonths(1).toString();
+        for (JsonObject st : near) {
+            String code = st.get("OilStationCode").getAsString();
+            xml.b.append("<OilStationCode name=\"").append(esc(code)).append("\"><OilPr>");
+            for (JsonElement e : st.getAsJsonArray("prices")) {
+                JsonArray pr = e.getAsJsonArray();
+                xml.b.append("<OilsPrice name=\"").append(esc(pr.get(0).getAsString())).append("\" Date=\"").append(today)
+                        .append("\" ZJJ=\"").append(pr.get(1).getAsString()).append("\" LLJ=\"").append(pr.get(2).getAsString()).append("\" />");
+            }
+            xml.b.append("</OilPr><SaleMessage BIANMA=\"").append(esc(code)).append("\" Contains=\"").append(esc(st.get("sale").getAsString()))
+                    .append("\" SDATE=\"").append(today).append("\" EDATE=\"").append(end).append("\" /></OilStationCode>");
+        }
+        return xml.done();
+    }
+
+    /** Discount groups, each item with the absolute address of its detail. */
+    private String discountList(String base) {
+        Xml x = new Xml("root");
+        for (JsonElement g : discounts) {
+            x.b.append("<item name=\"").append(esc(g.getAsJsonObject().get("name").getAsString())).append("\">");
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject d = e.getAsJsonObject();
+                x.open("element").el("id", d.get("id").getAsString())
+                        .el("nextUrl", base + "/ICDPXMl/Integrated/GetData.aspx?pageId=32&id=" + d.get("id").getAsString())
+                        .el("Title", d.get("title").getAsString()).el("date", day(d.get("daysAgo").getAsInt())).close("element");
+            }
+            x.close("item");
+        }
+        return x.done();
+    }
+
+    private String discountDetail(String id) {
+        for (JsonElement g : discounts) {
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject d = e.getAsJsonObject();
+                if (!d.get("id").getAsString().equals(id)) continue;
+                return new Xml("root").el("title", d.get("title").getAsString()).el("subName", d.get("subName").getAsString())
+                        .el("from", d.get("from").getAsString()).el("date", day(d.get("daysAgo").getAsInt()))
+                        .el("contentDetail", d.get("content").getAsString()).done();
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- SOAP services
+
+    private static org.w3c.dom.Document dom(String xml) throws Exception {
+        javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        return f.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String text(org.w3c.dom.Document d, String name) {
+        org.w3c.dom.NodeList l = d.getElementsByTagNameNS("*", name);
+        return l.getLength() == 0 ? "" : l.item(0).getTextContent().trim();
+    }
+
+    /** A SOAP call: {status, envelope}. The method is the Body's first element, its parameters its children. */
+    private String[] soap(String path, String body) throws Exception {
+        org.w3c.dom.Document env = dom(body);
+        String ns = env.getDocumentElement().getNamespaceURI();
+        org.w3c.dom.Element call = null;
+        org.w3c.dom.Node n = env.getElementsByTagNameNS(ns, "Body").item(0).getFirstChild();
+        for (; n != null && call == null; n = n.getNextSibling()) {
+            if (n instanceof org.w3c.dom.Element) call = (org.w3c.dom.Element) n;
+        }
+        String method = call == null ? "" : call.getLocalName(), result;
+        if (path.endsWith("/MobileRechargeService.svc") && "GetRechargeList".equals(method)) {
+            result = rechargeList(dom(text(env, "requestXML")));
+        } else if (path.endsWith("/GisWebService.asmx") && "GetGisPoints".equals(method)) {
+            result = gisPoints(dom(text(env, "xmlPoint")));
+        } else {
+            boolean v12 = !"http://schemas.xmlsoap.org/soap/envelope/".equals(ns);
+            String fault = v12 ? "<s:Code><s:Value>s:Sender</s:Value></s:Code><s:Reason><s:Text>no such method: " + esc(method) + "</s:Text></s:Reason>"
+                    : "<faultcode>s:Client</faultcode><faultstring>no such method: " + esc(method) + "</faultstring>";
+            return new String[] { "500", envelope(ns, "<s:Fault>" + fault + "</s:Fault>") };
+        }
+        return new String[] { "200", envelope(ns, "<" + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + esc(result)
+                + "</" + method + "Result></" + method + "Response>") };
+    }
+
+    private static String envelope(String ns, String body) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"" + ns + "\"><s:Body>" + body + "</s:Body></s:Envelope>";
+    }
+
+    /** Recharge records of the card and ID number asked for (empty = any), newest first. */
+    private String rechargeList(org.w3c.dom.Document req) {
+        String card = text(req, "CardNo"), id = text(req, "IDNo");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : recharges) {
+            JsonObject r = e.getAsJsonObject();
+            if ((card.isEmpty() || card.equals(r.get("CardNo").getAsString())) && (id.isEmpty() || id.equals(r.get("IDNo").getAsString()))) {
+                JsonObject row = r.deepCopy();
+                row.addProperty("TradeTime", day(row.remove("daysAgo").getAsInt()) + " 09:15:00");
+                rows.add(row);
+            }
+        }
+        Xml x = new Xml("res").el("FlowNo", text(req, "FlowNo"));
+        if (rows.size() == 0) return x.el("RetCode", "01").el("RetMsg", "未查到充值记录").done();
+        return x.el("RetCode", "00").el("RetMsg", "成功").el("RechargeRecord", rows.toString()).done();
+    }
+
+    /** Stations within 10 km of the point, nearest first. */
+    private String gisPoints(org.w3c.dom.Document point) {
+        double lng = Double.parseDouble(text(point, "Longitude")), lat = Double.parseDouble(text(point, "Latitude"));
+        List<JsonObject> near = new ArrayList<JsonObject>();
+        for (JsonElement e : stations) {
+            if (km(e.getAsJsonObject(), lat, lng) <= 10) near.add(e.getAsJsonObject());
+        }
+        near.sort((a, b) -> Double.compare(km(a, lat, lng), km(b, lat, lng)));
+        Xml x = new Xml("Points");
+        for (JsonObject st : near) {
+            x.open("Point").el("Longitude", st.get("Posx").getAsString()).el("Latitude", st.get("Posy").getAsString())
+                    .el("StationName", st.get("StationName").getAsString()).close("Point");
+        }
+        return x.done();
     }
 
     // ---------------------------------------------------------------- helpers
