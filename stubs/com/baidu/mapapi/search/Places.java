@@ -2,7 +2,9 @@
 // it): the place data that the stand-in searches answer from. It is not part of Baidu's SDK. The
 // places come from the class-path file places.json beside this class (name, address, city,
 // latitude, longitude), all in the stand-in server's cities (stubs/standin/server/data/cities.json,
-// which holds no coordinates). A plain stand-in that lets the project's code run.
+// which holds no coordinates), and the stand-in server's stations (standin/server/data/stations.json:
+// stationname, address, latitude, longitude; the city is the address up to "市"). A plain stand-in
+// that lets the project's code run.
 package com.baidu.mapapi.search;
 
 import com.baidu.mapapi.model.LatLng;
@@ -93,6 +95,14 @@ public class Places {
 					result.add(new Place(o.getString("name"), o.getString("address"), o.getString("city"),
 							new LatLng(o.getDouble("lat"), o.getDouble("lng"))));
 				}
+			}
+			text = read("/standin/server/data/stations.json");
+			JSONArray stations = new JSONArray(text == null ? "[]" : text);
+			for (int i = 0; i < stations.length(); i++) {
+				JSONObject o = stations.getJSONObject(i);
+				String address = o.getString("address");
+				result.add(new Place(o.getString("stationname"), address, address.substring(0, address.indexOf('市') + 1),
+						new LatLng(o.getDouble("latitude"), o.getDouble("longitude"))));
 			}
 			return Collections.unmodifiableList(result);
 		} catch (JSONException e) {

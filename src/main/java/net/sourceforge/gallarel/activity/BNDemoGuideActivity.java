@@ -8,7 +8,7 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.drarivo.charge.institute.R;
 
 /**
- * 导航界面：显示调用方传入的路线节点，结束导航时返回101
+ * 导航界面：调用方传入路线的起点节点，结束导航时返回101
  */
 public class BNDemoGuideActivity extends BaseActivity {
 
@@ -22,8 +22,8 @@ public class BNDemoGuideActivity extends BaseActivity {
 		// 调用方收到101才允许再次导航，返回键退出也算导航结束
 		setResult(101);
 		BNRoutePlanNode node = (BNRoutePlanNode) getIntent().getSerializableExtra("routePlanNode");
-		((TextView) findById(R.id.tv_destination)).setText("正在导航前往 " + node.getName());
-		((TextView) findById(R.id.tv_location)).setText("经度：" + node.getLongitude() + "  纬度：" + node.getLatitude());
+		((TextView) findById(R.id.tv_destination)).setText("正在导航");
+		((TextView) findById(R.id.tv_location)).setText("起点 经度：" + node.getLongitude() + "  纬度：" + node.getLatitude());
 	}
 
 	@Override
