@@ -45,6 +45,8 @@ public final class StandInServer {
 
     /** Extra entry put into every handler's map: "http://host:port" the request was sent to. */
     public static final String BASE = "@base";
+    /** A plain handler's reply holding this entry (Base64 PNG) is sent as the image itself. */
+    public static final String IMAGE = "@image";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static final Set<String> PLAIN = new HashSet<String>(
@@ -70,6 +72,7 @@ public final class StandInServer {
         keys = Crypto.newRsaKeyPair();
         serverKeyText = Crypto.b64(keys.getPublic().getEncoded());
         StartFlow.register(this);
+        AccountFlow.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
@@ -229,7 +232,9 @@ public final class StandInServer {
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (empty(host) ? "127.0.0.1:" + port() : host);
-            send(ex, 200, "text/plain; charset=utf-8", api(path, h, raw == null ? "" : raw, base));
+            String reply = api(path, h, raw == null ? "" : raw, base);
+            if (reply.startsWith(IMAGE)) send(ex, 200, "image/png", Crypto.unb64(reply.substring(IMAGE.length())));
+            else send(ex, 200, "text/plain; charset=utf-8", reply);
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain; charset=utf-8", "stand-in error: " + e);
@@ -267,7 +272,10 @@ public final class StandInServer {
             System.out.println("stand-in: bad sign on " + path + " (got " + twice.get("sign") + ", want " + sign + ")");
             return envelope(fail(400, "签名错误"), client);
         }
-        if (!encrypted) return envelope(call(h, twice, base), null);
+        if (!encrypted) {
+            JsonObject r = call(h, twice, base);
+            return r.has(IMAGE) ? IMAGE + str(r, IMAGE) : envelope(r, null);
+        }
         if (client == null) return envelope(fail(400, "缺少clientkey"), null);
         Map<String, String> p = decrypt(twice);
         if (p == null) {
@@ -342,7 +350,10 @@ public final class StandInServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length);
         OutputStream out = ex.getResponseBody();

@@ -64,7 +64,7 @@ final class StartFlow {
             return r;
         }
         info.addProperty("token", Crypto.randomKey(32));
-        return ok(info.deepCopy());
+        return u.has("check") ? AccountFlow.phoneCheck(u) : ok(info.deepCopy());
     }
 
     private JsonObject userInfo(Map<String, String> p) {

@@ -29,6 +29,26 @@ public class TestHost {
 		return server;
 	}
 
+	/**
+	 * Waits until this test's application start has made its key pair: each start makes a new one on
+	 * a background thread, so a test that read the key before would decrypt later replies with the
+	 * wrong one.
+	 */
+	public static void waitForKeyPair() throws InterruptedException {
+		waitFor(() -> MyApplication.map_keyPair != null && !appThreadRunning());
+	}
+
+	private static boolean appThreadRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(MyApplication.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** The user allows what the app asks for (location, storage, camera, phone). */
 	public static void grantPermissions() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

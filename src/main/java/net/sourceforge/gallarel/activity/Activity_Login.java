@@ -550,6 +550,7 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
         spm.setValue("user_account", et_name.getText().toString().trim(), String.class);
         spm.setValue("user_logintype", loginType, String.class);
         spm.setValue("token_webtoken", userInfo.token, String.class);
+        MyApplication.loginSuccess = true;
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("resultcode", resultCode);
         intent.putExtra("coustatecode", couStateCode);

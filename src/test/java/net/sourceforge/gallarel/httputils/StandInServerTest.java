@@ -31,7 +31,7 @@ public class StandInServerTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestHost.server();
-		TestHost.waitFor(() -> MyApplication.map_keyPair != null);
+		TestHost.waitForKeyPair();
 	}
 
 	@Test
