@@ -6,22 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarivo.charge.institute.R;
 
+import net.sourceforge.gallarel.activity.Activity_ForgetPassWord_New;
 import net.sourceforge.gallarel.activity.Activity_Login;
+import net.sourceforge.gallarel.activity.Activity_ModifyPhoneNum;
+import net.sourceforge.gallarel.activity.Activity_ModifyPhoneNumResult;
+import net.sourceforge.gallarel.activity.Activity_QuChongPhoneNum;
+import net.sourceforge.gallarel.activity.Activity_ResetPwd;
+import net.sourceforge.gallarel.activity.Activity_ResetPwdSuccess;
 import net.sourceforge.gallarel.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 
@@ -38,6 +52,11 @@ public class AccountJobsTest {
 		MyApplication.spm.setValue("user_logintype", "", String.class);
 		MyApplication.spm.setValue("user_rempwd", "0", String.class);
 		MyApplication.loginSuccess = false;
+	}
+
+	@After
+	public void logOut() {
+		MyApplication.spm.setValue("user_logintype", "", String.class);
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
@@ -66,6 +85,25 @@ public class AccountJobsTest {
 		TestHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Presses the confirm button of the dialog the screen shows (after the network reply). */
+	static void confirm() throws Exception {
+		TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestHost.settle(50);
+	}
+
+	/** What the picture code the screen drew reads (the user sees it on the image). */
+	static String drawn(Activity a, String field) throws Exception {
+		Field f = a.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return (String) f.get(a);
+	}
+
+	static void assertNext(Class<?> screen, Intent started) {
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+	}
+
 	private Activity_Login login(String account, String password) throws Exception {
 		Activity_Login a = start(Activity_Login.class, new Intent());
 		type(a, R.id.et_name, account);
@@ -88,5 +126,108 @@ public class AccountJobsTest {
 		assertEquals("U20240001", MyApplication.spm.getUserInfo().uniqueid);
 		Activity_Login again = start(Activity_Login.class, new Intent());
 		assertEquals("a123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
+	}
+
+	@Test
+	public void fiveWrongPasswordsLockTheAccountEvenForTheRightOne() throws Exception {
+		Activity_Login a = start(Activity_Login.class, new Intent());
+		type(a, R.id.et_name, "13600000005");
+		type(a, R.id.et_pwd, "wrong1");
+		for (int i = 1; i < 5; i++) {
+			click(a, R.id.tv_login);
+			waitForToast("账号或密码错误，还可尝试" + (5 - i) + "次");
+		}
+		click(a, R.id.tv_login);
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		type(a, R.id.et_pwd, "e123456");
+		click(a, R.id.tv_login);
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+		Dialog locked = ShadowDialog.getLatestDialog();
+		assertEquals("很抱歉,您输入密码连续错误5次,请修改密码后登录",
+				((TextView) locked.findViewById(R.id.tv_message)).getText().toString());
+		locked.findViewById(R.id.bt_confirm).performClick();
+		assertNext(Activity_ForgetPassWord_New.class, shadowOf(a).getNextStartedActivity());
+		assertFalse(MyApplication.loginSuccess);
+	}
+
+	@Test
+	public void forcedResetAfter308SetsTheNewPassword() throws Exception {
+		Activity_Login login = login("13900000000", "b123456");
+		confirm();
+		Intent resetIntent = shadowOf(login).getNextStartedActivity();
+		assertNext(Activity_ResetPwd.class, resetIntent);
+		assertFalse(MyApplication.loginSuccess);
+
+		Activity_ResetPwd reset = start(Activity_ResetPwd.class, resetIntent);
+		type(reset, R.id.et_picturecode_1, drawn(reset, "pictureCode_value_1"));
+		click(reset, R.id.tv_getcode);
+		TestHost.waitFor(() -> server.lastSmsCode("13900000000") != null);
+		type(reset, R.id.et_code, "000000");
+		click(reset, R.id.tv_submit1);
+		waitForToast("短信验证码错误");
+		type(reset, R.id.et_code, server.lastSmsCode("13900000000"));
+		click(reset, R.id.tv_submit1);
+		TestHost.waitFor(() -> reset.findViewById(R.id.view_step_two).isShown());
+		type(reset, R.id.et_newpwd, "b654321");
+		type(reset, R.id.et_newpwdagain, "b654321");
+		type(reset, R.id.et_picturecode_2, drawn(reset, "pictureCode_value_2"));
+		click(reset, R.id.tv_submit2);
+		Intent done = next(reset);
+		assertNext(Activity_ResetPwdSuccess.class, done);
+		Activity_ResetPwdSuccess success = start(Activity_ResetPwdSuccess.class, done);
+		click(success, R.id.tv_submit);
+		assertEquals(2002, shadowOf(success).getResultCode());
+		shadowOf(reset).receiveResult(done, 2002, null);
+		assertTrue(reset.isFinishing());
+		shadowOf(login).receiveResult(resetIntent, 2002, null);
+		assertEquals("", ((TextView) login.findViewById(R.id.et_pwd)).getText().toString());
+
+		type(login, R.id.et_pwd, "b654321");
+		click(login, R.id.tv_login);
+		assertNext(MainActivity.class, next(login));
+	}
+
+	@Test
+	public void cardPhoneCheckAfter309ThenLogsIn() throws Exception {
+		Activity_Login login = login("13600000003", "c123456");
+		confirm();
+		Intent checkIntent = shadowOf(login).getNextStartedActivity();
+		assertNext(Activity_ModifyPhoneNum.class, checkIntent);
+
+		Activity_ModifyPhoneNum check = start(Activity_ModifyPhoneNum.class, checkIntent);
+		assertEquals("136****0003", ((TextView) check.findViewById(R.id.tv_phonenum)).getText().toString());
+		type(check, R.id.et_picturecode_1, drawn(check, "pictureCode_value"));
+		click(check, R.id.tv_getcode);
+		waitForToast("验证码已发送至加油卡预留手机");
+		type(check, R.id.et_code, server.lastSmsCode("13700000003"));
+		click(check, R.id.tv_submit);
+		Intent result = next(check);
+		assertNext(Activity_ModifyPhoneNumResult.class, result);
+		assertTrue(result.getBooleanExtra("ischecksuccess", false));
+
+		shadowOf(login).receiveResult(checkIntent, 2003, null);
+		assertNext(MainActivity.class, shadowOf(login).getNextStartedActivity());
+		assertTrue(MyApplication.loginSuccess);
+	}
+
+	@Test
+	public void duplicatePhoneAfter310IsConfirmedBySmsThenLogsIn() throws Exception {
+		Activity_Login login = login("13600000004", "d123456");
+		Intent confirmIntent = next(login);
+		assertNext(Activity_QuChongPhoneNum.class, confirmIntent);
+
+		Activity_QuChongPhoneNum confirm = start(Activity_QuChongPhoneNum.class, confirmIntent);
+		type(confirm, R.id.et_phonenum, "13600000044");
+		click(confirm, R.id.tv_getcode);
+		TestHost.waitFor(() -> server.lastSmsCode("13600000044") != null);
+		type(confirm, R.id.et_code, server.lastSmsCode("13600000044"));
+		click(confirm, R.id.tv_submit);
+		TestHost.waitFor(confirm::isFinishing);
+		assertEquals(2003, shadowOf(confirm).getResultCode());
+
+		shadowOf(login).receiveResult(confirmIntent, 2003, null);
+		assertNext(MainActivity.class, shadowOf(login).getNextStartedActivity());
+		assertNext(MainActivity.class, next(login("13600000044", "d123456")));
 	}
 }
