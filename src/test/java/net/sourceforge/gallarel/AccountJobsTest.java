@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +24,11 @@ import net.sourceforge.gallarel.activity.Activity_ModifyPhoneNumResult;
 import net.sourceforge.gallarel.activity.Activity_QuChongPhoneNum;
 import net.sourceforge.gallarel.activity.Activity_ResetPwd;
 import net.sourceforge.gallarel.activity.Activity_ResetPwdSuccess;
+import net.sourceforge.gallarel.activity.Activity_Register;
+import net.sourceforge.gallarel.activity.Fast_Login;
+import net.sourceforge.gallarel.activity.Fast_Login_New;
 import net.sourceforge.gallarel.activity.MainActivity;
+import net.sourceforge.gallarel.tools.DeviceIdUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -229,5 +235,65 @@ public class AccountJobsTest {
 		shadowOf(login).receiveResult(confirmIntent, 2003, null);
 		assertNext(MainActivity.class, shadowOf(login).getNextStartedActivity());
 		assertNext(MainActivity.class, next(login("13600000044", "d123456")));
+	}
+
+	/** Waits for the server's picture code to show on the screen; returns the text it shows. */
+	private String serverCaptcha(Activity a, int imageId) throws Exception {
+		ImageView image = (ImageView) a.findViewById(imageId);
+		TestHost.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 120);
+		return server.captchaCode(DeviceIdUtil.getDeviceId(a));
+	}
+
+	@Test
+	public void smsLoginWithTheServersPictureCodeOpensMain() throws Exception {
+		Activity_Login login = start(Activity_Login.class, new Intent());
+		click(login, R.id.phoneNum_loglin);
+		Fast_Login_New a = start(Fast_Login_New.class, shadowOf(login).getNextStartedActivity());
+		type(a, R.id.et_phonenum, "13800000000");
+		type(a, R.id.et_code_graph, serverCaptcha(a, R.id.im_getimg).toLowerCase());
+		click(a, R.id.tv_getcode);
+		waitForToast("验证码已发送");
+		type(a, R.id.et_code, server.lastSmsCode("13800000000"));
+		click(a, R.id.tv_register);
+		assertNext(MainActivity.class, next(a));
+		assertEquals("1", MyApplication.spm.getValue("user_logintype", String.class));
+		assertEquals("U20240001", MyApplication.spm.getUserInfo().uniqueid);
+	}
+
+	@Test
+	public void smsLoginRejectsAWrongPictureCodeAndOffersRegisterForAnUnknownPhone() throws Exception {
+		Fast_Login_New a = start(Fast_Login_New.class, new Intent().putExtra("from", 1));
+		String code = serverCaptcha(a, R.id.im_getimg);
+		type(a, R.id.et_phonenum, "13512345678");
+		type(a, R.id.et_code_graph, code.equals("AAAA") ? "BBBB" : "AAAA");
+		click(a, R.id.tv_getcode);
+		waitForToast("图片验证码错误");
+		type(a, R.id.et_code_graph, code);
+		click(a, R.id.tv_getcode);
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+		assertNext(Activity_Register.class, shadowOf(a).getNextStartedActivity());
+		assertEquals(null, server.lastSmsCode("13512345678"));
+	}
+
+	@Test
+	public void olderSmsLoginLogsInOnceWithACode() throws Exception {
+		Fast_Login a = start(Fast_Login.class, new Intent().putExtra("from", 1));
+		type(a, R.id.et_phonenum, "13600000006");
+		click(a, R.id.tv_getcode);
+		waitForToast("验证码已发送");
+		String sms = server.lastSmsCode("13600000006");
+		type(a, R.id.et_code, sms);
+		click(a, R.id.tv_register);
+		assertNext(MainActivity.class, next(a));
+
+		Fast_Login again = start(Fast_Login.class, new Intent().putExtra("from", 1));
+		type(again, R.id.et_phonenum, "13600000006");
+		click(again, R.id.tv_getcode);
+		waitForToast("验证码已发送");
+		type(again, R.id.et_code, sms.equals(server.lastSmsCode("13600000006")) ? "000000" : sms);
+		click(again, R.id.tv_register);
+		waitForToast("短信验证码错误");
 	}
 }

@@ -229,6 +229,7 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
             case R.id.phoneNum_loglin:
                 intent = new Intent(
                         mContext, Fast_Login_New.class);
+                intent.putExtra("from", 1);
                 startActivity(intent);
                 finish();
                 break;
