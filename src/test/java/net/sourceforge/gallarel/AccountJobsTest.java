@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.drarivo.charge.institute.R;
 
+import net.sourceforge.gallarel.activity.Activity_ChangePwdByNo;
 import net.sourceforge.gallarel.activity.Activity_ForgetPassWord_New;
 import net.sourceforge.gallarel.activity.Activity_Login;
 import net.sourceforge.gallarel.activity.Activity_ModifyPhoneNum;
@@ -25,6 +26,8 @@ import net.sourceforge.gallarel.activity.Activity_QuChongPhoneNum;
 import net.sourceforge.gallarel.activity.Activity_ResetPwd;
 import net.sourceforge.gallarel.activity.Activity_ResetPwdSuccess;
 import net.sourceforge.gallarel.activity.Activity_Register;
+import net.sourceforge.gallarel.activity.Activity_Register_new1;
+import net.sourceforge.gallarel.activity.Activity_Register_setPwd;
 import net.sourceforge.gallarel.activity.Fast_Login;
 import net.sourceforge.gallarel.activity.Fast_Login_New;
 import net.sourceforge.gallarel.activity.MainActivity;
@@ -99,6 +102,13 @@ public class AccountJobsTest {
 		TestHost.settle(50);
 	}
 
+	/** The app's own message dialog (layout_message_dialog*) once it shows. */
+	static Dialog messageDialog() throws Exception {
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
 	/** What the picture code the screen drew reads (the user sees it on the image). */
 	static String drawn(Activity a, String field) throws Exception {
 		Field f = a.getClass().getDeclaredField(field);
@@ -135,21 +145,21 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void fiveWrongPasswordsLockTheAccountEvenForTheRightOne() throws Exception {
+	public void anEmptyPasswordIsNotSentAndFiveWrongOnesLockTheAccount() throws Exception {
 		Activity_Login a = start(Activity_Login.class, new Intent());
 		type(a, R.id.et_name, "13600000005");
+		click(a, R.id.tv_login);
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_pwd, "wrong1");
 		for (int i = 1; i < 5; i++) {
 			click(a, R.id.tv_login);
 			waitForToast("账号或密码错误，还可尝试" + (5 - i) + "次");
 		}
 		click(a, R.id.tv_login);
-		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().dismiss();
+		messageDialog().dismiss();
 		type(a, R.id.et_pwd, "e123456");
 		click(a, R.id.tv_login);
-		TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
-		Dialog locked = ShadowDialog.getLatestDialog();
+		Dialog locked = messageDialog();
 		assertEquals("很抱歉,您输入密码连续错误5次,请修改密码后登录",
 				((TextView) locked.findViewById(R.id.tv_message)).getText().toString());
 		locked.findViewById(R.id.bt_confirm).performClick();
@@ -271,8 +281,7 @@ public class AccountJobsTest {
 		waitForToast("图片验证码错误");
 		type(a, R.id.et_code_graph, code);
 		click(a, R.id.tv_getcode);
-		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+		messageDialog().findViewById(R.id.bt_confirm).performClick();
 		assertNext(Activity_Register.class, shadowOf(a).getNextStartedActivity());
 		assertEquals(null, server.lastSmsCode("13512345678"));
 	}
@@ -295,5 +304,69 @@ public class AccountJobsTest {
 		type(again, R.id.et_code, sms.equals(server.lastSmsCode("13600000006")) ? "000000" : sms);
 		click(again, R.id.tv_register);
 		waitForToast("短信验证码错误");
+	}
+
+	@Test
+	public void registerWithPictureAndSmsCodeThenTheNewAccountLogsIn() throws Exception {
+		Activity_Login login = start(Activity_Login.class, new Intent());
+		click(login, R.id.tv_register);
+		Activity_Register_new1 a = start(Activity_Register_new1.class, shadowOf(login).getNextStartedActivity());
+		type(a, R.id.et_phonenum, "13588880001");
+		type(a, R.id.et_code_graph, serverCaptcha(a, R.id.im_getimg));
+		click(a, R.id.tv_getcode);
+		waitForToast("验证码已发送");
+		type(a, R.id.et_code, server.lastSmsCode("13588880001"));
+		click(a, R.id.tv_register);
+		Intent setPwdIntent = next(a);
+		assertNext(Activity_Register_setPwd.class, setPwdIntent);
+
+		Activity_Register_setPwd setPwd = start(Activity_Register_setPwd.class, setPwdIntent);
+		type(setPwd, R.id.et_pwd, "n123456");
+		type(setPwd, R.id.et_pwdagain, "n123457");
+		click(setPwd, R.id.tv_register);
+		waitForToast("两次输入的密码不一致");
+		type(setPwd, R.id.et_pwdagain, "n123456");
+		click(setPwd, R.id.tv_register);
+		assertNext(MainActivity.class, next(setPwd));
+		assertEquals("13588880001", MyApplication.spm.getUserInfo().phone);
+
+		assertNext(MainActivity.class, next(login("13588880001", "n123456")));
+	}
+
+	@Test
+	public void registeringARegisteredPhoneOffersLogIn() throws Exception {
+		Activity_Register_new1 a = start(Activity_Register_new1.class, new Intent().putExtra("from", 1));
+		type(a, R.id.et_phonenum, "13800000000");
+		type(a, R.id.et_code_graph, serverCaptcha(a, R.id.im_getimg));
+		click(a, R.id.tv_getcode);
+		Dialog registered = messageDialog();
+		assertEquals("该手机号已注册，请直接登录", ((TextView) registered.findViewById(R.id.tv_message)).getText().toString());
+		registered.findViewById(R.id.bt_confirm).performClick();
+		assertNext(Activity_Login.class, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void forgottenPasswordIsSetAfterPictureAndSmsCodes() throws Exception {
+		Activity_Login login = start(Activity_Login.class, new Intent());
+		click(login, R.id.tv_forgetpwd);
+		Activity_ForgetPassWord_New a = start(Activity_ForgetPassWord_New.class, shadowOf(login).getNextStartedActivity());
+		type(a, R.id.et_phonenum, "13600000007");
+		type(a, R.id.et_code_graph, serverCaptcha(a, R.id.im_getimg));
+		click(a, R.id.tv_getcode);
+		waitForToast("验证码已发送");
+		type(a, R.id.et_code, server.lastSmsCode("13600000007"));
+		click(a, R.id.tv_register);
+		Intent changeIntent = next(a);
+		assertNext(Activity_ChangePwdByNo.class, changeIntent);
+
+		Activity_ChangePwdByNo change = start(Activity_ChangePwdByNo.class, changeIntent);
+		type(change, R.id.et_pwd, "g654321");
+		type(change, R.id.et_pwdagain, "g654321");
+		click(change, R.id.tv_register);
+		assertNext(Activity_Login.class, next(change));
+
+		login("13600000007", "g123456");
+		waitForToast("账号或密码错误，还可尝试4次");
+		assertNext(MainActivity.class, next(login("13600000007", "g654321")));
 	}
 }
