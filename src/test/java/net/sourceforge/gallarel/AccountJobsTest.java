@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.drarivo.charge.institute.R;
 
 import net.sourceforge.gallarel.activity.Activity_ChangePwdByNo;
+import net.sourceforge.gallarel.activity.Activity_ChangePwdByOriginalPwd;
+import net.sourceforge.gallarel.activity.Activity_ForgetPassWord;
 import net.sourceforge.gallarel.activity.Activity_ForgetPassWord_New;
 import net.sourceforge.gallarel.activity.Activity_Login;
 import net.sourceforge.gallarel.activity.Activity_ModifyPhoneNum;
@@ -25,6 +27,7 @@ import net.sourceforge.gallarel.activity.Activity_ModifyPhoneNumResult;
 import net.sourceforge.gallarel.activity.Activity_QuChongPhoneNum;
 import net.sourceforge.gallarel.activity.Activity_ResetPwd;
 import net.sourceforge.gallarel.activity.Activity_ResetPwdSuccess;
+import net.sourceforge.gallarel.activity.Activity_SelectChangePwdWay;
 import net.sourceforge.gallarel.activity.Activity_Register;
 import net.sourceforge.gallarel.activity.Activity_Register_new1;
 import net.sourceforge.gallarel.activity.Activity_Register_setPwd;
@@ -368,5 +371,38 @@ public class AccountJobsTest {
 		login("13600000007", "g123456");
 		waitForToast("账号或密码错误，还可尝试4次");
 		assertNext(MainActivity.class, next(login("13600000007", "g654321")));
+	}
+
+	@Test
+	public void changePasswordWhileLoggedInByTheOldPasswordOrByPhone() throws Exception {
+		assertNext(MainActivity.class, next(login("13600000006", "f123456")));
+		Intent module = new Intent("100013").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(Activity_SelectChangePwdWay.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(module, 0).activityInfo.name);
+		Activity_SelectChangePwdWay way = start(Activity_SelectChangePwdWay.class, module);
+
+		click(way, R.id.rl_changebyorignpwd);
+		Activity_ChangePwdByOriginalPwd change = start(Activity_ChangePwdByOriginalPwd.class, next(way));
+		type(change, R.id.et_originalpwd, "f000000");
+		type(change, R.id.et_pwd, "f654321");
+		type(change, R.id.et_pwdagain, "f654321");
+		click(change, R.id.tv_submit);
+		waitForToast("原密码错误");
+		type(change, R.id.et_originalpwd, "f123456");
+		click(change, R.id.tv_submit);
+		waitForToast("修改成功");
+		assertTrue(change.isFinishing());
+		assertNext(MainActivity.class, next(login("13600000006", "f654321")));
+
+		click(way, R.id.rl_changebyphone);
+		Activity_ForgetPassWord byPhone = start(Activity_ForgetPassWord.class, next(way));
+		type(byPhone, R.id.et_phonenum, "13600000006");
+		click(byPhone, R.id.tv_getcode);
+		waitForToast("验证码已发送");
+		type(byPhone, R.id.et_code, server.lastSmsCode("13600000006"));
+		click(byPhone, R.id.tv_register);
+		Intent setNew = next(byPhone);
+		assertNext(Activity_ChangePwdByNo.class, setNew);
+		assertEquals("100006", setNew.getStringExtra("userId"));
 	}
 }
