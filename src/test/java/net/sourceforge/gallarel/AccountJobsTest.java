@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.drarivo.charge.institute.R;
 
+import net.sourceforge.gallarel.activity.Activity_AliAccountBindAppAccount;
 import net.sourceforge.gallarel.activity.Activity_ChangePwdByNo;
 import net.sourceforge.gallarel.activity.Activity_ChangePwdByOriginalPwd;
 import net.sourceforge.gallarel.activity.Activity_ForgetPassWord;
@@ -404,5 +405,25 @@ public class AccountJobsTest {
 		Intent setNew = next(byPhone);
 		assertNext(Activity_ChangePwdByNo.class, setNew);
 		assertEquals("100006", setNew.getStringExtra("userId"));
+	}
+
+	@Test
+	public void alipayLoginIsNotAuthorisedAndTheBindScreenLogsInWithTheAppAccount() throws Exception {
+		Activity_Login login = start(Activity_Login.class, new Intent());
+		click(login, R.id.iv_aliauthor);
+		waitForToast("授权失败");
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+		Activity_AliAccountBindAppAccount bind = start(Activity_AliAccountBindAppAccount.class, new Intent()
+				.putExtra("aliopenid", "2088000000000001").putExtra("province", "北京市").putExtra("city", "东城区"));
+		type(bind, R.id.et_name, "13800000000");
+		type(bind, R.id.et_pwd, "a000000");
+		click(bind, R.id.tv_bind);
+		waitForToast("账号或密码错误");
+		type(bind, R.id.et_pwd, "a123456");
+		click(bind, R.id.tv_bind);
+		assertNext(MainActivity.class, next(bind));
+		assertEquals("3", MyApplication.spm.getValue("user_logintype", String.class));
+		assertEquals("U20240001", MyApplication.spm.getUserInfo().uniqueid);
 	}
 }
