@@ -12,12 +12,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarivo.charge.institute.R;
 
 import net.sourceforge.gallarel.activity.Activity_AliAccountBindAppAccount;
+import net.sourceforge.gallarel.activity.Activity_Area3;
 import net.sourceforge.gallarel.activity.Activity_ChangePwdByNo;
 import net.sourceforge.gallarel.activity.Activity_ChangePwdByOriginalPwd;
 import net.sourceforge.gallarel.activity.Activity_ForgetPassWord;
@@ -132,10 +134,30 @@ public class AccountJobsTest {
 		return a;
 	}
 
+	/** Taps the row of the area list that shows name, once the server's list has arrived. */
+	private static void pick(Activity_Area3 area, String name) throws Exception {
+		ListView list = (ListView) area.findViewById(R.id.lv_area);
+		int[] row = new int[] { -1 };
+		TestHost.waitFor(() -> {
+			for (int i = 0; i < list.getCount(); i++) if (name.equals(list.getItemAtPosition(i))) row[0] = i;
+			return row[0] >= 0;
+		});
+		list.performItemClick(null, row[0], 0);
+		TestHost.settle(50);
+	}
+
 	@Test
 	public void passwordLoginRemembersThePasswordAndOpensMain() throws Exception {
 		Activity_Login a = start(Activity_Login.class, new Intent());
 		assertEquals("北京市  东城区", ((TextView) a.findViewById(R.id.et_area)).getText().toString());
+		click(a, R.id.rl_area);
+		Intent areaIntent = shadowOf(a).getNextStartedActivity();
+		Activity_Area3 area = start(Activity_Area3.class, areaIntent);
+		pick(area, "广东");
+		pick(area, "广州");
+		assertEquals(2001, shadowOf(area).getResultCode());
+		shadowOf(a).receiveResult(areaIntent, 2001, shadowOf(area).getResultIntent());
+		assertEquals("广东  广州", ((TextView) a.findViewById(R.id.et_area)).getText().toString());
 		click(a, R.id.tv_rempwd);
 		type(a, R.id.et_name, "13800000000");
 		type(a, R.id.et_pwd, "a123456");
