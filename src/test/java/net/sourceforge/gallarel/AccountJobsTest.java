@@ -298,7 +298,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void smsLoginRejectsAWrongPictureCodeAndOffersRegisterForAnUnknownPhone() throws Exception {
+	public void smsLoginRejectsAWrongPictureCodeAndSendsAnUnknownPhoneToRegister() throws Exception {
 		Fast_Login_New a = start(Fast_Login_New.class, new Intent().putExtra("from", 1));
 		String code = serverCaptcha(a, R.id.im_getimg);
 		type(a, R.id.et_phonenum, "13512345678");
@@ -308,8 +308,19 @@ public class AccountJobsTest {
 		type(a, R.id.et_code_graph, code);
 		click(a, R.id.tv_getcode);
 		messageDialog().findViewById(R.id.bt_confirm).performClick();
-		assertNext(Activity_Register.class, shadowOf(a).getNextStartedActivity());
+		Intent registerIntent = shadowOf(a).getNextStartedActivity();
+		assertNext(Activity_Register.class, registerIntent);
 		assertEquals(null, server.lastSmsCode("13512345678"));
+
+		Activity_Register register = start(Activity_Register.class, registerIntent);
+		type(register, R.id.et_phonenum, "13512345678");
+		click(register, R.id.tv_getcode);
+		waitForToast("验证码已发送");
+		type(register, R.id.et_code, server.lastSmsCode("13512345678"));
+		click(register, R.id.tv_register);
+		Intent setPwd = next(register);
+		assertNext(Activity_Register_setPwd.class, setPwd);
+		assertEquals("13512345678", setPwd.getStringExtra("phone"));
 	}
 
 	@Test
