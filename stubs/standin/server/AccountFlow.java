@@ -19,6 +19,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -76,7 +77,7 @@ final class AccountFlow {
     private JsonObject sendCheckCode(Map<String, String> p) {
         String phone = p.get("phone"), type = p.get("type");
         if (empty(phone) || !phone.matches("1\\d{10}")) return fail(400, "请输入正确的手机号");
-        if (!java.util.Arrays.asList("0", "1", "2", "4", "33").contains(type)) return fail(400, "未知的验证码类型");
+        if (!Arrays.asList("0", "1", "2", "4", "33").contains(type)) return fail(400, "未知的验证码类型");
         JsonObject u = s.user("phone", phone);
         if ("0".equals(type) && u != null) return fail(320, "该手机号已注册，请直接登录");
         if (!"0".equals(type) && !"33".equals(type) && u == null) return fail(321, "该手机号未注册");
