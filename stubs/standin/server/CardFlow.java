@@ -174,6 +174,7 @@ final class CardFlow {
             for (JsonObject same : cardsOf(id)) {
                 if (str(same, "phone").equals(str(c, "phone"))) same.addProperty("phonechecked", true);
             }
+            user(p).remove("check"); // the log-in's 309 answer is settled too
             return beans(id);
         }
         return fail(400, "验证码错误");

@@ -229,6 +229,7 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
             case R.id.phoneNum_loglin:
                 intent = new Intent(
                         mContext, Fast_Login_New.class);
+                intent.putExtra("from", 1);
                 startActivity(intent);
                 finish();
                 break;
@@ -550,6 +551,7 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
         spm.setValue("user_account", et_name.getText().toString().trim(), String.class);
         spm.setValue("user_logintype", loginType, String.class);
         spm.setValue("token_webtoken", userInfo.token, String.class);
+        MyApplication.loginSuccess = true;
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("resultcode", resultCode);
         intent.putExtra("coustatecode", couStateCode);
