@@ -43,6 +43,11 @@ public final class StandInServer {
         JsonObject handle(Map<String, String> p) throws Exception;
     }
 
+    /** A path answered outside the app's protocol (uploads, files, bare forms): writes its own reply. */
+    public interface RawHandler {
+        void handle(HttpExchange ex, String base) throws Exception;
+    }
+
     /** Extra entry put into every handler's map: "http://host:port" the request was sent to. */
     public static final String BASE = "@base";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -51,6 +56,7 @@ public final class StandInServer {
             Arrays.asList("isencrypt", "clientkey", "serverkey", "aeskey", "sign"));
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
+    private final Map<String, RawHandler> rawRoutes = new ConcurrentHashMap<String, RawHandler>();
     private final Set<String> rekeySafe = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final KeyPair keys;
     private final String serverKeyText;
@@ -70,6 +76,7 @@ public final class StandInServer {
         keys = Crypto.newRsaKeyPair();
         serverKeyText = Crypto.b64(keys.getPublic().getEncoded());
         StartFlow.register(this);
+        ProfileFlow.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
@@ -106,6 +113,11 @@ public final class StandInServer {
     public void route(String path, boolean rekey300, Handler h) {
         routes.put(path, h);
         if (rekey300) rekeySafe.add(path); else rekeySafe.remove(path);
+    }
+
+    /** Adds a raw endpoint for every path that starts with prefix. */
+    public void rawRoute(String prefix, RawHandler h) {
+        rawRoutes.put(prefix, h);
     }
 
     public String serverPublicKey() {
@@ -217,6 +229,15 @@ public final class StandInServer {
                 send(ex, 200, "text/html; charset=utf-8", page(path));
                 return;
             }
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String base = "http://" + (empty(host) ? "127.0.0.1:" + port() : host);
+            for (Map.Entry<String, RawHandler> r : rawRoutes.entrySet()) {
+                if (!path.startsWith(r.getKey())) continue;
+                synchronized (this) {
+                    r.getValue().handle(ex, base);
+                }
+                return;
+            }
             Handler h = routes.get(path);
             if (h == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "no such endpoint: " + path);
@@ -227,8 +248,6 @@ public final class StandInServer {
                 String body = readBody(ex.getRequestBody());
                 raw = empty(raw) ? body : raw + "&" + body;
             }
-            String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (empty(host) ? "127.0.0.1:" + port() : host);
             send(ex, 200, "text/plain; charset=utf-8", api(path, h, raw == null ? "" : raw, base));
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,19 +349,26 @@ public final class StandInServer {
                 + t + "</h1></body></html>";
     }
 
-    private static String dec(String s) throws Exception {
+    static String dec(String s) throws Exception {
         return URLDecoder.decode(s, "UTF-8");
     }
 
     private static String readBody(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+    static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length);
         OutputStream out = ex.getResponseBody();

@@ -78,10 +78,20 @@ final class StartFlow {
         return u.get("forcereset").getAsBoolean() ? fail(308, "您的密码需要重置，请重新登录") : ok(null);
     }
 
-    /** type "1" = Android: the current version from the data file (not newer than the app: no update). */
+    /**
+     * type "1" = Android: the current version from the data file (not newer than the app: no update),
+     * or the one the setting standin.newversion names (e.g. "2.0"), with its package under /app/download/.
+     */
     private JsonObject version(Map<String, String> p) {
         if (!"1".equals(p.get("type"))) return fail(400, "未知的客户端类型");
         JsonObject v = version.deepCopy();
+        String newer = System.getProperty("standin.newversion");
+        if (!empty(newer)) {
+            v.addProperty("android_version", newer);
+            v.addProperty("android_apk_name", "gallarel-" + newer + ".apk");
+            v.addProperty("android_download", "/app/download/gallarel-" + newer + ".apk");
+            v.addProperty("android_update_content", "新版本 " + newer);
+        }
         v.addProperty("android_download", absolute(str(v, "android_download"), p));
         return ok(v);
     }

@@ -6,7 +6,7 @@ package net.sourceforge.gallarel.httputils;
  */
 public class Urls {
 	// 正式地址
-	public static String Host_zhengshi="https://app.fuelcard.example";
+	public static String Host_zhengshi=System.getProperty("app.host", "https://app.fuelcard.example");
 	// 测试地址
 	public static String Host_ceshi="http://test.fuelcard.example:81";
 	
