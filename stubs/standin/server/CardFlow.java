@@ -35,7 +35,6 @@ final class CardFlow {
     private final JsonArray cards = StandInServer.load("card_cards.json").getAsJsonArray();
     private final JsonArray records = StandInServer.load("card_records.json").getAsJsonArray();
     private final JsonArray rechargeCards = StandInServer.load("card_rechargecards.json").getAsJsonArray();
-    private final JsonArray idTypes = StandInServer.load("card_idtypes.json").getAsJsonArray();
     private final JsonObject share = StandInServer.load("card_share.json").getAsJsonObject();
     /** Online recharge orders by order number (Alipay out_trade_no = WeChat prepayid). */
     private final Map<String, JsonObject> orders = new HashMap<String, JsonObject>();
@@ -86,7 +85,6 @@ final class CardFlow {
         route(s, "/webapi/card/rechargeByCard", true, f::rechargeByCard);
         route(s, "/coupon/share/couponShareQueryJYK", false, f::shareQuery);
         route(s, "/coupon/share/couponShareCallBack", false, f::shareCallBack);
-        route(s, "/webapi/dict/getIdCardTypeList", false, p -> StandInServer.rows(f.idTypes.deepCopy()));
     }
 
     private static void route(StandInServer s, String path, boolean rekey300, Step step) {
