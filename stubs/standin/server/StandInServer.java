@@ -62,6 +62,7 @@ public final class StandInServer {
     final JsonArray users = load("users.json").getAsJsonArray();
     final JsonArray coupons = load("coupons.json").getAsJsonArray();
     final JsonArray messages = load("messages.json").getAsJsonArray();
+    final JsonObject version = load("version.json").getAsJsonObject();
     private final JsonObject pages = load("pages.json").getAsJsonObject();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     private final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
@@ -139,6 +140,12 @@ public final class StandInServer {
     }
 
     /** Entries stored by the log endpoints, by kind ("applog", "record"). */
+    /** The Android version offered from now on; upgrade 1 makes the update forced. */
+    public synchronized void offerVersion(String androidVersion, int upgrade) {
+        version.addProperty("android_version", androidVersion);
+        version.addProperty("android_upgrade", upgrade);
+    }
+
     public List<Map<String, String>> logs(String kind) {
         List<Map<String, String>> l = logs.get(kind);
         return l == null ? new ArrayList<Map<String, String>>() : new ArrayList<Map<String, String>>(l);

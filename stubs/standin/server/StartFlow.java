@@ -21,7 +21,6 @@ final class StartFlow {
     private final JsonObject modules = StandInServer.load("modules.json").getAsJsonObject();
     private final JsonArray provinces = StandInServer.load("cities.json").getAsJsonArray();
     private final JsonObject prices = StandInServer.load("oilprices.json").getAsJsonObject();
-    private final JsonObject version = StandInServer.load("version.json").getAsJsonObject();
 
     private StartFlow(StandInServer s) {
         this.s = s;
@@ -78,10 +77,10 @@ final class StartFlow {
         return u.get("forcereset").getAsBoolean() ? fail(308, "您的密码需要重置，请重新登录") : ok(null);
     }
 
-    /** type "1" = Android: the current version from the data file (not newer than the app: no update). */
+    /** type "1" = Android: the offered version (seeded from the data file: not newer than the app, no update). */
     private JsonObject version(Map<String, String> p) {
         if (!"1".equals(p.get("type"))) return fail(400, "未知的客户端类型");
-        JsonObject v = version.deepCopy();
+        JsonObject v = s.version.deepCopy();
         v.addProperty("android_download", absolute(str(v, "android_download"), p));
         return ok(v);
     }

@@ -31,9 +31,23 @@ public class StartApp {
 		TabHost tabs = (TabHost) main.findViewById(com.drarivo.charge.institute.R.id.tabhost);
 		for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
 			tabs.setCurrentTab(i);
-			TestHost.settle(3000);
+			settleTexts(main);
 			System.out.println("==== tab " + tabs.getCurrentTabTag());
 			System.out.println(visibleTexts(main));
+		}
+	}
+
+	/** Runs the main looper until the screen's texts stay the same for 1.5 s (20 s at most). */
+	private static void settleTexts(Activity activity) throws InterruptedException {
+		String last = null;
+		long end = System.currentTimeMillis() + 20000, since = 0;
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - since < 1500) {
+			TestHost.settle(100);
+			String now = visibleTexts(activity);
+			if (!now.equals(last)) {
+				last = now;
+				since = System.currentTimeMillis();
+			}
 		}
 	}
 
