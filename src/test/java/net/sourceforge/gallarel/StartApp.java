@@ -37,10 +37,11 @@ public class StartApp {
 		}
 	}
 
-	/** Runs the main looper until the screen's texts stay the same for 1.5 s (20 s at most). */
+	/** Runs the main looper for 3 s and on until the screen's texts stay the same for 1.5 s (20 s at most). */
 	private static void settleTexts(Activity activity) throws InterruptedException {
+		TestHost.settle(3000);
 		String last = null;
-		long end = System.currentTimeMillis() + 20000, since = 0;
+		long end = System.currentTimeMillis() + 17000, since = 0;
 		while (System.currentTimeMillis() < end && System.currentTimeMillis() - since < 1500) {
 			TestHost.settle(100);
 			String now = visibleTexts(activity);
