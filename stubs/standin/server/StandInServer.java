@@ -70,6 +70,7 @@ public final class StandInServer {
     final JsonArray users = load("users.json").getAsJsonArray();
     final JsonArray coupons = load("coupons.json").getAsJsonArray();
     final JsonArray messages = load("messages.json").getAsJsonArray();
+    final JsonObject version = load("version.json").getAsJsonObject();
     private final JsonObject pages = load("pages.json").getAsJsonObject();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     private final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
@@ -152,6 +153,15 @@ public final class StandInServer {
 
     public String captchaCode(String deviceId) {
         return captchas.get(deviceId);
+    }
+
+    /** The Android version offered from now on; upgrade 1 makes the update forced. */
+    public synchronized void offerVersion(String androidVersion, int upgrade) {
+        version.addProperty("android_version", androidVersion);
+        version.addProperty("android_upgrade", upgrade);
+        version.addProperty("android_apk_name", "gallarel-" + androidVersion + ".apk");
+        version.addProperty("android_download", "/app/download/gallarel-" + androidVersion + ".apk");
+        version.addProperty("android_update_content", "新版本 " + androidVersion);
     }
 
     /** Entries stored by the log endpoints, by kind ("applog", "record"). */

@@ -239,7 +239,7 @@ public class ProfileJobsTest {
 		assertNoIntent(mineItem(main, "检查更新"));
 		TestHost.waitFor(() -> "当前版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
-		System.setProperty("standin.newversion", "2.0");
+		TestHost.server().offerVersion("2.0", 0);
 		try {
 			mineItem(main, "检查更新");
 			TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -249,7 +249,7 @@ public class ProfileJobsTest {
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			TestHost.waitFor(() -> "安装包校验失败，请重新下载".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			System.clearProperty("standin.newversion");
+			TestHost.server().offerVersion("1.0", 0);
 		}
 	}
 
@@ -257,7 +257,7 @@ public class ProfileJobsTest {
 	public void anUpdateTheUserIgnoresIsNotOfferedAgainAtTheNextStart() throws Exception {
 		login("13800000000", "a123456");
 		spm.deleteKey("version_updateinfo");
-		System.setProperty("standin.newversion", "3.0");
+		TestHost.server().offerVersion("3.0", 0);
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup();
 			TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -271,7 +271,7 @@ public class ProfileJobsTest {
 			TestHost.settle(1500);
 			assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		} finally {
-			System.clearProperty("standin.newversion");
+			TestHost.server().offerVersion("1.0", 0);
 		}
 	}
 
