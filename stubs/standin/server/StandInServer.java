@@ -54,6 +54,7 @@ public final class StandInServer {
     private final Set<String> rekeySafe = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final KeyPair keys;
     final StationFlow stations;
+    public final PumpFlow pumps;
     private final String serverKeyText;
     private HttpServer http;
     private ExecutorService pool;
@@ -72,6 +73,7 @@ public final class StandInServer {
         serverKeyText = Crypto.b64(keys.getPublic().getEncoded());
         StartFlow.register(this);
         stations = StationFlow.register(this);
+        pumps = PumpFlow.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
