@@ -62,6 +62,7 @@ public final class StandInServer {
     private final Set<String> rekeySafe = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final KeyPair keys;
     final StationFlow stations;
+    public final PumpFlow pumps;
     private final String serverKeyText;
     private HttpServer http;
     private ExecutorService pool;
@@ -84,6 +85,7 @@ public final class StandInServer {
         CardFlow.register(this);
         AccountFlow.register(this);
         ProfileFlow.register(this);
+        pumps = PumpFlow.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
