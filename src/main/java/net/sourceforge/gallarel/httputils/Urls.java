@@ -15,7 +15,7 @@ public class Urls {
 	 * first its URLs would be built while Host is still null and would start with "null".
 	 * Reassigning Host at run time only affects Urls objects created afterwards.
 	 */
-	public static String Host = System.getProperty("app.host", Host_zhengshi);		//正式地址
+	public static String Host = Host_zhengshi;		//正式地址
 	/**
 	 * Shared instance built once, when the class initializes, from the Host value at that moment.
 	 * To point the app at the test host after that, assign Host and then create a new Urls, or
