@@ -43,6 +43,11 @@ public final class StandInServer {
         JsonObject handle(Map<String, String> p) throws Exception;
     }
 
+    /** One web page: gets the query fields (and BASE), returns its title and body HTML. */
+    public interface Page {
+        String[] render(Map<String, String> q) throws Exception;
+    }
+
     /** Extra entry put into every handler's map: "http://host:port" the request was sent to. */
     public static final String BASE = "@base";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -51,6 +56,7 @@ public final class StandInServer {
             Arrays.asList("isencrypt", "clientkey", "serverkey", "aeskey", "sign"));
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
+    private final Map<String, Page> pageRoutes = new ConcurrentHashMap<String, Page>();
     private final Set<String> rekeySafe = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final KeyPair keys;
     private final String serverKeyText;
@@ -70,6 +76,7 @@ public final class StandInServer {
         keys = Crypto.newRsaKeyPair();
         serverKeyText = Crypto.b64(keys.getPublic().getEncoded());
         StartFlow.register(this);
+        MessageFlow.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
@@ -106,6 +113,11 @@ public final class StandInServer {
     public void route(String path, boolean rekey300, Handler h) {
         routes.put(path, h);
         if (rekey300) rekeySafe.add(path); else rekeySafe.remove(path);
+    }
+
+    /** Adds or replaces a web page (under /h5/, /html/ or /app/agreement) computed from its query. */
+    public void page(String path, Page p) {
+        pageRoutes.put(path, p);
     }
 
     public String serverPublicKey() {
@@ -214,7 +226,7 @@ public final class StandInServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/h5/") || path.startsWith("/html/") || path.equals("/app/agreement")) {
-                send(ex, 200, "text/html; charset=utf-8", page(path));
+                send(ex, 200, "text/html; charset=utf-8", page(path, ex));
                 return;
             }
             Handler h = routes.get(path);
@@ -323,11 +335,37 @@ public final class StandInServer {
                 + Crypto.b64(Crypto.rsa(Cipher.ENCRYPT_MODE, k2.getBytes(StandardCharsets.UTF_8), client));
     }
 
-    private String page(String path) {
+    private String page(String path, HttpExchange ex) throws Exception {
         String t = pages.has(path) ? pages.get(path).getAsString() : path;
-        t = t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>"
-                + t + "</h1></body></html>";
+        String body = "";
+        Page p = pageRoutes.get(path);
+        if (p != null) {
+            Map<String, String> q = new HashMap<String, String>();
+            String raw = ex.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) q.put(dec(pair.substring(0, i)), dec(pair.substring(i + 1)));
+            }
+            // The app puts uniqueid and token in the pages' cookies (AppUtils.synWebCookies).
+            String cookies = ex.getRequestHeaders().getFirst("Cookie");
+            for (String c : cookies == null ? new String[0] : cookies.split(";")) {
+                int i = c.indexOf('=');
+                if (i > 0) q.putIfAbsent(c.substring(0, i).trim(), c.substring(i + 1).trim());
+            }
+            String host = ex.getRequestHeaders().getFirst("Host");
+            q.put(BASE, "http://" + (empty(host) ? "127.0.0.1:" + port() : host));
+            synchronized (this) {
+                String[] r = p.render(q);
+                t = r[0];
+                body = r[1];
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(t) + "</title></head><body><h1>"
+                + esc(t) + "</h1>" + body + "</body></html>";
+    }
+
+    static String esc(String t) {
+        return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String dec(String s) throws Exception {
