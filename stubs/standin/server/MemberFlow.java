@@ -69,7 +69,6 @@ final class MemberFlow {
         JsonObject m = member("membercode", p.get("membercode"));
         if (m == null) return fail(400, "会员不存在");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-M-d");
-        day.setLenient(false);
         Date from, to;
         try {
             from = day.parse(p.get("starttime"));
