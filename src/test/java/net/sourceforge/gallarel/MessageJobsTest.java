@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
@@ -52,10 +51,11 @@ public class MessageJobsTest {
 				? Integer.parseInt(MyApplication.innerBadgeView.getText().toString()) : 0;
 	}
 
-	private static ListView letters(Activity_InnerLetter a) throws Exception {
-		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.inner_litter_list);
-		TestHost.waitFor(() -> list.getRefreshableView().getAdapter().getCount() > 2);
-		return list.getRefreshableView();
+	/** The message list of the tab whose view is given, once its first page is shown. */
+	private static ListView letters(Supplier<View> tab) throws Exception {
+		TestHost.waitFor(() -> tab.get() != null && ((PullToRefreshListView) tab.get().findViewById(R.id.inner_litter_list))
+				.getRefreshableView().getAdapter().getCount() > 2);
+		return ((PullToRefreshListView) tab.get().findViewById(R.id.inner_litter_list)).getRefreshableView();
 	}
 
 	/** The user drags the list up past its end and lets go: the next page is asked for. */
@@ -77,9 +77,8 @@ public class MessageJobsTest {
 	@Test
 	public void messagesLoadPageByPageUntilTotal() throws Exception {
 		Activity_InnerLetter inbox = Robolectric.buildActivity(Activity_InnerLetter.class).setup().get();
-		PullToRefreshListView view = (PullToRefreshListView) inbox.findViewById(R.id.inner_litter_list);
-		TestHost.waitFor(() -> view.getRefreshableView().getAdapter().getCount() > 2);
-		ListView list = view.getRefreshableView();
+		ListView list = letters(() -> inbox.getWindow().getDecorView());
+		PullToRefreshListView view = inbox.findViewById(R.id.inner_litter_list);
 		assertEquals(10 + 2, list.getCount());
 		assertNull(ShadowToast.getTextOfLatestToast());
 
@@ -104,7 +103,7 @@ public class MessageJobsTest {
 		main.findViewById(R.id.imageInnerLetter).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		Activity_InnerLetter inbox = Robolectric.buildActivity(Activity_InnerLetter.class, open).setup().get();
-		ListView list = letters(inbox);
+		ListView list = letters(() -> inbox.getWindow().getDecorView());
 		InnerLetterBean.ImageBean first = (InnerLetterBean.ImageBean) list.getItemAtPosition(1);
 		assertEquals("您获得一张加油满200减10元优惠券", first.getSketch());
 		assertEquals("0", first.getIsread());
