@@ -198,7 +198,9 @@ public class CardJobsTest {
 		TestHost.waitFor(() -> "身份证".equals(text(bind, R.id.tv_accounttype)));
 
 		type(bind, R.id.et_name, "王绑定");
-		click(bind, R.id.rl_accounttype);
+		click(bind, R.id.rl_accounttype); // the types may still be on their way: the dialog follows them
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
 		Dialog types = ShadowDialog.getLatestDialog();
 		types.findViewById(R.id.tv_sure).performClick();
 		assertEquals("身份证", text(bind, R.id.tv_accounttype));
