@@ -134,6 +134,8 @@ public final class StandInServer {
     /** Adds a raw endpoint for every path that starts with prefix. */
     public void rawRoute(String prefix, RawHandler h) {
         rawRoutes.put(prefix, h);
+    }
+
     /** Adds or replaces a web page (under /h5/, /html/ or /app/agreement) computed from its query. */
     public void page(String path, Page p) {
         pageRoutes.put(path, p);

@@ -44,8 +44,9 @@ public class StandInServerTest {
 
 		((MyApplication) RuntimeEnvironment.getApplication()).updateUserInfo();
 
-		TestHost.waitFor(() -> "张测试".equals(MyApplication.spm.getUserInfo().realname));
-		assertEquals(server.serverPublicKey(), AppUtils.getServerPublicKey(MyApplication.spm));
+		// the 300 answer hands over the server's key; the call sent again then brings the user
+		TestHost.waitFor(() -> server.serverPublicKey().equals(AppUtils.getServerPublicKey(MyApplication.spm))
+				&& "张测试".equals(MyApplication.spm.getUserInfo().realname));
 		assertEquals("13800000000", MyApplication.spm.getUserInfo().phone);
 	}
 
