@@ -66,7 +66,7 @@ public class CardJobsTest {
 	/** Saves the seeded user as Activity_Login.loginSuccess does, with the server key that login's 300 hands over. */
 	private static void login(String uniqueid) throws Exception {
 		StandInServer s = TestHost.server();
-		TestHost.waitFor(() -> MyApplication.map_keyPair != null);
+		TestHost.waitForKeyPair();
 		UserInfo user = null;
 		for (JsonElement e : JsonParser.parseReader(new InputStreamReader(
 				StandInServer.class.getResourceAsStream("data/users.json"), StandardCharsets.UTF_8)).getAsJsonArray()) {

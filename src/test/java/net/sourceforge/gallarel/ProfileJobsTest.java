@@ -70,7 +70,7 @@ public class ProfileJobsTest {
 	public void setUp() throws Exception {
 		TestHost.server();
 		TestHost.grantPermissions();
-		TestHost.waitFor(() -> MyApplication.map_keyPair != null);
+		TestHost.waitForKeyPair();
 		spm = MyApplication.spm;
 		// Animations end at once: the home tab's endless price marquee would keep the looper busy.
 		android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);

@@ -81,7 +81,7 @@ public class PumpJobsTest {
 		server = TestHost.server();
 		TestHost.grantPermissions();
 		ValueAnimator.setDurationScale(0); // the device's animations are off: the home tab's endless marquee ends at once
-		TestHost.waitFor(() -> MyApplication.map_keyPair != null);
+		TestHost.waitForKeyPair();
 		// logged in as the seeded user, as Activity_Login.loginSuccess leaves it
 		UserInfo user = new UserInfo();
 		user.userid = "100001";

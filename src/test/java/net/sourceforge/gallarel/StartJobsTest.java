@@ -43,7 +43,7 @@ public class StartJobsTest {
 	public void setUp() throws Exception {
 		TestHost.server();
 		TestHost.grantPermissions();
-		TestHost.waitFor(() -> MyApplication.map_keyPair != null);
+		TestHost.waitForKeyPair();
 		spm = MyApplication.spm;
 		logIn(null);
 		spm.setValue("locate_city", "北京", String.class);

@@ -36,6 +36,7 @@ public class TestHost {
 	 */
 	public static void waitForKeyPair() throws InterruptedException {
 		waitFor(() -> MyApplication.map_keyPair != null && !appThreadRunning());
+		settle(500); // and the reply to its refresh of the stored user, which would overwrite a test's user
 	}
 
 	private static boolean appThreadRunning() {

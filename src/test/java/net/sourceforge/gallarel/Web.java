@@ -19,7 +19,7 @@ public class Web {
 	public static void logIn() throws InterruptedException {
 		TestHost.server();
 		TestHost.grantPermissions();
-		TestHost.waitFor(() -> MyApplication.map_keyPair != null);
+		TestHost.waitForKeyPair();
 		UserInfo u = new UserInfo();
 		u.userid = "100001";
 		u.loginname = u.phone = "13800000000";
