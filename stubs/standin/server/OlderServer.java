@@ -191,10 +191,7 @@ public final class OlderServer {
     }
 
     private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
+        return StationFlow.distance(lat1, lng1, lat2, lng2) / 1000;
     }
 
     /** Today's tail-number restriction: weekdays by the city's table, none at weekends. */

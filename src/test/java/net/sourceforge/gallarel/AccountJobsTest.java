@@ -274,6 +274,16 @@ public class AccountJobsTest {
 	}
 
 	/** Waits for the server's picture code to show on the screen; returns the text it shows. */
+	/** Phone, the server's picture code, then the SMS code it sends, and on. */
+	private void passPictureAndSmsCodes(Activity a, String phone) throws Exception {
+		type(a, R.id.et_phonenum, phone);
+		type(a, R.id.et_code_graph, serverCaptcha(a, R.id.im_getimg));
+		click(a, R.id.tv_getcode);
+		waitForToast("验证码已发送");
+		type(a, R.id.et_code, server.lastSmsCode(phone));
+		click(a, R.id.tv_register);
+	}
+
 	private String serverCaptcha(Activity a, int imageId) throws Exception {
 		ImageView image = (ImageView) a.findViewById(imageId);
 		TestHost.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
@@ -348,12 +358,7 @@ public class AccountJobsTest {
 		Activity_Login login = start(Activity_Login.class, new Intent());
 		click(login, R.id.tv_register);
 		Activity_Register_new1 a = start(Activity_Register_new1.class, shadowOf(login).getNextStartedActivity());
-		type(a, R.id.et_phonenum, "13588880001");
-		type(a, R.id.et_code_graph, serverCaptcha(a, R.id.im_getimg));
-		click(a, R.id.tv_getcode);
-		waitForToast("验证码已发送");
-		type(a, R.id.et_code, server.lastSmsCode("13588880001"));
-		click(a, R.id.tv_register);
+		passPictureAndSmsCodes(a, "13588880001");
 		Intent setPwdIntent = next(a);
 		assertNext(Activity_Register_setPwd.class, setPwdIntent);
 
@@ -387,12 +392,7 @@ public class AccountJobsTest {
 		Activity_Login login = start(Activity_Login.class, new Intent());
 		click(login, R.id.tv_forgetpwd);
 		Activity_ForgetPassWord_New a = start(Activity_ForgetPassWord_New.class, shadowOf(login).getNextStartedActivity());
-		type(a, R.id.et_phonenum, "13600000007");
-		type(a, R.id.et_code_graph, serverCaptcha(a, R.id.im_getimg));
-		click(a, R.id.tv_getcode);
-		waitForToast("验证码已发送");
-		type(a, R.id.et_code, server.lastSmsCode("13600000007"));
-		click(a, R.id.tv_register);
+		passPictureAndSmsCodes(a, "13600000007");
 		Intent changeIntent = next(a);
 		assertNext(Activity_ChangePwdByNo.class, changeIntent);
 

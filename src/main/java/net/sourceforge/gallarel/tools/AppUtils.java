@@ -62,8 +62,12 @@ public class AppUtils {
 
 	/** 每次请求的AES密钥：16位字母数字 */
 	public static String getRandomAesKey() {
+		return randomChars(16);
+	}
+
+	private static String randomChars(int n) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < n; i++) {
 			sb.append(KEY_CHARS.charAt(RANDOM.nextInt(KEY_CHARS.length())));
 		}
 		return sb.toString();
@@ -264,11 +268,7 @@ public class AppUtils {
 
 	/** 本地图片验证码的随机内容：4位字母数字 */
 	public static String getPictureCode() {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < 4; i++) {
-			sb.append(KEY_CHARS.charAt(RANDOM.nextInt(KEY_CHARS.length())));
-		}
-		return sb.toString();
+		return randomChars(4);
 	}
 
 	public static LocationClientOption getLocationClientOption() {

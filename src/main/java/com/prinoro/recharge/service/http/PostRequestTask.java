@@ -9,12 +9,7 @@ import com.prinoro.recharge.service.threadpool.TaskObject;
  * HttpService.getInputStreamByPostWithParams），所以执行时没有要发送的东西。
  */
 public class PostRequestTask implements IHttpTask, TaskObject {
-	final Context context;
-	final IHttpListener listener;
-
 	public PostRequestTask(Context context, IHttpListener listener) {
-		this.context = context;
-		this.listener = listener;
 	}
 
 	@Override
