@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server, which cannot be had: used only for local runs and tests.
-// Endpoints the app calls from its start: password login, user info, forced-reset check, version,
-// home / mine modules, open cities, today's oil price, coupon and unread-message badges, logs.
+// Endpoints the app calls from its start: password login (601 announces new coupons), user info,
+// forced-reset check, version, home / mine modules, open cities, today's oil price, coupon and
+// unread-message badges, logs.
 package standin.server;
 
 import static standin.server.StandInServer.BASE;
@@ -12,7 +13,9 @@ import static standin.server.StandInServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 final class StartFlow {
     private static final int MAX_WRONG_PASSWORDS = 5;
@@ -21,6 +24,8 @@ final class StartFlow {
     private final JsonObject modules = StandInServer.load("modules.json").getAsJsonObject();
     private final JsonArray provinces = StandInServer.load("cities.json").getAsJsonArray();
     private final JsonObject prices = StandInServer.load("oilprices.json").getAsJsonObject();
+    /** The ids of the coupons that a log-in has announced (601). */
+    private final Set<String> announced = new HashSet<>();
 
     private StartFlow(StandInServer s) {
         this.s = s;
@@ -63,7 +68,19 @@ final class StartFlow {
             return r;
         }
         info.addProperty("token", Crypto.randomKey(32));
-        return u.has("check") ? AccountFlow.phoneCheck(u) : ok(info.deepCopy());
+        JsonObject r = u.has("check") ? AccountFlow.phoneCheck(u) : ok(info.deepCopy());
+        if (announceCoupons(str(info, "phone"))) r.addProperty("cou_state_code", 601);
+        return r;
+    }
+
+    /** Whether the user has unused coupons that no earlier log-in announced; from now on they are announced. */
+    private boolean announceCoupons(String phone) {
+        boolean any = false;
+        for (JsonElement e : s.coupons) {
+            JsonObject c = e.getAsJsonObject();
+            if (phone.equals(str(c, "phone")) && "unused".equals(str(c, "state"))) any |= announced.add(str(c, "id"));
+        }
+        return any;
     }
 
     private JsonObject userInfo(Map<String, String> p) {

@@ -117,11 +117,15 @@ public class MemberJobsTest {
 		assertNotNull(((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable());
 	}
 
-	/** 会员 (module 100022) → 积分变动记录 (the exchanges of the last month) and 点数消费记录 (the points spent). */
+	/** 我的会员 → 积分记录 (the member's points) → 积分变动记录 (the exchanges of the last month) and 点数消费记录 (the points spent). */
 	@Test
 	public void memberScreenQueriesChangesAndSpending() throws Exception {
-		Robolectric.buildActivity(Activity_MyMember.class, new Intent("8899")).setup();
-		Activity_Member member = Robolectric.buildActivity(Activity_Member.class, new Intent("100022")).setup().get();
+		Activity_MyMember mine = Robolectric.buildActivity(Activity_MyMember.class, new Intent("8899")).setup().get();
+		mine.findViewById(R.id.rl_jifen).performClick();
+		Activity_Member member = next(mine, Activity_Member.class);
+		TestHost.waitFor(() -> text(member, R.id.tv_surpussore).length() > 0);
+		assertEquals("539", text(member, R.id.tv_allscore));
+		assertEquals("439", text(member, R.id.tv_surpussore));
 
 		member.findViewById(R.id.li_score_change).performClick();
 		Acti_IntegralChangeRecord query = next(member, Acti_IntegralChangeRecord.class);

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seldeno.share.ShareDialog;
 
 import net.sourceforge.gallarel.activity.Activity_InnerLetter;
+import net.sourceforge.gallarel.activity.Activity_Login;
 import net.sourceforge.gallarel.activity.Activity_MineFuleCardList;
 import net.sourceforge.gallarel.activity.Activity_PersonInfo;
 import net.sourceforge.gallarel.activity.Activity_StationNavigation;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,13 @@ public class MessageJobsTest {
 		return shadowOf((WebView) web.findViewById(R.id.wv_addoilcardrecharge)).getLastLoadedUrl();
 	}
 
+	/** An intent that Android hands to the running MainActivity (onNewIntent) instead of starting another. */
+	private static Intent toRunningMain(Intent i) {
+		int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+		assertEquals(flags, i.getFlags() & flags);
+		return i;
+	}
+
 	/** The next screen the activity started of the given class (others it started before are skipped). */
 	private static Intent started(Activity activity, Class<?> screen) {
 		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -135,20 +144,28 @@ public class MessageJobsTest {
 		throw new AssertionError("not started: " + screen.getName());
 	}
 
-	/** The coupon pop-up after a log-in answered with 601 opens the user's coupon page. */
+	/** A log-in that finds unused coupons no earlier log-in announced (601) shows the pop-up, which opens the user's coupon page; the next log-in doesn't. */
 	@Test
 	public void couponPopUpAfterLoginOpensCouponPage() throws Exception {
-		Intent afterLogin = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.putExtra("resultcode", 200).putExtra("coustatecode", 601);
+		Intent afterLogin = logIn("13611111111", "c123456");
+		assertEquals(601, afterLogin.getIntExtra("coustatecode", -1));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
 		ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.iv_see) != null).findFirst().get()
 				.findViewById(R.id.iv_see).performClick();
 		Activity_WebClient web = Robolectric.buildActivity(Activity_WebClient.class, started(main, Activity_WebClient.class))
 				.setup().get();
-		assertEquals(Urls.Host + "/h5/coupon/toTicketList?uniqueid=U20240001", loaded(web));
-		String page = Web.fetch(loaded(web));
-		assertTrue(page.contains("加油满200减10元 未使用"));
-		assertTrue(page.contains("加油满100减5元 已使用"));
+		assertEquals(Urls.Host + "/h5/coupon/toTicketList?uniqueid=U20240003", loaded(web));
+		assertTrue(Web.fetch(loaded(web)).contains("加油满150减8元 未使用"));
+		assertEquals(0, logIn("13611111111", "c123456").getIntExtra("coustatecode", -1));
+	}
+
+	/** Logs in on the log-in screen; the intent that opens MainActivity. */
+	private static Intent logIn(String account, String password) throws Exception {
+		Activity_Login login = AccountJobsTest.start(Activity_Login.class, new Intent());
+		AccountJobsTest.type(login, R.id.et_name, account);
+		AccountJobsTest.type(login, R.id.et_pwd, password);
+		AccountJobsTest.click(login, R.id.tv_login);
+		return AccountJobsTest.next(login);
 	}
 
 	/** Each app:// link a page holds takes the app where MyWebView sends it; other links load in place. */
@@ -165,7 +182,7 @@ public class MessageJobsTest {
 		for (Object[] r : routes) {
 			assertTrue(client.shouldOverrideUrlLoading(view, Web.link(page, (String) r[0])));
 			Intent i = started(web, (Class<?>) r[1]);
-			if (r[1] == MainActivity.class) assertEquals("openhomepager", i.getStringExtra("operate"));
+			if (r[1] == MainActivity.class) assertEquals("openhomepager", toRunningMain(i).getStringExtra("operate"));
 			if (r[1] == Activity_WebClient.class) assertEquals(Urls.Host + "/h5/coupon/rule", i.getStringExtra("path"));
 		}
 		client.shouldOverrideUrlLoading(view, Web.link(page, "分享"));
@@ -187,7 +204,12 @@ public class MessageJobsTest {
 		assertTrue(Web.fetch(loaded(web)).contains("加油券礼包（满200减10元×3张） 未支付"));
 
 		client.shouldOverrideUrlLoading(view, Web.link(Web.fetch(Urls.Host + "/h5/shop/api?uniqueid=nobody"), "登录"));
-		assertEquals("logout", started(web, MainActivity.class).getStringExtra("operate"));
+		Intent logout = toRunningMain(started(web, MainActivity.class));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.newIntent(logout);
+		assertTrue(main.get().isFinishing());
+		assertEquals(Activity_Login.class.getName(), started(main.get(), Activity_Login.class).getComponent().getClassName());
+		assertEquals("", MyApplication.spm.getValue("user_logintype", String.class));
 		client.shouldOverrideUrlLoading(view, Web.link(Web.fetch(Urls.Host + "/h5/coupon/rule"), "返回"));
 		assertTrue(web.isFinishing());
 	}

@@ -225,10 +225,36 @@ public class PumpJobsTest {
 		return start(new Intent().putExtra("nearbyoilstationinfo", st).putExtra("gunnum", gun), Activity_SelectAddOilInfo_2.class);
 	}
 
-	/** J16: the camera sees a frame without a code, then the QR code of a pump order: the order is made, Alipay (unpaid) → scan again. */
+	/**
+	 * J16: the camera sees a frame without a code, then the QR code of a pump order: the order is made, Alipay (unpaid) → scan
+	 * again; WeChat's answer (cancelled) arrives while its screen covers the scanner, which scans again on return.
+	 */
 	@Test
 	public void scanAnOrderQrCodeToPayIt() throws Exception {
-		JsonObject trade = server.pumps.newTrade("BJ0001", "3", "18.00");
+		ScanOrderBean qr = qrOf(server.pumps.newTrade("BJ0001", "3", "18.00"), "02");
+		ActivityController<Activity_Capture> controller = Robolectric.buildActivity(Activity_Capture.class).setup();
+		Activity_Capture scan = controller.get();
+		Camera camera = cameraOf(scan);
+		shadowOf(camera).invokePreviewCallback(frame(camera, null));
+		shadowOf(camera).invokePreviewCallback(frame(camera, new Gson().toJson(qr)));
+		TestHost.waitFor(() -> server.pumps.orderOfTrade(qr.orderid) != null);
+		assertEquals("02", server.pumps.orderOfTrade(qr.orderid).get("payMode").getAsString());
+		TestHost.waitFor(() -> scan.findViewById(R.id.tv_hint).getVisibility() == View.GONE);
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertNull(shadowOf(scan).getNextStartedActivity());
+
+		shadowOf(camera).invokePreviewCallback(frame(camera, new Gson().toJson(qrOf(server.pumps.newTrade("BJ0001", "3", "19.00"), "01"))));
+		TestHost.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+		controller.pause();
+		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(scan).getNextStartedActivity()).create();
+		TestHost.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		controller.resume();
+		assertTrue(shadowOf(cameraOf(scan)).isPreviewing());
+		assertEquals(View.GONE, scan.findViewById(R.id.tv_hint).getVisibility());
+	}
+
+	/** The QR code a pump shows for its open transaction, to be paid by payway (01 WeChat, 02 Alipay). */
+	private static ScanOrderBean qrOf(JsonObject trade, String payway) {
 		ScanOrderBean qr = new ScanOrderBean();
 		qr.stationname = "北京东单加油站";
 		qr.stationno = "BJ0001";
@@ -240,16 +266,8 @@ public class PumpJobsTest {
 		qr.totalprice = trade.get("totalprice").getAsString();
 		qr.createtime = trade.get("createtime").getAsString();
 		qr.paylayout = 3;
-		qr.payway = "02";
-		Activity_Capture scan = Robolectric.buildActivity(Activity_Capture.class).setup().get();
-		Camera camera = cameraOf(scan);
-		shadowOf(camera).invokePreviewCallback(frame(camera, null));
-		shadowOf(camera).invokePreviewCallback(frame(camera, new Gson().toJson(qr)));
-		TestHost.waitFor(() -> server.pumps.orderOfTrade(qr.orderid) != null);
-		assertEquals("02", server.pumps.orderOfTrade(qr.orderid).get("payMode").getAsString());
-		TestHost.waitFor(() -> scan.findViewById(R.id.tv_hint).getVisibility() == View.GONE);
-		assertTrue(shadowOf(camera).isPreviewing());
-		assertNull(shadowOf(scan).getNextStartedActivity());
+		qr.payway = payway;
+		return qr;
 	}
 
 	/** A QR code that is neither an order nor a link is refused and scanning goes on; a link opens in the web screen. */

@@ -232,7 +232,10 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 	private void initCameraScan() {
 		tv_hint.setVisibility(View.GONE);
 		CaptureActivityHandler  ha=(CaptureActivityHandler) getHandler();
-		ha.restartPreviewAndDecode();
+		// While the screen is paused there is no handler: onResume starts a new one, which decodes again.
+		if (ha != null) {
+			ha.restartPreviewAndDecode();
+		}
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {

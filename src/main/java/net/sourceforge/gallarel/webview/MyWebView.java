@@ -439,11 +439,13 @@ public class MyWebView extends WebView{
 	private void skipToIndex(){
 		Intent intent=new Intent(context, MainActivity.class);
 		intent.putExtra("operate", "openhomepager");
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		mActivity.startActivity(intent);
 	}
 	private void resetLogin() {
 		Intent intent=new Intent(context, MainActivity.class);
 		intent.putExtra("operate", "logout");
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		mActivity.startActivity(intent);
 	}
 	/**结束当前页面**/

@@ -88,6 +88,9 @@ public class Activity_MyMember extends BaseActivity implements View.OnClickListe
 			intent.putExtra("queryMembercode", membercode);
 			startActivity(intent);
 			break;
+		case R.id.rl_jifen:// 积分记录
+			startActivity(new Intent(this, Activity_Member.class).putExtra("queryMembercode", membercode));
+			break;
 		}
 
 	}
