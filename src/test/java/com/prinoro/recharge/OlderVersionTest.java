@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import com.prinoro.recharge.ui.main.MainActivity;
 import com.prinoro.recharge.ui.nevigation.NevigationActivity;
 import com.prinoro.recharge.ui.news.ImportantNoticeNewsActivity;
 import com.prinoro.recharge.ui.news.NewsDetailActivity;
+import com.prinoro.recharge.ui.search.AccountChargeSearchResultActivity;
 import com.prinoro.recharge.ui.search.ChargeSearchActivity;
 import com.prinoro.recharge.ui.search.RecordIntegralSearchResultActivity;
 
@@ -40,9 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderVersionTest {
@@ -53,7 +55,6 @@ public class OlderVersionTest {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("prinoro_location", Context.MODE_PRIVATE).edit().clear().commit();
 		app.getSharedPreferences("prinoro_recharge", Context.MODE_PRIVATE).edit().clear().commit();
-		ReflectionHelpers.setStaticField(NevigationActivity.class, "strLatLon", "");
 		UserInfo.getInstance().isLogin = false;
 		UserInfo.getInstance().userType = null;
 		DataCache.recordResults.clear();
@@ -91,6 +92,15 @@ public class OlderVersionTest {
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof AboutActivity);
 		main.findViewById(R.id.bt_menu_left).performClick();
 		assertEquals(0, MainActivity.tabHost.getCurrentTab());
+	}
+
+	@Test
+	public void closingTheTabScreenEndsHomesLocationUpdates() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		main.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	/** Picks a city in the city choice started from home and hands the result back. */
@@ -163,7 +173,10 @@ public class OlderVersionTest {
 	}
 
 	private static ChargeSearchActivity logIn(String user, String password) throws Exception {
-		ChargeSearchActivity search = Robolectric.buildActivity(ChargeSearchActivity.class).setup().get();
+		return logIn(Robolectric.buildActivity(ChargeSearchActivity.class).setup().get(), user, password);
+	}
+
+	private static ChargeSearchActivity logIn(ChargeSearchActivity search, String user, String password) {
 		((EditText) search.findViewById(R.id.et_username)).setText(user);
 		((EditText) search.findViewById(R.id.et_password)).setText(password);
 		search.findViewById(R.id.bt_login).performClick();
@@ -213,5 +226,26 @@ public class OlderVersionTest {
 		}
 		records.findViewById(R.id.bt_next_page).performClick();
 		assertEquals("已经到达最后一页", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCompanyLoggingInAfterAPersonalUserLogsOutGetsItsOwnRecordsAndTheStatistics() throws Exception {
+		ChargeSearchActivity search = logIn("zhangsan", "123456");
+		waitFor(() -> search.findViewById(R.id.tv_cardBalance) != null);
+		waitForText(search, R.id.tv_cardBalance, "320.50元"); // the first card chosen
+		search.findViewById(R.id.bt_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !UserInfo.getInstance().isLogin);
+		logIn(search, "huayun", "654321");
+		waitFor(() -> search.findViewById(R.id.tv_balance) != null);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.rb_charge_statictis).getVisibility());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.rb_integral_charge_statictis).getVisibility());
+
+		// 分配汇总 of the last two months: one for each of the company's three cards
+		java.time.YearMonth now = java.time.YearMonth.now(java.time.ZoneId.of("Asia/Shanghai"));
+		Intent intent = new Intent().putExtra("chargeTime", now.minusMonths(1) + "|" + now).putExtra("chargeType", UserInfo.COMPANY_TYPE_FENPEI)
+				.putExtra("driverCardNum", "");
+		ListView list = (ListView) Robolectric.buildActivity(AccountChargeSearchResultActivity.class, intent).setup().get().findViewById(R.id.lv_records);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 	}
 }

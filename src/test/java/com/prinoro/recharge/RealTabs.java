@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowViewGroup;
  * list of their own and start no tab activity. The empty shadows here take their place (see this
  * package's robolectric.properties), so the framework's real tab code runs. Only the start of a tab's
  * activity goes through Robolectric (the real one needs a system server): LocalActivityManager creates
- * and resumes it with an activity controller and hands its window to the tab host, as on a device.
+ * and resumes it with an activity controller and hands its window to the tab host, as on a device,
+ * and ends the started ones when the tab screen is destroyed.
  */
 public class RealTabs {
 	@Implements(TabHost.class)
@@ -43,26 +45,31 @@ public class RealTabs {
 
 	@Implements(LocalActivityManager.class)
 	public static class TabActivities {
-		private final Map<String, Activity> started = new HashMap<String, Activity>();
+		private final Map<String, ActivityController<? extends Activity>> started = new HashMap<String, ActivityController<? extends Activity>>();
 		private String current;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) {
 			current = id;
 			if (!started.containsKey(id)) {
-				started.put(id, Robolectric.buildActivity(resolve(intent), intent).create().start().postCreate(null).resume().get());
+				started.put(id, Robolectric.buildActivity(resolve(intent), intent).create().start().postCreate(null).resume());
 			}
-			return started.get(id).getWindow();
+			return started.get(id).get().getWindow();
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			for (ActivityController<? extends Activity> tab : started.values()) tab.pause().stop().destroy();
 		}
 
 		@Implementation
 		protected Activity getCurrentActivity() {
-			return started.get(current);
+			return started.containsKey(current) ? started.get(current).get() : null;
 		}
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return started.get(id);
+			return started.containsKey(id) ? started.get(id).get() : null;
 		}
 
 		@Implementation

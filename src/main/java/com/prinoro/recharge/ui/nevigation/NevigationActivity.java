@@ -63,10 +63,10 @@ public class NevigationActivity extends BaseActivity {
 	private CityUtils cityUtils;
 
 	/**
-	 * Static, so the coordinates outlive this activity instance. While this holds a value,
-	 * onResume skips locating and initGPSlocation goes straight to the reverse lookup.
+	 * While this holds a value, onResume skips locating and initGPSlocation goes straight to the
+	 * reverse lookup.
 	 */
-	private static String strLatLon = "";
+	private String strLatLon = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,9 +205,9 @@ public class NevigationActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// 销毁定位服务
-		locationManager.removeUpdates(llistener);
-		locationManager.setTestProviderEnabled(provider, false);
-		
+		if (locationManager != null)
+			locationManager.removeUpdates(locationListener);
+		super.onDestroy();
 	}
 
 	@Override
@@ -217,8 +217,6 @@ public class NevigationActivity extends BaseActivity {
 	}
 
 	LocationManager locationManager;
-	LocationListener llistener;
-	String provider;
 
 	SQLiteDatabase db = null;
 	DatabaseHelper database = null;
@@ -277,7 +275,7 @@ public class NevigationActivity extends BaseActivity {
 		strLatLon = SharedPreferencesUtil.getInstance(this).getValues(
 				Constants.latlon);
 		// 获取经纬度，然后反向转换成城市名称
-		LocationManager locationManager = (LocationManager) this
+		locationManager = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
 
 		// GPS is preferred when enabled, otherwise the network provider. Updates are requested
@@ -368,7 +366,7 @@ public class NevigationActivity extends BaseActivity {
 
 				System.out.println("+++++++++++" + lng + "-----------" + lat);
 
-				// Only updates the shared coordinates. No lookup starts here; the value is used by
+				// Only updates the coordinates. No lookup starts here; the value is used by
 				// the next initGPSlocation call.
 				strLatLon = lat + "," + lng;
 

@@ -228,6 +228,9 @@ public class ChargeSearchActivity extends BaseActivity implements
 						DataCache.cardBalance = "";
 						DataCache.cardLoyaltyBalance = "";
 						DataCache.lastCardTime = "";
+						DataCache.selectCard = "";
+						DataCache.cardNums.clear();
+						DataCache.ownerIds.clear();
 						bt_right.setVisibility(View.GONE);
 						ll_info_search.setVisibility(View.VISIBLE);
 						((RadioButton) rg_group_types.getChildAt(0)).setChecked(true);
@@ -245,6 +248,9 @@ public class ChargeSearchActivity extends BaseActivity implements
 				|| UserInfo.DRIVER.equals(UserInfo.getInstance().userType)) {
 			rb_charge_statictis.setVisibility(View.GONE);
 			rb_integral_charge_statictis.setVisibility(View.GONE);
+		} else {
+			rb_charge_statictis.setVisibility(View.VISIBLE);
+			rb_integral_charge_statictis.setVisibility(View.VISIBLE);
 		}
 
 		replaceFragment(new BalanceSearchFragment());
