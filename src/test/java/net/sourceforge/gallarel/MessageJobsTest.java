@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -45,6 +46,7 @@ public class MessageJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
+		ValueAnimator.setDurationScale(0); // the device's animations are off: the home tab's endless marquee ends at once
 		Web.logIn();
 	}
 

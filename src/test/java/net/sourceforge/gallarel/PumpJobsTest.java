@@ -243,8 +243,11 @@ public class PumpJobsTest {
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertNull(shadowOf(scan).getNextStartedActivity());
 
-		shadowOf(camera).invokePreviewCallback(frame(camera, new Gson().toJson(qrOf(server.pumps.newTrade("BJ0001", "3", "19.00"), "01"))));
-		TestHost.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+		byte[] byWeChat = frame(camera, new Gson().toJson(qrOf(server.pumps.newTrade("BJ0001", "3", "19.00"), "01")));
+		TestHost.waitFor(() -> { // the camera keeps showing the code until the scanner takes it
+			shadowOf(camera).invokePreviewCallback(byWeChat);
+			return shadowOf(scan).peekNextStartedActivity() != null;
+		});
 		controller.pause();
 		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(scan).getNextStartedActivity()).create();
 		TestHost.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
