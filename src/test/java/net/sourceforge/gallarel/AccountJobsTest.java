@@ -126,7 +126,7 @@ public class AccountJobsTest {
 		assertEquals(screen.getName(), started.getComponent().getClassName());
 	}
 
-	private Activity_Login login(String account, String password) throws Exception {
+	static Activity_Login login(String account, String password) throws Exception {
 		Activity_Login a = start(Activity_Login.class, new Intent());
 		type(a, R.id.et_name, account);
 		type(a, R.id.et_pwd, password);

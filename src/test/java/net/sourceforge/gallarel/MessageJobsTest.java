@@ -149,7 +149,7 @@ public class MessageJobsTest {
 	/** A log-in that finds unused coupons no earlier log-in announced (601) shows the pop-up, which opens the user's coupon page; the next log-in doesn't. */
 	@Test
 	public void couponPopUpAfterLoginOpensCouponPage() throws Exception {
-		Intent afterLogin = logIn("13611111111", "c123456");
+		Intent afterLogin = AccountJobsTest.next(AccountJobsTest.login("13611111111", "c123456"));
 		assertEquals(601, afterLogin.getIntExtra("coustatecode", -1));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
 		ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.iv_see) != null).findFirst().get()
@@ -158,16 +158,7 @@ public class MessageJobsTest {
 				.setup().get();
 		assertEquals(Urls.Host + "/h5/coupon/toTicketList?uniqueid=U20240003", loaded(web));
 		assertTrue(Web.fetch(loaded(web)).contains("加油满150减8元 未使用"));
-		assertEquals(0, logIn("13611111111", "c123456").getIntExtra("coustatecode", -1));
-	}
-
-	/** Logs in on the log-in screen; the intent that opens MainActivity. */
-	private static Intent logIn(String account, String password) throws Exception {
-		Activity_Login login = AccountJobsTest.start(Activity_Login.class, new Intent());
-		AccountJobsTest.type(login, R.id.et_name, account);
-		AccountJobsTest.type(login, R.id.et_pwd, password);
-		AccountJobsTest.click(login, R.id.tv_login);
-		return AccountJobsTest.next(login);
+		assertEquals(0, AccountJobsTest.next(AccountJobsTest.login("13611111111", "c123456")).getIntExtra("coustatecode", -1));
 	}
 
 	/** Each app:// link a page holds takes the app where MyWebView sends it; other links load in place. */
@@ -210,7 +201,7 @@ public class MessageJobsTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.newIntent(logout);
 		assertTrue(main.get().isFinishing());
-		assertEquals(Activity_Login.class.getName(), started(main.get(), Activity_Login.class).getComponent().getClassName());
+		started(main.get(), Activity_Login.class);
 		assertEquals("", MyApplication.spm.getValue("user_logintype", String.class));
 		client.shouldOverrideUrlLoading(view, Web.link(Web.fetch(Urls.Host + "/h5/coupon/rule"), "返回"));
 		assertTrue(web.isFinishing());
