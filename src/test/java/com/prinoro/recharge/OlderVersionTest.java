@@ -1,6 +1,7 @@
 package com.prinoro.recharge;
 
 import static net.sourceforge.gallarel.TestHost.waitFor;
+import static net.sourceforge.gallarel.TestHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -233,9 +234,11 @@ public class OlderVersionTest {
 		ChargeSearchActivity search = logIn("zhangsan", "123456");
 		waitFor(() -> search.findViewById(R.id.tv_cardBalance) != null);
 		waitForText(search, R.id.tv_cardBalance, "320.50元"); // the first card chosen
+		search.findViewById(R.id.rb_integral_total).performClick(); // 积分记录: log-out goes back to the first tab
 		search.findViewById(R.id.bt_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !UserInfo.getInstance().isLogin);
+		settle(1000); // the next user takes a moment to type
 		logIn(search, "huayun", "654321");
 		waitFor(() -> search.findViewById(R.id.tv_balance) != null);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.rb_charge_statictis).getVisibility());

@@ -62,6 +62,10 @@ public class BalanceSearchFragment extends Fragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // 注销 checks this tab again while nobody is logged in: there is no one to query for.
+        if (!UserInfo.getInstance().isLogin) {
+            return;
+        }
         // Any user type other than PERSONAL or DRIVER counts as a company account. This test must
         // match the one in onCreateView, because each branch's views exist only in that branch's
         // layout.
