@@ -1,7 +1,5 @@
 package com.prinoro.recharge.ui;
 
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,7 +13,6 @@ import com.prinoro.recharge.logic.LogicFactory;
 public class BaseActivity extends FragmentActivity {
 	protected LogicFactory factory = new LogicFactory();
 	protected SharedPreferences sp;
-	private ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,19 +20,10 @@ public class BaseActivity extends FragmentActivity {
 		sp = getSharedPreferences("prinoro_recharge", MODE_PRIVATE);
 	}
 
-	/** 显示进度框，取消时同时取消关联的任务 */
-	protected void showProgress(String title, String message, final AsyncTask<?, ?, ?> task) {
-		dismissProgress();
-		progress = ProgressDialog.show(this, title, message, true, true,
-				new DialogInterface.OnCancelListener() {
-					public void onCancel(DialogInterface dialog) {
-						if (task != null) task.cancel(true);
-					}
-				});
+	/** 显示进度框，由需要的界面实现 */
+	protected void showProgress(String title, String message, AsyncTask<?, ?, ?> task) {
 	}
 
 	protected void dismissProgress() {
-		if (progress != null && progress.isShowing()) progress.dismiss();
-		progress = null;
 	}
 }

@@ -1,14 +1,14 @@
 package com.prinoro.recharge.logic.initialize;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
 import com.prinoro.recharge.dbhelper.DatabaseHelper;
 import com.prinoro.recharge.logic.utils.Message;
+
+import net.sourceforge.gallarel.tools.AppUtils;
 
 /**
  * 启动时的数据准备：检查网络，建好城市库（mycitys.db），完成后在界面线程通知监听者
@@ -37,8 +37,6 @@ public class InitEngine {
 	}
 
 	public boolean NetIsAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return AppUtils.isNetworkAvaiable(context);
 	}
 }

@@ -1,5 +1,7 @@
 package com.prinoro.recharge.ui.update;
 
+import net.sourceforge.gallarel.tools.AppUpdate;
+
 /** 服务器上的软件版本信息，lastVersion 为本机已安装的版本 */
 public class SoftInfo {
 	private String progID, version, downloadUrl, forced, updateLog, lastVersion;
@@ -18,21 +20,7 @@ public class SoftInfo {
 
 	/** 服务器版本是否比已安装的新（按点分的数字逐段比较） */
 	public boolean isNewer() {
-		String[] a = version == null ? new String[0] : version.split("\\.");
-		String[] b = lastVersion == null ? new String[0] : lastVersion.split("\\.");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int d = part(a, i) - part(b, i);
-			if (d != 0) return d > 0;
-		}
-		return false;
-	}
-
-	private static int part(String[] s, int i) {
-		try {
-			return i < s.length ? Integer.parseInt(s[i].trim()) : 0;
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return AppUpdate.isNewer(version, lastVersion);
 	}
 
 	@Override

@@ -1,28 +1,24 @@
 package com.privevel.mobile.hisports.alipay;
 
+import net.sourceforge.gallarel.activity.Activity_BasePay.PayResult_V1;
+
 /**
  * 支付宝授权结果：resultStatus={…};memo={…};result={…}，result 中为 result_code、auth_code、alipay_open_id 等
  */
 public class AuthResult {
-	private String resultStatus = "", memo = "", result = "";
+	private String resultStatus = "", result = "";
 	private String resultCode, authCode, alipayOpenId;
 
 	public AuthResult(String rawResult) {
 		if (rawResult == null) {
 			return;
 		}
-		for (String part : rawResult.split(";")) {
-			int eq = part.indexOf("={");
-			if (eq > 0 && part.endsWith("}")) {
-				String key = part.substring(0, eq), value = part.substring(eq + 2, part.length() - 1);
-				if (key.equals("resultStatus")) {
-					resultStatus = value;
-				} else if (key.equals("memo")) {
-					memo = value;
-				} else if (key.equals("result")) {
-					result = value;
-				}
-			}
+		PayResult_V1 parts = new PayResult_V1(rawResult);
+		if (parts.resultStatus != null) {
+			resultStatus = parts.resultStatus;
+		}
+		if (parts.result != null) {
+			result = parts.result;
 		}
 		for (String pair : result.split("&")) {
 			int eq = pair.indexOf('=');
