@@ -27,7 +27,6 @@ import javax.imageio.ImageIO;
 
 final class AccountFlow {
     private final StandInServer s;
-    private final JsonArray provinces = StandInServer.load("cities.json").getAsJsonArray();
     /** phone -> the SMS code already used (a code works once). */
     private final Map<String, String> usedSms = new HashMap<String, String>();
     /** phone -> the type ("0" register, "1" forgot, "2" forced reset) its SMS code was checked for. */
@@ -80,8 +79,7 @@ final class AccountFlow {
         if ("0".equals(type) && u != null) return fail(320, "该手机号已注册，请直接登录");
         if (!"0".equals(type) && !"33".equals(type) && u == null) return fail(321, "该手机号未注册");
         s.sendSms(phone);
-        JsonObject r = ok(null);
-        r.addProperty("msg", "验证码已发送");
+        JsonObject r = reply(true, 200, "验证码已发送");
         if ("1".equals(type) || "4".equals(type)) {
             JsonObject d = new JsonObject();
             d.addProperty("userid", str(info(u), "userid"));
@@ -175,9 +173,7 @@ final class AccountFlow {
         u.addProperty("password", password);
         u.addProperty("wrong", 0);
         u.addProperty("forcereset", false);
-        JsonObject r = ok(null);
-        r.addProperty("msg", "密码修改成功");
-        return r;
+        return reply(true, 200, "密码修改成功");
     }
 
     private JsonObject forgetPwd(Map<String, String> p) {
@@ -204,9 +200,7 @@ final class AccountFlow {
         info(u).addProperty("phone", p.get("phone"));
         info(u).addProperty("phonestate", "1");
         u.remove("check");
-        JsonObject r = ok(null);
-        r.addProperty("msg", "手机号确认成功");
-        return r;
+        return reply(true, 200, "手机号确认成功");
     }
 
     /** Binds an Alipay user id to the account given by login name (or phone) and password. */
@@ -222,7 +216,7 @@ final class AccountFlow {
 
     private JsonObject provinceList(Map<String, String> p) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : provinces) {
+        for (JsonElement e : s.provinces) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.remove("cities");
             rows.add(o);
@@ -231,7 +225,7 @@ final class AccountFlow {
     }
 
     private JsonObject cityList(Map<String, String> p) {
-        for (JsonElement e : provinces) {
+        for (JsonElement e : s.provinces) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "provincecode").equals(p.get("provincecode"))) return StandInServer.rows(o.getAsJsonArray("cities").deepCopy());
         }

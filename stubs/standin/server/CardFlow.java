@@ -148,31 +148,36 @@ final class CardFlow {
     }
 
     private JsonObject cardList(Map<String, String> p) throws Refused {
-        String id = str(user(p).getAsJsonObject("info"), "uniqueid");
+        user(p);
+        String id = p.get("uniqueid");
         if (unchecked(id) != null) return fail(305, "请先验证加油卡预留手机号");
         return beans(id);
     }
 
     /** Sends a code to the reserved phone of the card to check (of the first card when none waits): 304 says where; 303 when the user has no card. */
     private JsonObject sendReservedPhoneCode(Map<String, String> p) throws Refused {
-        String id = str(user(p).getAsJsonObject("info"), "uniqueid");
+        user(p);
+        String id = p.get("uniqueid");
         List<JsonObject> mine = cardsOf(id);
         if (mine.isEmpty()) return reply(true, 303, "您的账号下没有绑定加油卡，无需验证预留手机号");
-        JsonObject c = unchecked(id) != null ? unchecked(id) : mine.get(0);
+        JsonObject c = unchecked(id);
+        if (c == null) c = mine.get(0);
         s.sendSms(str(c, "phone"));
         return reply(true, 304, "验证码已发送至加油卡预留手机号" + masked(str(c, "phone")));
     }
 
     /** type "1" (after login) or "2" (card screens): a right code marks the cards of that phone checked and returns the cards. */
     private JsonObject checkReservedPhoneCode(Map<String, String> p) throws Refused {
-        String id = str(user(p).getAsJsonObject("info"), "uniqueid");
+        JsonObject u = user(p);
+        String id = p.get("uniqueid");
         String code = need(p.get("validcode"), "请输入验证码");
-        for (JsonObject c : cardsOf(id)) {
+        List<JsonObject> mine = cardsOf(id);
+        for (JsonObject c : mine) {
             if (!code.equals(s.lastSmsCode(str(c, "phone")))) continue;
-            for (JsonObject same : cardsOf(id)) {
+            for (JsonObject same : mine) {
                 if (str(same, "phone").equals(str(c, "phone"))) same.addProperty("phonechecked", true);
             }
-            user(p).remove("check"); // the log-in's 309 answer is settled too
+            u.remove("check"); // the log-in's 309 answer is settled too
             return beans(id);
         }
         return fail(400, "验证码错误");
@@ -214,11 +219,12 @@ final class CardFlow {
     }
 
     private JsonObject unbind(Map<String, String> p) throws Refused {
-        String id = str(user(p).getAsJsonObject("info"), "uniqueid");
+        JsonObject u = user(p);
+        String id = p.get("uniqueid");
         JsonObject c = card(p.get("gascardnumber"));
         need(c != null && id.equals(str(c, "boundby")), "该加油卡未绑定到您的账号");
         c.addProperty("boundby", "");
-        if (cardsOf(id).isEmpty()) s.user("uniqueid", id).getAsJsonObject("info").addProperty("bind", false);
+        if (cardsOf(id).isEmpty()) u.getAsJsonObject("info").addProperty("bind", false);
         return done("解绑成功");
     }
 
@@ -279,7 +285,8 @@ final class CardFlow {
     // ---------------------------------------------------------------- recharge
 
     private JsonObject myCard(Map<String, String> p) throws Refused {
-        String id = str(user(p).getAsJsonObject("info"), "uniqueid");
+        user(p);
+        String id = p.get("uniqueid");
         JsonObject c = card(p.get("cardno"));
         return need(c != null && id.equals(str(c, "boundby")) ? c : null, "请先绑定该加油卡");
     }
@@ -299,8 +306,6 @@ final class CardFlow {
         String no = "R" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + Crypto.randomDigits(4);
         JsonObject order = new JsonObject();
         order.addProperty("cardno", str(c, "gascardnumber"));
-        order.addProperty("amount", amount);
-        order.addProperty("mode", mode);
         orders.put(no, order);
         String fee = String.format(Locale.ROOT, "%.2f", amount);
         if (mode.equals("2")) {

@@ -120,11 +120,9 @@ final class MemberFlow {
         return m == null ? fail(400, "该手机号不是会员") : ok(str(m, "membercode"));
     }
 
-    /** A new 18-digit payment code each time, kept as the member's current one. */
+    /** A new 18-digit payment code each time. */
     private JsonObject spendCode(Map<String, String> p) {
-        JsonObject m = member("membercode", p.get("membercode"));
-        if (m == null) return fail(400, "会员不存在");
-        m.addProperty("spendcode", "28" + Crypto.randomDigits(16));
-        return ok(str(m, "spendcode"));
+        if (member("membercode", p.get("membercode")) == null) return fail(400, "会员不存在");
+        return ok("28" + Crypto.randomDigits(16));
     }
 }

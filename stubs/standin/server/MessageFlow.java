@@ -39,7 +39,6 @@ final class MessageFlow {
         s.page("/h5/message/detail", f::detail);
         s.page("/h5/shop/api", f::shop);
         s.page("/h5/shop/api/order", f::order);
-        MemberFlow.register(s);
     }
 
     /** pageSize carries the page number (1, 2, ...); system = type 1 messages, the user's own otherwise. */
@@ -60,11 +59,10 @@ final class MessageFlow {
         }
         mine.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
         JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(mine.size(), page * PAGE); i++) {
-            JsonObject m = mine.get(i).deepCopy();
+        for (JsonObject found : StandInServer.pageOf(mine, page, PAGE)) {
+            JsonObject m = found.deepCopy();
             m.remove("phone");
-            String url = str(m, "linkurl");
-            m.addProperty("linkurl", url.startsWith("/") ? p.get(BASE) + url : url);
+            m.addProperty("linkurl", StartFlow.absolute(str(m, "linkurl"), p));
             rows.add(m);
         }
         JsonObject r = StandInServer.rows(rows);

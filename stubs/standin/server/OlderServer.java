@@ -8,23 +8,23 @@
 // Replies are computed from the request and in-memory state seeded from data/prinoro_*.json.
 package standin.server;
 
+import static standin.server.StandInServer.empty;
+import static standin.server.StandInServer.esc;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,10 +91,10 @@ public final class OlderServer {
         int status = 200;
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
-            Map<String, String> p = params(ex.getRequestURI().getRawQuery());
+            Map<String, String> p = StandInServer.fields(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             boolean soap = path.endsWith(".svc") || path.endsWith(".asmx");
-            if ("POST".equalsIgnoreCase(ex.getRequestMethod()) && !soap) p.putAll(params(body));
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod()) && !soap) p.putAll(StandInServer.fields(body));
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             if (soap) {
                 String[] r = soap(path, body);
@@ -112,12 +112,7 @@ public final class OlderServer {
             status = 500;
             reply = "stand-in error: " + e;
         }
-        byte[] b = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (reply.startsWith("<") ? "text/xml" : "text/plain") + "; charset=utf-8");
-        ex.sendResponseHeaders(status, b.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(b);
-        }
+        StandInServer.send(ex, status, (reply.startsWith("<") ? "text/xml" : "text/plain") + "; charset=utf-8", reply);
     }
 
     private String answer(String path, Map<String, String> p, String base) {
@@ -583,24 +578,6 @@ public final class OlderServer {
         } catch (Exception e) {
             return dflt;
         }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static Map<String, String> params(String raw) throws IOException {
-        Map<String, String> p = new HashMap<String, String>();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int i = pair.indexOf('=');
-            if (pair.isEmpty()) continue;
-            p.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-        return p;
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** A small XML writer: elements with escaped text, and ICCard's {@code <singleItem name=..>} fields. */

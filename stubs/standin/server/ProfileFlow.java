@@ -9,6 +9,7 @@ import static standin.server.StandInServer.empty;
 import static standin.server.StandInServer.fail;
 import static standin.server.StandInServer.ok;
 import static standin.server.StandInServer.str;
+import static standin.server.StartFlow.bare;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,7 +28,6 @@ final class ProfileFlow {
         "postalcode", "idtype", "idnum"};
 
     private final StandInServer s;
-    private final JsonArray provinces = StandInServer.load("cities.json").getAsJsonArray();
     private final JsonArray idTypes = StandInServer.load("profile_idtypes.json").getAsJsonArray();
     private final JsonObject signs = StandInServer.load("profile_signin.json").getAsJsonObject();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
@@ -68,7 +68,7 @@ final class ProfileFlow {
             if (p.get(k) != null) info.addProperty(k, p.get(k));
         }
         if (!empty(idtype)) info.addProperty("idtypename", idtypename);
-        JsonObject province = find(provinces, "provincecode", "provincename", p.get("province"));
+        JsonObject province = find(s.provinces, "provincecode", "provincename", p.get("province"));
         if (province != null) {
             place(info, "province", "provincename", province, "provincecode");
             JsonObject city = find(province.getAsJsonArray("cities"), "citycode", "cityname", p.get("city"));
@@ -97,10 +97,6 @@ final class ProfileFlow {
         return null;
     }
 
-    private static String bare(String name) {
-        return name == null ? "" : name.trim().replaceAll("(省|市|自治区|特别行政区)$", "");
-    }
-
     private JsonObject updateImage(Map<String, String> p) {
         JsonObject u = s.user("uniqueid", p.get("uniqueid"));
         if (u == null) return fail(400, "用户不存在");
@@ -111,7 +107,7 @@ final class ProfileFlow {
 
     private JsonObject provinceList(Map<String, String> p) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : provinces) {
+        for (JsonElement e : s.provinces) {
             JsonObject row = new JsonObject();
             row.addProperty("pid", Long.parseLong(str(e.getAsJsonObject(), "provincecode")));
             row.addProperty("pname", str(e.getAsJsonObject(), "provincename"));
@@ -121,7 +117,7 @@ final class ProfileFlow {
     }
 
     private JsonObject cityList(Map<String, String> p) {
-        for (JsonElement e : provinces) {
+        for (JsonElement e : s.provinces) {
             if (!str(e.getAsJsonObject(), "provincecode").equals(p.get("pid"))) continue;
             JsonArray rows = new JsonArray();
             for (JsonElement c : e.getAsJsonObject().getAsJsonArray("cities")) {

@@ -187,7 +187,7 @@ public final class PumpFlow {
         mine.sort((a, b) -> str(b, "createtime").compareTo(str(a, "createtime")));
         int page = Integer.parseInt(p.get("pagenum")), size = Integer.parseInt(p.get("pagesize"));
         JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) rows.add(mine.get(i));
+        for (JsonObject o : StandInServer.pageOf(mine, page, size)) rows.add(o);
         return rows(rows);
     }
 

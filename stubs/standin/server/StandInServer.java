@@ -78,6 +78,8 @@ public final class StandInServer {
     final JsonArray coupons = load("coupons.json").getAsJsonArray();
     final JsonArray messages = load("messages.json").getAsJsonArray();
     final JsonObject version = load("version.json").getAsJsonObject();
+    /** Provinces with their cities: read only, shared by the endpoint groups. */
+    final JsonArray provinces = load("cities.json").getAsJsonArray();
     private final JsonObject pages = load("pages.json").getAsJsonObject();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     private final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
@@ -93,6 +95,7 @@ public final class StandInServer {
         ProfileFlow.register(this);
         pumps = PumpFlow.register(this);
         MessageFlow.register(this);
+        MemberFlow.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
@@ -250,17 +253,24 @@ public final class StandInServer {
         return r;
     }
 
+    /** One page of a list (pages numbered from 1, size items a page): the items at (page - 1) * size up to page * size. */
+    static <T> List<T> pageOf(List<T> all, int page, int size) {
+        List<T> l = new ArrayList<T>();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) l.add(all.get(i));
+        return l;
+    }
+
     // ---------------------------------------------------------------- transport and envelope
 
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/h5/") || path.startsWith("/html/") || path.equals("/app/agreement")) {
-                send(ex, 200, "text/html; charset=utf-8", page(path, ex));
-                return;
-            }
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (empty(host) ? "127.0.0.1:" + port() : host);
+            if (path.startsWith("/h5/") || path.startsWith("/html/") || path.equals("/app/agreement")) {
+                send(ex, 200, "text/html; charset=utf-8", page(path, ex, base));
+                return;
+            }
             for (Map.Entry<String, RawHandler> r : rawRoutes.entrySet()) {
                 if (!path.startsWith(r.getKey())) continue;
                 synchronized (this) {
@@ -291,12 +301,7 @@ public final class StandInServer {
 
     private String api(String path, Handler h, String raw, String base) throws Exception {
         // First pass = the app's map right after its Uri.encode step; second pass = plain values.
-        Map<String, String> once = new TreeMap<String, String>();
-        for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) continue;
-            int i = pair.indexOf('=');
-            once.put(dec(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : dec(pair.substring(i + 1)));
-        }
+        Map<String, String> once = fields(raw);
         Map<String, String> twice = new HashMap<String, String>();
         StringBuilder signed = new StringBuilder();
         for (Map.Entry<String, String> e : once.entrySet()) {
@@ -331,6 +336,17 @@ public final class StandInServer {
             return envelope(r, client);
         }
         return envelope(call(h, p, base), client);
+    }
+
+    /** The fields of a query or form, decoded once and sorted by name: "a=1&b" gives a = "1", b = "". */
+    static Map<String, String> fields(String raw) throws Exception {
+        Map<String, String> p = new TreeMap<String, String>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            p.put(dec(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : dec(pair.substring(i + 1)));
+        }
+        return p;
     }
 
     /** Decrypts names and values with the request AES key; null when the key is missing or wrong. */
@@ -377,7 +393,7 @@ public final class StandInServer {
                 + Crypto.b64(Crypto.rsa(Cipher.ENCRYPT_MODE, k2.getBytes(StandardCharsets.UTF_8), client));
     }
 
-    private String page(String path, HttpExchange ex) throws Exception {
+    private String page(String path, HttpExchange ex, String base) throws Exception {
         String t = pages.has(path) ? pages.get(path).getAsString() : path;
         String body = "";
         Page p = pageRoutes.get(path);
@@ -394,8 +410,7 @@ public final class StandInServer {
                 int i = c.indexOf('=');
                 if (i > 0) q.putIfAbsent(c.substring(0, i).trim(), c.substring(i + 1).trim());
             }
-            String host = ex.getRequestHeaders().getFirst("Host");
-            q.put(BASE, "http://" + (empty(host) ? "127.0.0.1:" + port() : host));
+            q.put(BASE, base);
             synchronized (this) {
                 String[] r = p.render(q);
                 t = r[0];

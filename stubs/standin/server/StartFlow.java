@@ -22,7 +22,6 @@ final class StartFlow {
 
     private final StandInServer s;
     private final JsonObject modules = StandInServer.load("modules.json").getAsJsonObject();
-    private final JsonArray provinces = StandInServer.load("cities.json").getAsJsonArray();
     private final JsonObject prices = StandInServer.load("oilprices.json").getAsJsonObject();
     /** The ids of the coupons that a log-in has announced (601). */
     private final Set<String> announced = new HashSet<>();
@@ -133,13 +132,14 @@ final class StartFlow {
         for (String k : keys) if (!o.has(k)) o.addProperty(k, "");
     }
 
-    private static String absolute(String url, Map<String, String> p) {
+    /** A URL starting with "/" on the server the request was sent to; any other URL as it is. */
+    static String absolute(String url, Map<String, String> p) {
         return url.startsWith("/") ? p.get(BASE) + url : url;
     }
 
     private JsonObject openCities(Map<String, String> p) {
         JsonArray rows = new JsonArray();
-        for (JsonElement pe : provinces) {
+        for (JsonElement pe : s.provinces) {
             JsonObject pr = pe.getAsJsonObject();
             for (JsonElement ce : pr.getAsJsonArray("cities")) {
                 JsonObject c = ce.getAsJsonObject().deepCopy();
@@ -155,7 +155,7 @@ final class StartFlow {
     private JsonObject oilPrice(Map<String, String> p) {
         String province = bare(p.get("provincename")), city = bare(p.get("cityname"));
         if (province.isEmpty() && city.isEmpty()) return fail(400, "缺少省份或城市");
-        for (JsonElement pe : provinces) {
+        for (JsonElement pe : s.provinces) {
             JsonObject pr = pe.getAsJsonObject();
             boolean match = province.equals(bare(str(pr, "provincename")));
             for (JsonElement ce : pr.getAsJsonArray("cities")) {
@@ -170,7 +170,8 @@ final class StartFlow {
         return fail(400, "暂无该地区的油价");
     }
 
-    private static String bare(String name) {
+    /** A place name without its trailing 省, 市, 自治区 or 特别行政区. */
+    static String bare(String name) {
         return name == null ? "" : name.trim().replaceAll("(省|市|自治区|特别行政区)$", "");
     }
 

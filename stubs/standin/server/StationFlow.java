@@ -52,7 +52,7 @@ final class StationFlow {
         }
         sorted.sort(Comparator.comparingDouble(st -> st.get("distance").getAsDouble()));
         JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(sorted.size(), page * size); i++) rows.add(sorted.get(i));
+        for (JsonObject st : StandInServer.pageOf(sorted, page, size)) rows.add(st);
         return rows(rows);
     }
 }
