@@ -6,18 +6,14 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class BMapManager {
-	private boolean initialized;
-
 	public BMapManager(Context context) {
 	}
 
 	/** Accepts any key; there is no key service to check it against. */
 	public boolean init(String key, MKGeneralListener listener) {
-		initialized = true;
-		return initialized;
+		return true;
 	}
 
 	public void destroy() {
-		initialized = false;
 	}
 }

@@ -3,10 +3,9 @@
 package org.ksoap2.serialization;
 
 public class SoapPrimitive {
-	private final String namespace, name, value;
+	private final String name, value;
 
 	public SoapPrimitive(String namespace, String name, String value) {
-		this.namespace = namespace;
 		this.name = name;
 		this.value = value;
 	}

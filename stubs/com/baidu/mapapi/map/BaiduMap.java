@@ -14,7 +14,6 @@ public class BaiduMap {
 	private final MapView view;
 	final List<Marker> markers = new ArrayList<Marker>();
 	private InfoWindow infoWindow;
-	private MapStatus status;
 	boolean myLocationEnabled;
 	MyLocationData myLocation;
 	OnMarkerClickListener markerClickListener;
@@ -84,7 +83,7 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		status = update.status;
+		MapStatus status = update.status;
 		if (status.zoom != null) {
 			view.zoom = status.zoom;
 		}

@@ -12,11 +12,9 @@ import java.util.List;
 
 public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	final List<Item> items = new ArrayList<Item>();
-	private final Drawable defaultMarker;
 	private final MapView view;
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView view) {
-		this.defaultMarker = defaultMarker;
 		this.view = view;
 	}
 

@@ -31,7 +31,7 @@ public class MapView extends ViewGroup {
 	double centerLat = 39.915, centerLng = 116.404;
 	float zoom = 12;
 	boolean clickEnabled = true;
-	private boolean traffic, satellite, builtInZoomControls = true, zoomControls = true, scaleControl = true;
+	private boolean satellite;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
 	private final BaiduMap map = new BaiduMap(this);
@@ -76,11 +76,9 @@ public class MapView extends ViewGroup {
 	}
 
 	public void showZoomControls(boolean show) {
-		zoomControls = show;
 	}
 
 	public void showScaleControl(boolean show) {
-		scaleControl = show;
 	}
 
 	public void onResume() {
@@ -99,7 +97,6 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
@@ -116,7 +113,6 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setTraffic(boolean on) {
-		traffic = on;
 	}
 
 	public void setSatellite(boolean on) {

@@ -1,5 +1,5 @@
 // Stand-in for Baidu's map SDK (a map renderer that can't be had; no registry serves it): a marker
-// added through BaiduMap.addOverlay, holding what its options gave it; a plain stand-in that lets
+// added through BaiduMap.addOverlay, holding its position and extra info; a plain stand-in that lets
 // the project's code run.
 package com.baidu.mapapi.map;
 
@@ -9,12 +9,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
 	final LatLng position;
-	final BitmapDescriptor icon;
 	private final Bundle extraInfo;
 
-	Marker(LatLng position, BitmapDescriptor icon, Bundle extraInfo) {
+	Marker(LatLng position, Bundle extraInfo) {
 		this.position = position;
-		this.icon = icon;
 		this.extraInfo = extraInfo;
 	}
 

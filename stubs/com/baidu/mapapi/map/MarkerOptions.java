@@ -8,7 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
 	private Bundle extraInfo;
 
 	public MarkerOptions position(LatLng position) {
@@ -17,7 +16,6 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -31,6 +29,6 @@ public class MarkerOptions extends OverlayOptions {
 		if (position == null) {
 			throw new IllegalArgumentException("marker position not set");
 		}
-		return new Marker(position, icon, extraInfo);
+		return new Marker(position, extraInfo);
 	}
 }

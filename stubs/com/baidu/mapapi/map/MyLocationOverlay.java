@@ -5,7 +5,6 @@ package com.baidu.mapapi.map;
 public class MyLocationOverlay extends Overlay {
 	private final MapView view;
 	LocationData data;
-	private boolean compass;
 
 	public MyLocationOverlay(MapView view) {
 		this.view = view;
@@ -17,6 +16,5 @@ public class MyLocationOverlay extends Overlay {
 	}
 
 	public void enableCompass() {
-		compass = true;
 	}
 }

@@ -13,15 +13,11 @@ public class BNRoutePlanNode implements Serializable {
 	final double longitude;
 	final double latitude;
 	final String name;
-	final String description;
-	final CoordinateType coordinateType;
 
 	public BNRoutePlanNode(double longitude, double latitude, String name, String description, CoordinateType coordinateType) {
 		this.longitude = longitude;
 		this.latitude = latitude;
 		this.name = name;
-		this.description = description;
-		this.coordinateType = coordinateType;
 	}
 
 	public double getLongitude() {
