@@ -2,22 +2,20 @@ package com.prinoro.recharge;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.drarivo.charge.institute.R;
+import com.prinoro.recharge.ui.search.ChargeSearchActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.OlderServer;
 
-/** The older version's stand-in server (started once), the device's position, and what a screen shows. */
+/** The older version's stand-in server (started once), the device's position, and the 信息查询 log-in. */
 public class OlderHost {
 	private static OlderServer server;
 
@@ -44,18 +42,16 @@ public class OlderHost {
 		}
 	}
 
-	/** Texts of the shown text views, top to bottom. */
-	public static List<String> texts(Activity a) {
-		List<String> out = new ArrayList<String>();
-		collect(a.getWindow().getDecorView(), out);
-		return out;
+	/** Opens 信息查询 and logs in there as the user (the reply comes later). */
+	public static ChargeSearchActivity logIn(String user, String password) throws Exception {
+		return logIn(Robolectric.buildActivity(ChargeSearchActivity.class).setup().get(), user, password);
 	}
 
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-		}
+	/** Logs in as the user on the 信息查询 screen shown (the reply comes later). */
+	public static ChargeSearchActivity logIn(ChargeSearchActivity search, String user, String password) {
+		((EditText) search.findViewById(R.id.et_username)).setText(user);
+		((EditText) search.findViewById(R.id.et_password)).setText(password);
+		search.findViewById(R.id.bt_login).performClick();
+		return search;
 	}
 }

@@ -1,6 +1,8 @@
 package com.prinoro.recharge;
 
+import static net.sourceforge.gallarel.TestHost.next;
 import static net.sourceforge.gallarel.TestHost.settle;
+import static net.sourceforge.gallarel.TestHost.text;
 import static net.sourceforge.gallarel.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,17 +76,6 @@ public class OlderScreensTest {
 		LocationOverlayDemo2.myPosition = null;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Starts the activity that the screen started last, as the system would. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** Rows shown by the screen's list, once the stand-in's answer is in. */
 	private static ListView rows(Activity a, int listId) throws InterruptedException {
 		ListView list = (ListView) a.findViewById(listId);
@@ -102,10 +93,7 @@ public class OlderScreensTest {
 
 	@Test
 	public void aCompanyReachesTransactionsPointsAndStatisticsThenLogsOut() throws Exception {
-		ChargeSearchActivity search = Robolectric.buildActivity(ChargeSearchActivity.class).setup().get();
-		((EditText) search.findViewById(R.id.et_username)).setText("huayun");
-		((EditText) search.findViewById(R.id.et_password)).setText("654321");
-		search.findViewById(R.id.bt_login).performClick();
+		ChargeSearchActivity search = OlderHost.logIn("huayun", "654321");
 		waitFor(() -> UserInfo.getInstance().isLogin && search.findViewById(R.id.tv_balance) != null);
 		RadioGroup tabs = (RadioGroup) search.findViewById(R.id.rg_group_types);
 		// tab, its search button, the trade type chosen (points: 累计)
@@ -248,7 +236,6 @@ public class OlderScreensTest {
 	public void theSoapRecordSearchListsTheRechargesAndTheSoapStationTestPrintsThePoints() throws Exception {
 		AccountChargeSearchActivity search = Robolectric.buildActivity(AccountChargeSearchActivity.class).setup().get();
 		search.findViewById(R.id.iv_account_charge_search).performClick();
-		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
 		ListActivity records = next(search, SearchResultListActivity.class);
 		assertEquals(3, records.getListAdapter().getCount());
 		List<String> first = texts(records.getListAdapter().getView(0, null, null));

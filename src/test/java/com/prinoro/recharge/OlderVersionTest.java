@@ -1,7 +1,10 @@
 package com.prinoro.recharge;
 
-import static net.sourceforge.gallarel.TestHost.waitFor;
+import static net.sourceforge.gallarel.TestHost.next;
 import static net.sourceforge.gallarel.TestHost.settle;
+import static net.sourceforge.gallarel.TestHost.text;
+import static net.sourceforge.gallarel.TestHost.waitFor;
+import static net.sourceforge.gallarel.TestHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drarivo.charge.institute.R;
 import com.prinoro.recharge.dbhelper.DatabaseHelper;
@@ -61,19 +63,15 @@ public class OlderVersionTest {
 		DataCache.recordResults.clear();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
+	/** Waits until the screen has the text view and it shows text starting with prefix. */
 	private static void waitForText(Activity a, int id, String prefix) throws InterruptedException {
-		waitFor(() -> text(a, id).startsWith(prefix));
+		waitFor(() -> a.findViewById(id) != null && text(a, id).startsWith(prefix));
 	}
 
 	@Test
 	public void startReachesTheTabsWhereHomeShowsTheLocatedCityAndItsTilesSwitchTabs() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = next(splash);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		assertTrue(new File(DatabaseHelper.PATH).length() > 0);
@@ -173,21 +171,9 @@ public class OlderVersionTest {
 		assertEquals("以后再说", optional.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 	}
 
-	private static ChargeSearchActivity logIn(String user, String password) throws Exception {
-		return logIn(Robolectric.buildActivity(ChargeSearchActivity.class).setup().get(), user, password);
-	}
-
-	private static ChargeSearchActivity logIn(ChargeSearchActivity search, String user, String password) {
-		((EditText) search.findViewById(R.id.et_username)).setText(user);
-		((EditText) search.findViewById(R.id.et_password)).setText(password);
-		search.findViewById(R.id.bt_login).performClick();
-		return search;
-	}
-
 	@Test
 	public void aPersonalUserLogsInAndSeesTheFirstCardsBalance() throws Exception {
-		ChargeSearchActivity search = logIn("zhangsan", "123456");
-		waitFor(() -> search.findViewById(R.id.tv_cardBalance) != null);
+		ChargeSearchActivity search = OlderHost.logIn("zhangsan", "123456");
 		waitForText(search, R.id.tv_cardBalance, "320.50元");
 		assertEquals("120分", text(search, R.id.tv_cardLoyaltyBalance));
 		assertEquals(View.GONE, search.findViewById(R.id.ll_info_search).getVisibility());
@@ -196,16 +182,15 @@ public class OlderVersionTest {
 
 	@Test
 	public void aWrongPasswordKeepsTheLoginForm() throws Exception {
-		ChargeSearchActivity search = logIn("zhangsan", "000000");
-		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		ChargeSearchActivity search = OlderHost.logIn("zhangsan", "000000");
+		waitForToast("用户名或密码错误");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_info_search).getVisibility());
 		assertFalse(UserInfo.getInstance().isLogin);
 	}
 
 	@Test
 	public void aCompanySeesItsAccountAndStatisticsAndPagesThroughRecords() throws Exception {
-		ChargeSearchActivity search = logIn("huayun", "654321");
-		waitFor(() -> search.findViewById(R.id.tv_balance) != null);
+		ChargeSearchActivity search = OlderHost.logIn("huayun", "654321");
 		waitForText(search, R.id.tv_balance, "58200.00");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.rb_charge_statictis).getVisibility());
 
@@ -231,15 +216,14 @@ public class OlderVersionTest {
 
 	@Test
 	public void aCompanyLoggingInAfterAPersonalUserLogsOutGetsItsOwnRecordsAndTheStatistics() throws Exception {
-		ChargeSearchActivity search = logIn("zhangsan", "123456");
-		waitFor(() -> search.findViewById(R.id.tv_cardBalance) != null);
+		ChargeSearchActivity search = OlderHost.logIn("zhangsan", "123456");
 		waitForText(search, R.id.tv_cardBalance, "320.50元"); // the first card chosen
 		search.findViewById(R.id.rb_integral_total).performClick(); // 积分记录: log-out goes back to the first tab
 		search.findViewById(R.id.bt_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !UserInfo.getInstance().isLogin);
 		settle(1000); // the next user takes a moment to type
-		logIn(search, "huayun", "654321");
+		OlderHost.logIn(search, "huayun", "654321");
 		waitFor(() -> search.findViewById(R.id.tv_balance) != null);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.rb_charge_statictis).getVisibility());
 		assertEquals(View.VISIBLE, search.findViewById(R.id.rb_integral_charge_statictis).getVisibility());

@@ -11,6 +11,7 @@ import com.prinoro.recharge.ui.initialize.SplashActivity;
 import com.prinoro.recharge.ui.main.MainActivity;
 import com.drarivo.charge.institute.R;
 
+import net.sourceforge.gallarel.StartApp;
 import net.sourceforge.gallarel.TestHost;
 
 import org.junit.Test;
@@ -34,9 +35,8 @@ public class StartOlderApp {
 		OlderHost.locateAt(System.getProperty("app.location", "39.915,116.404"));
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		System.out.println("== SplashActivity: " + OlderHost.texts(splash));
-		TestHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		System.out.println("== SplashActivity: " + StartApp.visibleTexts(splash).replace('\n', ' ').trim());
+		Intent next = TestHost.next(splash);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		TextView limit = (TextView) ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity().findViewById(R.id.tv_limit);
@@ -46,7 +46,7 @@ public class StartOlderApp {
 			System.out.println("(the home screen was still loading after 10 s)");
 		}
 		System.out.println("== " + next.getComponent().getShortClassName() + ":");
-		for (String text : OlderHost.texts(main)) System.out.println("   " + text);
+		for (String text : StartApp.visibleTexts(main).split("\n")) System.out.println("   " + text);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("== dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());

@@ -1,5 +1,7 @@
 package net.sourceforge.gallarel;
 
+import static net.sourceforge.gallarel.TestHost.next;
+import static net.sourceforge.gallarel.TestHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,9 +63,7 @@ public class AccountJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestHost.server();
-		TestHost.grantPermissions();
-		TestHost.waitForKeyPair();
+		server = TestHost.appReady();
 		MyApplication.spm.setValue("user_logintype", "", String.class);
 		MyApplication.spm.setValue("user_rempwd", "0", String.class);
 		MyApplication.loginSuccess = false;
@@ -87,17 +87,6 @@ public class AccountJobsTest {
 	static void click(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
 		TestHost.settle(50);
-	}
-
-	/** The next screen the activity starts (waits for the network reply), or null after 10 s. */
-	static Intent next(Activity a) throws Exception {
-		Intent[] next = new Intent[1];
-		TestHost.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	static void waitForToast(String text) throws Exception {
-		TestHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Presses the confirm button of the dialog the screen shows (after the network reply). */
@@ -273,17 +262,18 @@ public class AccountJobsTest {
 		assertNext(MainActivity.class, next(login("13600000044", "d123456")));
 	}
 
-	/** Waits for the server's picture code to show on the screen; returns the text it shows. */
-	/** Phone, the server's picture code, then the SMS code it sends, and on. */
-	private void passPictureAndSmsCodes(Activity a, String phone) throws Exception {
+	/** Phone, the server's picture code (typed in lower case if so asked), then the SMS code it sends, and on. */
+	private void passPictureAndSmsCodes(Activity a, String phone, boolean lowerCase) throws Exception {
 		type(a, R.id.et_phonenum, phone);
-		type(a, R.id.et_code_graph, serverCaptcha(a, R.id.im_getimg));
+		String captcha = serverCaptcha(a, R.id.im_getimg);
+		type(a, R.id.et_code_graph, lowerCase ? captcha.toLowerCase() : captcha);
 		click(a, R.id.tv_getcode);
 		waitForToast("验证码已发送");
 		type(a, R.id.et_code, server.lastSmsCode(phone));
 		click(a, R.id.tv_register);
 	}
 
+	/** Waits for the server's picture code to show on the screen; returns the text it shows. */
 	private String serverCaptcha(Activity a, int imageId) throws Exception {
 		ImageView image = (ImageView) a.findViewById(imageId);
 		TestHost.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
@@ -296,12 +286,7 @@ public class AccountJobsTest {
 		Activity_Login login = start(Activity_Login.class, new Intent());
 		click(login, R.id.phoneNum_loglin);
 		Fast_Login_New a = start(Fast_Login_New.class, shadowOf(login).getNextStartedActivity());
-		type(a, R.id.et_phonenum, "13800000000");
-		type(a, R.id.et_code_graph, serverCaptcha(a, R.id.im_getimg).toLowerCase());
-		click(a, R.id.tv_getcode);
-		waitForToast("验证码已发送");
-		type(a, R.id.et_code, server.lastSmsCode("13800000000"));
-		click(a, R.id.tv_register);
+		passPictureAndSmsCodes(a, "13800000000", true);
 		assertNext(MainActivity.class, next(a));
 		assertEquals("1", MyApplication.spm.getValue("user_logintype", String.class));
 		assertEquals("U20240001", MyApplication.spm.getUserInfo().uniqueid);
@@ -358,7 +343,7 @@ public class AccountJobsTest {
 		Activity_Login login = start(Activity_Login.class, new Intent());
 		click(login, R.id.tv_register);
 		Activity_Register_new1 a = start(Activity_Register_new1.class, shadowOf(login).getNextStartedActivity());
-		passPictureAndSmsCodes(a, "13588880001");
+		passPictureAndSmsCodes(a, "13588880001", false);
 		Intent setPwdIntent = next(a);
 		assertNext(Activity_Register_setPwd.class, setPwdIntent);
 
@@ -392,7 +377,7 @@ public class AccountJobsTest {
 		Activity_Login login = start(Activity_Login.class, new Intent());
 		click(login, R.id.tv_forgetpwd);
 		Activity_ForgetPassWord_New a = start(Activity_ForgetPassWord_New.class, shadowOf(login).getNextStartedActivity());
-		passPictureAndSmsCodes(a, "13600000007");
+		passPictureAndSmsCodes(a, "13600000007", false);
 		Intent changeIntent = next(a);
 		assertNext(Activity_ChangePwdByNo.class, changeIntent);
 

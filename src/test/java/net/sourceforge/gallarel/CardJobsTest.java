@@ -1,5 +1,8 @@
 package net.sourceforge.gallarel;
 
+import static net.sourceforge.gallarel.AccountJobsTest.type;
+import static net.sourceforge.gallarel.TestHost.text;
+import static net.sourceforge.gallarel.TestHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,26 +87,11 @@ public class CardJobsTest {
 
 	/** Starts the screen that the activity under test asked for, with the intent it sent. */
 	private static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
-		TestHost.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		return start(c, intent);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		return start(c, TestHost.nextIntent(from, c));
 	}
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	private static void waitToast(String text) throws Exception {
-		TestHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Waits for the dialog with this message and taps its "确定". */
@@ -150,7 +138,7 @@ public class CardJobsTest {
 
 		row(list, "1000113200000002").findViewById(R.id.tv_integral).performClick();
 		confirm("确定解绑该加油卡？");
-		waitToast("解绑成功");
+		waitForToast("解绑成功");
 		assertNull(row(list, "1000113200000002"));
 		Activity_MineFuleCardList again = myCards();
 		TestHost.waitFor(() -> row(again, CARD1) != null);
@@ -306,10 +294,10 @@ public class CardJobsTest {
 		assertEquals("请输入正确充值卡密码", ShadowToast.getTextOfLatestToast());
 		type(pay, R.id.card_input_edittext, "1111222233334444555");
 		click(pay, R.id.surecharge);
-		waitToast("该充值卡已使用");
+		waitForToast("该充值卡已使用");
 		type(pay, R.id.card_input_edittext, "1111222233334444000");
 		click(pay, R.id.surecharge);
-		waitToast("充值卡密码错误");
+		waitForToast("充值卡密码错误");
 		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 

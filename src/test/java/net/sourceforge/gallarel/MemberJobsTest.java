@@ -1,12 +1,13 @@
 package net.sourceforge.gallarel;
 
+import static net.sourceforge.gallarel.TestHost.next;
+import static net.sourceforge.gallarel.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,17 +47,6 @@ public class MemberJobsTest {
 	@Before
 	public void logIn() throws Exception {
 		Web.logIn();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Starts the screen the activity just opened, as the system would. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, i).setup().get();
 	}
 
 	/** The rows a result list shows, each as "date type change balance" or "merchant order points". */
@@ -131,7 +121,6 @@ public class MemberJobsTest {
 		Acti_IntegralChangeRecord query = next(member, Acti_IntegralChangeRecord.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		query.findViewById(R.id.tv_submit).performClick();
-		TestHost.waitFor(() -> shadowOf(query).peekNextStartedActivity() != null);
 		Activity_ScoreChange changes = next(query, Activity_ScoreChange.class);
 		assertEquals("兑换", text(changes, R.id.tv_change_type));
 		ListView rows = changes.findViewById(R.id.lv_result);
@@ -142,7 +131,6 @@ public class MemberJobsTest {
 		member.findViewById(R.id.li_score_spendding).performClick();
 		Acti_record_consumequery spent = next(member, Acti_record_consumequery.class);
 		spent.findViewById(R.id.tv_submit).performClick();
-		TestHost.waitFor(() -> shadowOf(spent).peekNextStartedActivity() != null);
 		ListView paid = next(spent, Activity_SelectConsum.class).findViewById(R.id.lv_result);
 		assertEquals(2, paid.getAdapter().getCount());
 		assertEquals("北京朝阳加油站便利店 订单号：PO20001 -50", row(paid, 0, R.id.tv_merchname, R.id.tv_orderno, R.id.tv_paypoints));
@@ -169,7 +157,7 @@ public class MemberJobsTest {
 		pickNextYear(kind.findViewById(R.id.rl_querystartdate));
 		kind.findViewById(R.id.radioButton2).performClick();
 		kind.findViewById(R.id.tv_submit).performClick();
-		TestHost.waitFor(() -> "起始时间应该小于截止时间".equals(ShadowToast.getTextOfLatestToast()));
+		TestHost.waitForToast("起始时间应该小于截止时间");
 		assertEquals(5, rows.getAdapter().getCount());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -46,7 +45,7 @@ public class MessageJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
-		ValueAnimator.setDurationScale(0); // the device's animations are off: the home tab's endless marquee ends at once
+		TestHost.animationsOff();
 		Web.logIn();
 	}
 
@@ -93,7 +92,7 @@ public class MessageJobsTest {
 
 		ShadowToast.reset();
 		pullUp(view);
-		TestHost.waitFor(() -> "已全部加载".equals(ShadowToast.getTextOfLatestToast()));
+		TestHost.waitForToast("已全部加载");
 		assertEquals(12 + 2, list.getCount());
 	}
 
@@ -149,7 +148,7 @@ public class MessageJobsTest {
 	/** A log-in that finds unused coupons no earlier log-in announced (601) shows the pop-up, which opens the user's coupon page; the next log-in doesn't. */
 	@Test
 	public void couponPopUpAfterLoginOpensCouponPage() throws Exception {
-		Intent afterLogin = AccountJobsTest.next(AccountJobsTest.login("13611111111", "c123456"));
+		Intent afterLogin = TestHost.next(AccountJobsTest.login("13611111111", "c123456"));
 		assertEquals(601, afterLogin.getIntExtra("coustatecode", -1));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
 		ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.iv_see) != null).findFirst().get()
@@ -158,7 +157,7 @@ public class MessageJobsTest {
 				.setup().get();
 		assertEquals(Urls.Host + "/h5/coupon/toTicketList?uniqueid=U20240003", loaded(web));
 		assertTrue(Web.fetch(loaded(web)).contains("加油满150减8元 未使用"));
-		assertEquals(0, AccountJobsTest.next(AccountJobsTest.login("13611111111", "c123456")).getIntExtra("coustatecode", -1));
+		assertEquals(0, TestHost.next(AccountJobsTest.login("13611111111", "c123456")).getIntExtra("coustatecode", -1));
 	}
 
 	/** Each app:// link a page holds takes the app where MyWebView sends it; other links load in place. */
@@ -188,7 +187,7 @@ public class MessageJobsTest {
 		client.shouldOverrideUrlLoading(view, order);
 		page = Web.fetch(order);
 		client.shouldOverrideUrlLoading(view, Web.link(page, "支付宝支付"));
-		TestHost.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		TestHost.waitForToast("取消支付");
 		client.shouldOverrideUrlLoading(view, Web.link(page, "微信支付"));
 		assertEquals(web.getPackageName() + ".wxapi.WXPayEntryActivity",
 				shadowOf(web).getNextStartedActivity().getComponent().getClassName());

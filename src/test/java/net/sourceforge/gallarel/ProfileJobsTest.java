@@ -1,8 +1,11 @@
 package net.sourceforge.gallarel;
 
+import static net.sourceforge.gallarel.TestHost.text;
+import static net.sourceforge.gallarel.TestHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +63,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 /** 我的 and the profile: edit, avatar, region, log-out, the utilities and the screens the list opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,12 +72,9 @@ public class ProfileJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestHost.server();
-		TestHost.grantPermissions();
-		TestHost.waitForKeyPair();
+		TestHost.appReady();
 		spm = MyApplication.spm;
-		// Animations end at once: the home tab's endless price marquee would keep the looper busy.
-		android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+		TestHost.animationsOff();
 	}
 
 	@Test
@@ -123,7 +124,7 @@ public class ProfileJobsTest {
 		Activity_ChangePersonInfo email = start(Activity_ChangePersonInfo.class, new Intent().putExtra("from", 3));
 		((EditText) email.findViewById(R.id.et_content)).setText("wang.example.com");
 		email.findViewById(R.id.tv_right).performClick();
-		TestHost.waitFor(() -> "邮箱格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("邮箱格式不正确");
 		assertFalse(email.isFinishing());
 	}
 
@@ -219,15 +220,14 @@ public class ProfileJobsTest {
 		File cached = cacheFile();
 		MainActivity main = mine();
 		TestHost.waitFor(() -> rowText(main, "清除缓存").equals("0.03 MB"));
-		assertNoIntent(mineItem(main, "清除缓存"));
+		assertNull(mineItem(main, "清除缓存"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestHost.waitFor(() -> rowText(main, "清除缓存").equals("0.00 MB"));
 		assertFalse(cached.exists());
 
-		assertNoIntent(mineItem(main, "客服热线"));
+		assertNull(mineItem(main, "客服热线"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Intent call = shadowOf(main).getNextStartedActivity();
+		Intent call = TestHost.next(main);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
 	}
@@ -236,8 +236,8 @@ public class ProfileJobsTest {
 	public void mineChecksForAnUpdateAndDownloadsTheOfferedPackage() throws Exception {
 		login("13800000000", "a123456");
 		MainActivity main = mine();
-		assertNoIntent(mineItem(main, "检查更新"));
-		TestHost.waitFor(() -> "当前版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(mineItem(main, "检查更新"));
+		waitForToast("当前版本已经是最新版本");
 
 		TestHost.server().offerVersion("2.0", 0);
 		try {
@@ -247,7 +247,7 @@ public class ProfileJobsTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("发现新版本 2.0", shadowOf(dialog).getTitle().toString());
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			TestHost.waitFor(() -> "安装包校验失败，请重新下载".equals(ShadowToast.getTextOfLatestToast()));
+			waitForToast("安装包校验失败，请重新下载");
 		} finally {
 			TestHost.server().offerVersion("1.0", 0);
 		}
@@ -385,35 +385,38 @@ public class ProfileJobsTest {
 		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
 		TestHost.waitFor(() -> !rowText(main, "服务器选择").equals("?"));
 		ShadowAlertDialog.reset();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			continue;
-		}
+		shadowOf(main).clearNextStartedActivities();
 		return main;
+	}
+
+	/** What found makes of the position and view of the 我的 row with that title, or missing while there is no such row. */
+	private static <T> T mineRow(MainActivity main, String title, BiFunction<Integer, View, T> found, T missing) {
+		ListView list = (ListView) main.findViewById(R.id.lv_mylistview);
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (title.equals(((TextView) row.findViewById(R.id.tv_content1)).getText().toString())) {
+				return found.apply(i, row);
+			}
+		}
+		return missing;
 	}
 
 	/** Taps the 我的 row with that title; the intent it started, or null. */
 	private static Intent mineItem(MainActivity main, String title) {
 		ListView list = (ListView) main.findViewById(R.id.lv_mylistview);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (title.equals(((TextView) row.findViewById(R.id.tv_content1)).getText().toString())) {
-				list.performItemClick(row, i, 0);
-				return shadowOf(main).getNextStartedActivity();
-			}
+		boolean tapped = mineRow(main, title, (i, row) -> {
+			list.performItemClick(row, i, 0);
+			return true;
+		}, false);
+		if (!tapped) {
+			throw new AssertionError("no row " + title);
 		}
-		throw new AssertionError("no row " + title);
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	/** The side text of the 我的 row with that title ("?" while the row is missing). */
 	private static String rowText(MainActivity main, String title) {
-		ListView list = (ListView) main.findViewById(R.id.lv_mylistview);
-		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (title.equals(((TextView) row.findViewById(R.id.tv_content1)).getText().toString())) {
-				return ((TextView) row.findViewById(R.id.tv_photo)).getText().toString();
-			}
-		}
-		return "?";
+		return mineRow(main, title, (i, row) -> ((TextView) row.findViewById(R.id.tv_photo)).getText().toString(), "?");
 	}
 
 	/** The simple name of the activity the intent resolves to in the manifest. */
@@ -430,14 +433,6 @@ public class ProfileJobsTest {
 		out.write(new byte[30 * 1024]);
 		out.close();
 		return f;
-	}
-
-	private static void assertNoIntent(Intent intent) {
-		assertEquals(null, intent);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static byte[] read(InputStream in) throws Exception {

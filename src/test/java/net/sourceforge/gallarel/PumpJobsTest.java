@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -78,10 +77,8 @@ public class PumpJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestHost.server();
-		TestHost.grantPermissions();
-		ValueAnimator.setDurationScale(0); // the device's animations are off: the home tab's endless marquee ends at once
-		TestHost.waitForKeyPair();
+		TestHost.animationsOff();
+		server = TestHost.appReady();
 		// logged in as the seeded user, as Activity_Login.loginSuccess leaves it
 		UserInfo user = new UserInfo();
 		user.userid = "100001";
@@ -125,8 +122,7 @@ public class PumpJobsTest {
 		AdapterView<?> guns = (AdapterView<?>) tab.getView().findViewById(R.id.gv_gunnum);
 		guns.performItemClick(guns.getChildAt(0), 0, 0); // gun 1
 		tab.getView().findViewById(R.id.bt_submit).performClick();
-		TestHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Activity_SelectAddOilInfo_2 trades = start(shadowOf(main).getNextStartedActivity(), Activity_SelectAddOilInfo_2.class);
+		Activity_SelectAddOilInfo_2 trades = start(TestHost.next(main), Activity_SelectAddOilInfo_2.class);
 		TestHost.waitFor(() -> visible(trades).contains("35.00升"));
 		assertTrue(visible(trades).contains("266.70元")); // 35 L of 92# at 7.62
 		trades.findViewById(R.id.bt_submit).performClick();
@@ -164,7 +160,7 @@ public class PumpJobsTest {
 	@Test
 	public void theTradeListTellsAnEmptyGunAndPaymentNotOpened() throws Exception {
 		Activity_SelectAddOilInfo_2 empty = trades("BJ0001", "北京东单加油站", "2");
-		TestHost.waitFor(() -> "无支付订单".equals(ShadowToast.getTextOfLatestToast()));
+		TestHost.waitForToast("无支付订单");
 		assertEquals(0, ((AdapterView<?>) empty.findViewById(R.id.lv_oilinfo)).getCount());
 
 		for (String[] closed : new String[][] { { "BJ0004", "1", "该加油站暂未开通手机支付，请到收银台付款" },
@@ -205,13 +201,13 @@ public class PumpJobsTest {
 				shadowOf(trades).getNextStartedActivity()).setup();
 		click(pay.get(), "微信支付");
 		pay.get().findViewById(R.id.bt_submit).performClick();
-		TestHost.waitFor(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
+		Intent weChat = TestHost.next(pay.get());
 		String tradeno = trade.get("tradeno").getAsString();
 		if (confirm) {
 			server.pumps.confirmPayment(server.pumps.orderOfTrade(tradeno).get("orderno").getAsString(), "wx-payer");
 		}
 		pay.pause();
-		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay.get()).getNextStartedActivity()).create();
+		Robolectric.buildActivity(WXPayEntryActivity.class, weChat).create();
 		TestHost.settle(20);
 		pay.resume();
 		TestHost.waitFor(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
@@ -250,7 +246,7 @@ public class PumpJobsTest {
 		});
 		controller.pause();
 		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(scan).getNextStartedActivity()).create();
-		TestHost.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		TestHost.waitForToast("取消支付");
 		controller.resume();
 		assertTrue(shadowOf(cameraOf(scan)).isPreviewing());
 		assertEquals(View.GONE, scan.findViewById(R.id.tv_hint).getVisibility());
@@ -283,8 +279,7 @@ public class PumpJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		shadowOf(camera).invokePreviewCallback(frame(camera, "http://www.fuelcard.example/h5/act?id=7"));
-		TestHost.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
-		Intent web = shadowOf(scan).getNextStartedActivity();
+		Intent web = TestHost.next(scan);
 		assertEquals(Activity_WebClient.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.fuelcard.example/h5/act?id=7&distUserid=13800000000&distobjtype=1", web.getStringExtra("path"));
 		assertTrue(scan.isFinishing());
@@ -331,8 +326,7 @@ public class PumpJobsTest {
 		assertTrue(server.pumps.confirmPayment(orderno, "ali-payer"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		row.findViewById(R.id.btn_search).performClick();
-		TestHost.waitFor(() -> shadowOf(records).peekNextStartedActivity() != null);
-		Activity_AddOilRecordDetail detail = start(shadowOf(records).getNextStartedActivity(), Activity_AddOilRecordDetail.class);
+		Activity_AddOilRecordDetail detail = start(TestHost.next(records), Activity_AddOilRecordDetail.class);
 		assertTrue(visible(detail).contains(orderno));
 	}
 

@@ -41,9 +41,7 @@ public class StartJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestHost.server();
-		TestHost.grantPermissions();
-		TestHost.waitForKeyPair();
+		TestHost.appReady();
 		spm = MyApplication.spm;
 		logIn(null);
 		spm.setValue("locate_city", "北京", String.class);

@@ -124,8 +124,7 @@ public class StationJobsTest {
 		assertEquals("tel:010-65000001", dial.getDataString());
 
 		detail.findViewById(R.id.ll_tohere).performClick();
-		TestHost.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		Intent guide = shadowOf(detail).getNextStartedActivity();
+		Intent guide = TestHost.next(detail);
 		assertEquals(BNDemoGuideActivity.class.getName(), guide.getComponent().getClassName());
 		Activity guiding = Robolectric.buildActivity(BNDemoGuideActivity.class, guide).setup().get();
 		assertEquals("起点 经度：116.404  纬度：39.915", ((TextView) guiding.findViewById(R.id.tv_location)).getText().toString());
@@ -135,8 +134,7 @@ public class StationJobsTest {
 		guiding.findViewById(R.id.btn_finish).performClick();
 		shadowOf(detail).receiveResult(guide, shadowOf(guiding).getResultCode(), null);
 		detail.findViewById(R.id.ll_tohere).performClick();
-		TestHost.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		assertEquals(BNDemoGuideActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(BNDemoGuideActivity.class.getName(), TestHost.next(detail).getComponent().getClassName());
 
 		detail.findViewById(R.id.ll_addoil).performClick();
 		Intent refuel = shadowOf(detail).getNextStartedActivity();

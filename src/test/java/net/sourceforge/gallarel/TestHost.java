@@ -1,20 +1,27 @@
 package net.sourceforge.gallarel;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import net.sourceforge.gallarel.httputils.Urls;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
-/** The app's data directory (the build makes it), and waiting on background work. */
+/** The app's data directory (the build makes it), waiting on background work, and what the tests do on screens. */
 public class TestHost {
 	public static final File DATA_DIR = new File("/data/data/com.drarivo.charge.institute");
 	private static StandInServer server;
@@ -27,6 +34,22 @@ public class TestHost {
 			Urls.mUrls = new Urls();
 		}
 		return server;
+	}
+
+	/**
+	 * What a test of the started app needs first: the stand-in server, the permissions the user allows, and
+	 * the key pair of this test's application start.
+	 */
+	public static StandInServer appReady() throws InterruptedException {
+		StandInServer started = server();
+		grantPermissions();
+		waitForKeyPair();
+		return started;
+	}
+
+	/** The device's animations are off: the home tab's endless price marquee ends at once instead of keeping the looper busy. */
+	public static void animationsOff() {
+		ValueAnimator.setDurationScale(0);
 	}
 
 	/**
@@ -76,5 +99,34 @@ public class TestHost {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** The next screen the activity starts (waits for it, as after a network reply). */
+	public static Intent next(Activity a) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The intent of the next screen the activity starts, checked to be for the given screen (waits as next does). */
+	public static Intent nextIntent(Activity from, Class<?> screen) throws InterruptedException {
+		Intent intent = next(from);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Starts the next screen the activity starts, as the system would, checked to be the given one (waits as next does). */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+		return Robolectric.buildActivity(screen, nextIntent(from, screen)).setup().get();
+	}
+
+	/** Waits until the latest toast shows the text. */
+	public static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The text the screen's text view shows. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -17,9 +17,7 @@ public class Web {
 
 	/** Logged in as 13800000000, saved the way Activity_Login.loginSuccess does. */
 	public static void logIn() throws InterruptedException {
-		TestHost.server();
-		TestHost.grantPermissions();
-		TestHost.waitForKeyPair();
+		TestHost.appReady();
 		UserInfo u = new UserInfo();
 		u.userid = "100001";
 		u.loginname = u.phone = "13800000000";
