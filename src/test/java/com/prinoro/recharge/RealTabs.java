@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Robolectric's own shadows of TabHost (and its TabSpec), TabActivity and ActivityGroup keep tabs in a
- * list of their own and start no tab activity. The empty shadows here take their place (see this
- * package's robolectric.properties), so the framework's real tab code runs. Only the start of a tab's
- * activity goes through Robolectric (the real one needs a system server): LocalActivityManager creates
- * and resumes it with an activity controller and hands its window to the tab host, as on a device,
- * and ends the started ones when the tab screen is destroyed.
+ * list of their own and start no tab activity. The empty shadows here take their place (see the root
+ * robolectric.properties for the tab host, this package's for the rest), so the framework's real tab
+ * code runs. Only the start of a tab's activity goes through Robolectric (the real one needs a system
+ * server): LocalActivityManager creates and resumes it with an activity controller and hands its
+ * window to the tab host, as on a device, and ends the started ones when the tab screen is destroyed.
  */
 public class RealTabs {
 	@Implements(TabHost.class)
