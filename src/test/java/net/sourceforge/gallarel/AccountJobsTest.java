@@ -1,6 +1,7 @@
 package net.sourceforge.gallarel;
 
 import static net.sourceforge.gallarel.TestHost.next;
+import static net.sourceforge.gallarel.TestHost.assertNext;
 import static net.sourceforge.gallarel.TestHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -109,10 +109,6 @@ public class AccountJobsTest {
 		Field f = a.getClass().getDeclaredField(field);
 		f.setAccessible(true);
 		return (String) f.get(a);
-	}
-
-	static void assertNext(Class<?> screen, Intent started) {
-		assertEquals(screen.getName(), started.getComponent().getClassName());
 	}
 
 	static Activity_Login login(String account, String password) throws Exception {

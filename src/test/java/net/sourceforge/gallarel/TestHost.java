@@ -111,8 +111,13 @@ public class TestHost {
 	/** The intent of the next screen the activity starts, checked to be for the given screen (waits as next does). */
 	public static Intent nextIntent(Activity from, Class<?> screen) throws InterruptedException {
 		Intent intent = next(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertNext(screen, intent);
 		return intent;
+	}
+
+	/** The started intent is for the given screen. */
+	public static void assertNext(Class<?> screen, Intent started) {
+		assertEquals(screen.getName(), started.getComponent().getClassName());
 	}
 
 	/** Starts the next screen the activity starts, as the system would, checked to be the given one (waits as next does). */
