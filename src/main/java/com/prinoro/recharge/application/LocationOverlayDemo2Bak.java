@@ -674,12 +674,12 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 								
 								layout.addView(layout_item1);
 								
-								LinearLayout.LayoutParams subParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+								LinearLayout.LayoutParams subParams1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 								// The header and data rows use the same weights (1, 1.2, 1.2) so
 								// the columns line up.
 								subParams1.weight = 1f;
 								
-								LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+								LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 								subParams.weight = 1.2f;
 								
 								TextView textView00 = new TextView(LocationOverlayDemo2Bak.this);
@@ -733,10 +733,10 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 								
 								layout.addView(layout_item);
 								
-								LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+								LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 								subParams.weight = 1.2f;
 								
-								LinearLayout.LayoutParams subParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+								LinearLayout.LayoutParams subParams1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 								subParams1.weight = 1f;
 								
 								TextView textView = new TextView(LocationOverlayDemo2Bak.this);
@@ -797,8 +797,10 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 						// This resolves to OverItemT's own SearchButtonProcess, which does no
 						// reverse geocode, so startName keeps its last value.
 						SearchButtonProcess(pt);
-						mPopView.setVisibility(View.GONE);
-						mPopViewAfter.setVisibility(View.VISIBLE);
+						if(searchStarted){
+							mPopView.setVisibility(View.GONE);
+							mPopViewAfter.setVisibility(View.VISIBLE);
+						}
 					}
 				});
 				bt_station_detail = (Button) mMapView.findViewById(R.id.bt_station_detail);
@@ -827,10 +829,12 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 					public void onClick(View v) {
 						mPopView.setVisibility(View.VISIBLE);
 						mPopViewAfter.setVisibility(View.GONE);
-						// The top overlay is taken to be the route drawn after navigate was
-						// pressed, and it is removed whatever it is.
-						mMapView.getOverlays().remove(mMapView.getOverlays().size()-1);
-						mMapView.getOverlays().add(myLocationOverlay);
+						// The route drawn after navigate was pressed is removed, if one is drawn.
+						mMapView.getOverlays().remove(lastOverlay);
+						lastOverlay = null;
+						if(!mMapView.getOverlays().contains(myLocationOverlay)){
+							mMapView.getOverlays().add(myLocationOverlay);
+						}
 						mMapView.getController().animateTo(pt);
 						mMapView.refresh();
 					}
@@ -880,10 +884,12 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 		public Button bt_station_detail;
 	    public Button bt_station_back;
 	    public Button bt_station_list;
+	    private boolean searchStarted = false;
 	    
 	    void SearchButtonProcess(GeoPoint endPoint){
-			// Any exception, such as myPosition still null before the first fix, is caught and
-			// nothing is searched.
+			// Any exception, such as myPosition still null before the first fix, is caught, a
+			// toast is shown and nothing is searched.
+			searchStarted = false;
 			try {
 				Log.i(TAG, "start point location:lon" +  myPosition.getLongitudeE6() + "...lat:" + myPosition.getLatitudeE6());
 				MKPlanNode stNode = new MKPlanNode();
@@ -892,7 +898,10 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 				enNode.pt = endPoint;
 				mSearch.setDrivingPolicy(MKSearch.ECAR_TIME_FIRST);
 				mSearch.walkingSearch(currentCity, stNode, currentCity, enNode);
+				searchStarted = true;
 			} catch (Exception e) {
+				Log.e(TAG, "walking search not started", e);
+				Toast.makeText(mContext, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			}
 	    }
 
@@ -981,7 +990,7 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 	
 	
 	/**
-	 * Copies the cached stations into stations in the background. If the cache is empty, the
+	 * Copies the cached stations into stations once loading ends. If the cache is empty, the
 	 * previous stations are listed.
 	 */
 	private void loadNearByStation(){
@@ -991,6 +1000,12 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				dismissProgress();
+				if(DataCache.mapStations != null && DataCache.mapStations.size() > 0){
+					stations.clear();
+					for(MapEntry entry :DataCache.mapStations){
+						stations.add(entry);
+					}
+				}
 				ll_map_container.setVisibility(View.GONE);
 				rl_map_container.setVisibility(View.GONE);
 				// Each load builds a new ListView in place of the old one.
@@ -1023,12 +1038,6 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				if(DataCache.mapStations != null && DataCache.mapStations.size() > 0){
-					stations.clear();
-					for(MapEntry entry :DataCache.mapStations){
-						stations.add(entry);
-					}
-				}
 				return null;
 			}
 		}.execute();
@@ -1040,8 +1049,9 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 	@Override
 	protected void showProgress(String title, String message, final AsyncTask<?, ?, ?> task) {
 		// The cancel listener is tied to the task passed when the dialog is built. dismissProgress
-		// nulls _pd so the next load gets a dialog bound to its own task.
-		if(_pd == null){
+		// nulls _pd and a cancelled dialog is replaced, so the next load gets a dialog bound to its
+		// own task.
+		if(_pd == null || !_pd.isShowing()){
 			_pd = ProgressDialog.show(this, title, message);
 			_pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
@@ -1101,6 +1111,7 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 			super.onPostExecute(result);
 			overitem.removeAll();
 			mGeoList.clear();
+			stations.clear();
 			// Clearing every overlay also drops any drawn route and the location overlay. The
 			// location overlay is added back first, so the station markers draw above it.
 			mMapView.getOverlays().clear();
@@ -1148,7 +1159,6 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 				}
 				
 				List<CustomOverlayItem> customOverlayItems = null;
-				stations.clear();
 				if (DataCache.mapStations != null&& DataCache.mapStations.size() > 0) {
 					SortUtils.BubbleSort(myPosition);
 					customOverlayItems = new ArrayList<CustomOverlayItem>();
@@ -1159,7 +1169,6 @@ public class LocationOverlayDemo2Bak extends BaseActivity implements OnClickList
 						CustomOverlayItem item = new CustomOverlayItem(Double.parseDouble(point.posy),Double.parseDouble(point.posx), point.stationName,point.address);
 						customOverlayItems.add(item);
 						Log.i(TAG, "point:"+point.posy+"."+point.posx+"."+point.stationName);
-						stations.add(point);
 					}
 				}
 				return customOverlayItems;
