@@ -4,4 +4,7 @@
 package com.baidu.mapapi;
 
 public interface MKGeneralListener {
+	void onGetNetworkState(int iError);
+
+	void onGetPermissionState(int iError);
 }

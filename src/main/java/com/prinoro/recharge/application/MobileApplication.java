@@ -26,5 +26,12 @@ public class MobileApplication extends Application {
 
 	/** 地图引擎的事件回调（网络、授权），交给 BMapManager.init */
 	public static class MyGeneralListener implements MKGeneralListener {
+		@Override
+		public void onGetNetworkState(int iError) {
+		}
+
+		@Override
+		public void onGetPermissionState(int iError) {
+		}
 	}
 }
