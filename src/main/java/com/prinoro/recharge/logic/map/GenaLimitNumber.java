@@ -21,8 +21,8 @@ public class GenaLimitNumber {
 		Date todayDate = new Date();
 		d.setTime(todayDate);
 	  	int year = d.get(Calendar.YEAR);
-	  	// month is passed on exactly as Calendar.MONTH returns it.
-	  	int month = d.get(Calendar.MONTH);
+	  	// Calendar.MONTH is zero-based, so month is passed on as 1 to 12.
+	  	int month = d.get(Calendar.MONTH) + 1;
 	  	int day = d.get(Calendar.DATE);
 	  	int weekDay = d.get(Calendar.DAY_OF_WEEK);
 		return queryByDate(year,month,day,weekDay);
@@ -71,7 +71,7 @@ public class GenaLimitNumber {
 			   // Leaves the year switch so no later window can overwrite the result.
 			   break;
 			  }
-			  if ((month == 7 && day >= 7  ) || month == 7 ||month == 9 ||
+			  if ((month == 7 && day >= 7  ) || month == 8 ||month == 9 ||
 			  (month == 10&&day <= 5)) {
 			  	  switch (weekday) {
 	
@@ -115,6 +115,7 @@ public class GenaLimitNumber {
 			   }
 			   break;
 			  }
+			  break;
 		case 2013:
 
 		       if (month == 1 && day >= 1 && day <= 4) {
