@@ -86,11 +86,12 @@ public class SendSearchRequest {
 					try {
 						userInfos = XMLUtils
 								.parseStringtoObject(result.rechargeRecord);
+						searchHandler.sendEmptyMessage(com.prinoro.recharge.logic.utils.Message.Search.SEARCH_SUCCESS);
 					} catch (Exception e) {
 						e.printStackTrace();
+						searchHandler
+								.sendEmptyMessage(com.prinoro.recharge.logic.utils.Message.Search.NETWORK_OR_SERVER_ERROR);
 					}
-
-					searchHandler.sendEmptyMessage(com.prinoro.recharge.logic.utils.Message.Search.SEARCH_SUCCESS);
 
 				} else {
 					searchErrorMessage = result.retMsg;
