@@ -50,8 +50,8 @@ public class DataUtils {
 			return;
 		}
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl).append(URLUtils.loginUrl)
 					.append("?").append("loginid=")
@@ -126,6 +126,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -139,8 +140,8 @@ public class DataUtils {
 		DataCache.cardNums.clear();
 		DataCache.ownerIds.clear();
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			String url = WebUtils.rootUrl + URLUtils.personalBanlance
 					+ "?Key=" + key + "&UserId=" + userId;
 			Log.i(TAG, "account balance search url:" + url);
@@ -184,6 +185,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -195,8 +197,8 @@ public class DataUtils {
 	 */
 	public static void ReceiverAccountRelease(String key, String userId) {
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			String url = WebUtils.rootUrl + URLUtils.personalCompanyBanlance
 					+ "?Key=" + key + "&UserId=" + userId;
 			Log.i(TAG, "account balance search url:" + url);
@@ -255,6 +257,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -268,10 +271,10 @@ public class DataUtils {
 	public static void ReceiverDriverAccountRelease(int num, String cardAsn,
 			String orgUserId) {
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			ArrayList<SearchResultEntry> datas = new ArrayList<SearchResultEntry>();
 			SearchResultEntry entry = null;
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl).append(
 					URLUtils.driverBalanceSearch);
@@ -338,6 +341,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -351,10 +355,10 @@ public class DataUtils {
 			String beginDate, String endDate) {
 
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			ArrayList<SearchResultEntry> datas = new ArrayList<SearchResultEntry>();
 			SearchResultEntry entry = null;
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl).append(
 					URLUtils.accountChargeSearch);
@@ -465,6 +469,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -475,10 +480,10 @@ public class DataUtils {
 			String tradeStatus, String cardAsn, String key,
 			String userType, String beginDate, String endDate) {
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			ArrayList<SearchResultEntry> datas = new ArrayList<SearchResultEntry>();
 			SearchResultEntry entry = null;
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl).append(
 					URLUtils.recordIntegralsearch);
@@ -504,7 +509,7 @@ public class DataUtils {
 
 			urlBuilder.append("&").append("orderBy=");
 
-			urlBuilder.append("&").append("tradeStatus=").append("1");
+			urlBuilder.append("&").append("tradeStatus=").append(tradeStatus);
 			urlBuilder.append("&").append("userType=").append(userType);
 			urlBuilder.append("&").append("beginDate=").append(beginDate);
 			urlBuilder.append("&").append("endDate=").append(endDate);
@@ -584,14 +589,15 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
 	/** 个人积分查询 */
 	public static void ReceiverIntegralSearch() {
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl);
 			String url = urlBuilder.toString();
@@ -660,6 +666,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -670,11 +677,11 @@ public class DataUtils {
 			String companyUserId, String accountType, String tradeTypes,
 			String beginDate, String endDate) {
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 
 		try {
 			ArrayList<SearchResultEntry> datas = new ArrayList<SearchResultEntry>();
 			SearchResultEntry entry = null;
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl).append(
 					URLUtils.accountStatictisSearch);
@@ -752,17 +759,18 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
 	/** 获取优惠活动的总入口信息 */
 	public static void receiverDiscountDatas() {
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 
 		try {
 			List<DiscountEntry> datas = null;
 			DiscountEntry entry = null;
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl).append(
 					URLUtils.discountActivities);
@@ -814,6 +822,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -821,8 +830,8 @@ public class DataUtils {
 	public static void receiverDiscountDetailDatas(String detailUrl) {
 		InputStream is = null;
 		DataCache.discountDetailEntry = new DiscountDetailEntry();
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			Log.i(TAG, "discuss detail url:" + detailUrl);
 			HttpGet get = new HttpGet(detailUrl);
 			HttpResponse response = client.execute(get);
@@ -877,16 +886,17 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
 	/** 根据中心点和半径进行搜索加油站 */
 	public static void receiverMapPoints(String x, String y, String d) {
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			MapEntry tempStation = null;
 			int index = -1;
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder builder = new StringBuilder();
 			builder.append(WebUtils.rootUrl);
 			builder.append(URLUtils.nearbyOilStations);
@@ -912,7 +922,7 @@ public class DataUtils {
 						break;
 					case XmlPullParser.START_TAG:
 						if ("result".equals(parser.getName())) {
-							if ("0".equals(parser.next())) {
+							if ("0".equals(parser.nextText())) {
 								throw new RuntimeException("返回数据格式错误，result=0");
 							}
 						} else if ("multiItem".equals(parser.getName())) {
@@ -989,9 +999,9 @@ public class DataUtils {
 									break;
 								}
 							}
-						} else if ("OilPr".equals(parser.getName())) {
+						} else if ("OilPr".equals(parser.getName()) && index >= 0) {
 							DataCache.mapStations.get(index).oilStationCodeEntry.oils = new ArrayList<OilPrEntry>();
-						} else if ("OilsPrice".equals(parser.getName())) {
+						} else if ("OilsPrice".equals(parser.getName()) && index >= 0) {
 							OilPrEntry oil = new OilPrEntry();
 							oil.name = parser.getAttributeValue(null, "name");
 							oil.Date = parser.getAttributeValue(null, "Date");
@@ -999,7 +1009,7 @@ public class DataUtils {
 							oil.LLJ = parser.getAttributeValue(null, "LLJ");
 							DataCache.mapStations.get(index).oilStationCodeEntry.oils
 									.add(oil);
-						} else if ("SaleMessage".equals(parser.getName())) {
+						} else if ("SaleMessage".equals(parser.getName()) && index >= 0) {
 							SaleMessageEntry entry = new SaleMessageEntry();
 							entry.BIANMA = parser.getAttributeValue(null,
 									"BIANMA");
@@ -1034,15 +1044,16 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
 	/** 获取资讯的目录信息 */
 	public static void receiverNewsTypes() {
 		InputStream is = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl).append(URLUtils.newsTypesUrl);
 			String url = urlBuilder.toString();
@@ -1061,7 +1072,7 @@ public class DataUtils {
 						break;
 					case XmlPullParser.START_TAG:
 						if ("result".equals(parser.getName())) {
-							if ("0".equals(parser.next())) {
+							if ("0".equals(parser.nextText())) {
 								throw new RuntimeException("返回数据格式错误，result=0");
 							}
 						} else if ("item".equals(parser.getName())) {
@@ -1097,6 +1108,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -1105,9 +1117,9 @@ public class DataUtils {
 			String currentPage, String pageSize, String pro) {
 		InputStream is = null;
 
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			NewsPaper temp = null;
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl).append(URLUtils.newsListUrl);
 			urlBuilder.append("?").append("CategoryId=").append(categoryId)
@@ -1130,7 +1142,7 @@ public class DataUtils {
 						break;
 					case XmlPullParser.START_TAG:
 						if ("result".equals(parser.getName())) {
-							if ("0".equals(parser.next())) {
+							if ("0".equals(parser.nextText())) {
 								throw new RuntimeException("返回数据格式错误，result=0");
 							}
 						} else if ("ListItem".equals(parser.getName())) {
@@ -1172,6 +1184,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -1179,9 +1192,9 @@ public class DataUtils {
 	public static void receiverNewsDetail(String itemId) {
 		InputStream is = null;
 		DataCache.noticeDetail = new NoticeDetail();
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(WebUtils.rootUrl).append(URLUtils.newsDetailUrl);
 			urlBuilder.append("?").append("id=").append(itemId);
@@ -1201,7 +1214,7 @@ public class DataUtils {
 						break;
 					case XmlPullParser.START_TAG:
 						if ("result".equals(parser.getName())) {
-							if ("0".equals(parser.next())) {
+							if ("0".equals(parser.nextText())) {
 								throw new RuntimeException("返回数据格式错误，result=0");
 							}
 						} else if ("Title".equals(parser.getName())) {
@@ -1233,14 +1246,15 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 
 	public static WeatherInfo receiverWeatherInfo(String city) {
 		InputStream is = null;
 		WeatherInfo weatherInfo = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(URLUtils.weatherUrl).append(city).append(".html");
 			String url = urlBuilder.toString();
@@ -1275,6 +1289,7 @@ public class DataUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			weatherInfo = null;
 		} finally {
 			if (is != null) {
 				try {
@@ -1283,6 +1298,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return weatherInfo;
 	}
@@ -1290,8 +1306,8 @@ public class DataUtils {
 	public static LimitNumInfo receiverLimitNumInfo(String city) {
 		InputStream is = null;
 		LimitNumInfo limitNumInfo = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(URLUtils.limitNumUrl).append("?");
 			urlBuilder.append("Pro=").append(city);
@@ -1342,6 +1358,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return limitNumInfo;
 	}
@@ -1349,8 +1366,8 @@ public class DataUtils {
 	public static synchronized String receiverCityInfo(String latlng) {
 		InputStream is = null;
 		String city = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(URLUtils.cityUrl).append(latlng)
 					.append("&language=zh-CN&sensor=true");
@@ -1422,6 +1439,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return city;
 	}
@@ -1429,8 +1447,8 @@ public class DataUtils {
 	public static synchronized String getCityInfo(String latlng) {
 		InputStream is = null;
 		String city = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(URLUtils.cityUrlBaiDu).append(latlng)
 					.append("&output=xml&pois=0");
@@ -1478,6 +1496,7 @@ public class DataUtils {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return city;
 	}
