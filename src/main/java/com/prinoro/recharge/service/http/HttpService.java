@@ -222,6 +222,11 @@ public final class HttpService {
         if (HttpStatus.SC_OK == httpResponse.getStatusLine().getStatusCode()) {  
         	return httpResponse.getEntity().getContent();  
         }
+        HttpEntity responseEntity = httpResponse.getEntity();
+        if (responseEntity != null) {
+        	responseEntity.consumeContent();
+        }
+        httpClient.getConnectionManager().shutdown();
   		  return null;
     }
 }
