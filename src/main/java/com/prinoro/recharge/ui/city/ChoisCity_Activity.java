@@ -231,7 +231,7 @@ public class ChoisCity_Activity extends BaseActivity implements
 			long arg3) {
 		Intent intent=new Intent(this,NevigationActivity.class);
 		// position indexes listCityBeans, so the adapter must show that same list. That is why the
-		// background task returns listCityBeans itself.
+		// task's onPostExecute shows listCityBeans itself.
 		intent.putExtra("cityName", listCityBeans.get(position).getCity());
 		setResult(RESULT_OK, intent);
 		finish();
@@ -244,8 +244,17 @@ public class ChoisCity_Activity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(List<CityBean> result) {
 			pb_loading.setVisibility(View.GONE);
+			// Clearing before addAll keeps a second load from listing each city twice.
+			CacheUtils.cityName.clear();
+			// 3.把前 排过拼音的数据 显示在listview
+			CacheUtils.cityName.addAll(result);
+			listCityBeans.clear();
+			// Hot cities go first, so sorted cities start at index 3 and the "热门" letter maps to
+			// 0.
+			listCityBeans.addAll(HostCitylist);
+	        listCityBeans.addAll(CacheUtils.cityName);
 			list.setAdapter(new City_ListAdapter(
-					getApplicationContext(), result));
+					getApplicationContext(), listCityBeans));
 		}
 		@Override
 		protected void onPreExecute() {
@@ -274,16 +283,7 @@ public class ChoisCity_Activity extends BaseActivity implements
 			}
 			// 2.对 CityBean[] userinfoArray 进行 排序
 			Arrays.sort(userinfoArray, new PinyinComparator());
-			// Clearing before addAll keeps a second load from listing each city twice.
-			CacheUtils.cityName.clear();
-			// 3.把前 排过拼音的数据 显示在listview
-			CacheUtils.cityName.addAll(Arrays.asList(userinfoArray));
-			listCityBeans.clear();
-			// Hot cities go first, so sorted cities start at index 3 and the "热门" letter maps to
-			// 0.
-			listCityBeans.addAll(HostCitylist);
-	        listCityBeans.addAll(CacheUtils.cityName);
-			return listCityBeans;
+			return Arrays.asList(userinfoArray);
 		}
 
 
