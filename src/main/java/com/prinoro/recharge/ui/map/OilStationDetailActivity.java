@@ -58,13 +58,16 @@ public class OilStationDetailActivity extends BaseActivity implements View.OnCli
 			entry = (MapEntry) getIntent().getSerializableExtra("mapEntry");
 			// The stored value is read as "lat,lon" integers, but the intent extras "lat"/"lon"
 			// take priority when present. If the stored value does not split into exactly two
-			// parts, both start fields stay 0.
+			// parts, the start fields come from the extras, or 0 when they are absent.
 			String[] tmp = SharedPreferencesUtil.getInstance(this).getValues(Constants.latlon).split(",");
 			if (tmp.length == 2) {
 				// Integer.parseInt runs before getIntExtra even when the extra exists, so a
 				// non-numeric stored value jumps to the catch below.
 				startLat = getIntent().getIntExtra("lat", Integer.parseInt(tmp[0]));
 				startLon = getIntent().getIntExtra("lon", Integer.parseInt(tmp[1]));
+			} else {
+				startLat = getIntent().getIntExtra("lat", 0);
+				startLon = getIntent().getIntExtra("lon", 0);
 			}
 		} catch (Exception e) {
 			// Any failure reading the stored pair lands here. The start point then comes only from
@@ -291,10 +294,10 @@ public class OilStationDetailActivity extends BaseActivity implements View.OnCli
 					// The name column gets weight 1 and each price column 1.2. With the self-help
 					// column present, widths split 1 : 1.2 : 1.2.
 					LayoutParams subParams1 = new LinearLayout.LayoutParams(
-							LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+							0, LayoutParams.WRAP_CONTENT);
 					subParams1.weight = 1;
 					LayoutParams subParams = new LinearLayout.LayoutParams(
-							LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+							0, LayoutParams.WRAP_CONTENT);
 					subParams.weight = 1.2f;
 					// 燃油标号
 					TextView textView00 = new TextView(OilStationDetailActivity.this);
