@@ -63,6 +63,24 @@ public class OilStationGoActivity extends BaseActivity {
 		search.drivingSearch("", start, "", end);
 	}
 
+	@Override
+	protected void onResume() {
+		mMapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.destroy();
+		super.onDestroy();
+	}
+
 	private class RouteListener implements MKSearchListener {
 		public void onGetDrivingRouteResult(MKDrivingRouteResult res, int error) {
 			if (error != 0 || res == null) {
