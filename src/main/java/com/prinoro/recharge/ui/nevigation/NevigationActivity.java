@@ -323,13 +323,13 @@ public class NevigationActivity extends BaseActivity {
 				new WeatherTask().execute(cityUtils.getCityCode(city));
 			}
 			try {
-				new Thread(new Runnable() {
+				tv_date.post(new Runnable() {
 					@Override
 					public void run() {
 						if (count < 3)
 							initGPSlocation();
 					}
-				}).start();
+				});
 			} catch (Exception e) {
 			}
 		}
@@ -468,6 +468,8 @@ public class NevigationActivity extends BaseActivity {
 																.getCityCode(str));
 											}
 										}).show();
+					} else {
+						new WeatherTask().execute(cityUtils.getCityCode(str));
 					}
 				}
 			}
