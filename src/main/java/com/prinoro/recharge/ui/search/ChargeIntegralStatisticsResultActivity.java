@@ -210,9 +210,9 @@ public class ChargeIntegralStatisticsResultActivity extends BaseActivity impleme
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Leaving the screen drops all cached pages and the record total, so the next visit
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closing the screen drops all cached pages and the record total, so the next visit
         // fetches fresh data and recomputes the page limit.
         DataCache.recordResults.clear();
         DataCache.MAX_RECORD = 0;
