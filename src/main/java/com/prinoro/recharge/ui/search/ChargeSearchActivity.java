@@ -190,6 +190,7 @@ public class ChargeSearchActivity extends BaseActivity implements
 					editor.commit();
 				} else {
 					SharedPreferences.Editor editor = sp.edit();
+					editor.putBoolean("isRemindPassword", false);
 					editor.putString("password", "");
 					editor.commit();
 				}
