@@ -153,9 +153,17 @@ public class SearchResultActivity extends BaseActivity {
             asn.setText(DataCache.resultEntry.asn);
         }
 		// The title and back button are set for every type, so all four layouts must contain these
-		// IDs. The title text is the same for all types.
+		// IDs. The title text depends on the type.
 		TextView tv_title_text = (TextView )findViewById(R.id.tv_title_text);
-		tv_title_text.setText("账户余额查询");		
+		String title = "账户余额查询";
+		if ("accountCharge".equals(seachType)) {
+			title = "账户收入查询";
+		} else if ("transactinRecord".equals(seachType)) {
+			title = "交易记录查询";
+		} else if ("draverBalanceSearch".equals(seachType)) {
+			title = "司机卡余额查询";
+		}
+		tv_title_text.setText(title);
 		Button  bt_left = (Button )findViewById(R.id.bt_left);
 		bt_left.setText("返回");
 		bt_left.setVisibility(View.VISIBLE);
