@@ -15,7 +15,7 @@ import android.widget.VideoView;
 
 import com.drarivo.charge.institute.R;
 
-import java.net.URLEncoder;
+import java.io.File;
 
 public class VideoActivity extends Activity {
 
@@ -40,11 +40,10 @@ public class VideoActivity extends Activity {
 			finish();
 			return;
 		}
-		// A value starting with "/" loses that slash and is URL-encoded as a whole, so any further
-		// "/" becomes "%2F".
+		// A value starting with "/" is a local file path and is turned into a file URI.
 		if(videoURL.startsWith("/")){
 			try {
-				videoURL = URLEncoder.encode(videoURL.substring(1), "UTF-8");
+				videoURL = Uri.fromFile(new File(videoURL)).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
