@@ -123,6 +123,7 @@ public class ShareDialog_Success extends Dialog implements android.view.View.OnC
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						AppUtils.dismissDialog(hud);
+						Toast.makeText(getContext(), "网络出现错误!", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
