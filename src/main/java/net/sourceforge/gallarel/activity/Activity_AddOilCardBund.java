@@ -177,6 +177,7 @@ public class Activity_AddOilCardBund extends BaseActivity implements View.OnClic
 				}
 			}
 			break;
+		case R.id.iv_left:
 		case R.id.ll_left:
 			AppUtils.closeKeyboard(mContext, getCurrentFocus());
 			switch (from) {
@@ -417,7 +418,7 @@ public class Activity_AddOilCardBund extends BaseActivity implements View.OnClic
 		
 		String username = et_name.getText().toString().trim();
 		String idcardnumber = et_certificate.getText().toString().trim();
-		String gascardnumber = et_oilCardNum.getText().toString().trim();
+		String gascardnumber = et_oilCardNum.getText().toString().trim().replace(" ", "");
 		
 		HttpRequestHelper.postBindCardCheckCode(isencrypt, aeskey, 
 				clientkey, serverkey, 
