@@ -78,6 +78,7 @@ public class Activity_AddOilHistory_detail extends BaseActivity implements View.
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.iv_left:
 			case R.id.ll_left:
 				finish();
 				break;
