@@ -146,6 +146,7 @@ public class Activity_AddOilRecord extends BaseActivity implements View.OnClickL
                 // Pull-down resets to page 1 and empties the list, so the isPullUp append in
                 // onSuccess fills it from scratch.
                 list_addOilRecord.clear();
+                adapter_query.updateListView(list_addOilRecord);
                 pagenum = 1;
                 if (!isLoadAll) {
                     isPullUp = true;
@@ -181,6 +182,7 @@ public class Activity_AddOilRecord extends BaseActivity implements View.OnClickL
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 list_addOilRecord.clear();
+                adapter_query.updateListView(list_addOilRecord);
                 pagenum = 1;
                 if (!isLoadAll) {
                     isPullUp = true;
@@ -239,6 +241,7 @@ public class Activity_AddOilRecord extends BaseActivity implements View.OnClickL
                 isPullUp = false;
                 getData(true);
                 break;
+            case R.id.iv_left:
             case R.id.ll_left:
                 finish();
                 break;
@@ -447,6 +450,7 @@ public class Activity_AddOilRecord extends BaseActivity implements View.OnClickL
                             // server public key changed: save it and retry
                             case 300:
                                 AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
+                                AppUtils.dismissDialog(hud);
                                 getGasOrderState(orderno, stationCode);
                                 break;
 
@@ -459,6 +463,9 @@ public class Activity_AddOilRecord extends BaseActivity implements View.OnClickL
                                 break;
                         }
                     }
+                } else {
+                    AppUtils.dismissDialog(hud);
+                    toShow("加载失败");
                 }
 
             }
