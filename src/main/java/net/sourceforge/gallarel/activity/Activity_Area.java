@@ -91,6 +91,7 @@ public class Activity_Area extends BaseActivity implements View.OnClickListener,
         		area.name = cursor.getString(1);
         		areaList.add(area);
         	}
+        	cursor.close();
         	adapter.updateAdapter(areaList);
         }
         
@@ -135,6 +136,7 @@ public class Activity_Area extends BaseActivity implements View.OnClickListener,
 				area.name = c_cursor.getString(1);
 				areaList.add(area);
 			}
+			c_cursor.close();
 			adapter.updateAdapter(areaList);
 
 			type = 2;
