@@ -96,9 +96,8 @@ public class Activity_Area2 extends BaseActivity implements View.OnClickListener
 					provinceName = adapter_area.getItem(position);
 					pid = list_province.get(position).pid;
 					tv_currentarea.setText(provinceName + " " + cityName);
-					// This is set before the city request, so a failed city load retried from the
-					// hint fetches cities, not provinces.
-					currentData = 2;
+					// The step moves to 2 once the city request completes, so a failed city load
+					// retried from the hint fetches cities, not provinces.
 					getCityData();
 					break;
 				case 2:
@@ -112,7 +111,7 @@ public class Activity_Area2 extends BaseActivity implements View.OnClickListener
 						intent.putExtra("province", provinceName);
 						intent.putExtra("pid", pid);
 						intent.putExtra("city", cityName);
-						intent.putExtra("cid", cityName);
+						intent.putExtra("cid", cid);
 						setResult(10, intent);
 						break;
 					case 2:
@@ -213,6 +212,7 @@ public class Activity_Area2 extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						AppUtils.dismissDialog(hud);
+						currentData = 2;
 						Map<String, Object> result = HttpParseData
 								.parseUserOpenCity(arg0);
 						if (result != null) {
@@ -241,6 +241,7 @@ public class Activity_Area2 extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						AppUtils.dismissDialog(hud);
+						currentData = 2;
 						lv_area.setVisibility(View.GONE);
 						tv_hint.setVisibility(View.VISIBLE);
 					}
