@@ -97,9 +97,8 @@ public class Activity_Area3 extends BaseActivity implements View.OnClickListener
 					provinceName = adapter_area.getItem(position);
 					pid = list_province.get(position).provincecode;
 					tv_currentarea.setText(provinceName + " " + cityName);
-					// This is set before the request, so a hint tap after a failed city load
-					// retries the cities.
-					currentData = 2;
+					// The step becomes 2 when the city request completes, so a hint tap after a
+					// failed city load retries the cities.
 					getCityData();
 					break;
 				case 2:
@@ -208,6 +207,7 @@ public class Activity_Area3 extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						AppUtils.dismissDialog(hud);
+						currentData = 2;
 						Map<String, Object> result = HttpParseData
 								.parseOpenCity_2(arg0);
 						if (result != null) {
@@ -236,6 +236,7 @@ public class Activity_Area3 extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						AppUtils.dismissDialog(hud);
+						currentData = 2;
 						lv_area.setVisibility(View.GONE);
 						tv_hint.setVisibility(View.VISIBLE);
 					}
