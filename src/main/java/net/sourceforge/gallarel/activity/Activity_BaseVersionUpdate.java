@@ -103,6 +103,10 @@ public class Activity_BaseVersionUpdate extends BaseActivity
       @Override
       public void onFailure(HttpException arg0, String arg1)
       {
+        if (isSetting)
+        {
+          toShow("检测更新失败，请检查网络后重试");
+        }
       }
 
       @Override
@@ -259,7 +263,7 @@ public class Activity_BaseVersionUpdate extends BaseActivity
       // 判断文件是否存在，存在的话删除文件
       String apkPath = Constants.ApkFilePath + apkName;
       File file = new File(apkPath);
-      if (file.exists())
+      if (deleteExits && file.exists())
       {
         //删除已有文件
         File fileOld = new File(apkPath);
@@ -423,6 +427,14 @@ public class Activity_BaseVersionUpdate extends BaseActivity
   {
     if(mDownloadObserver!=null)
     getContentResolver().unregisterContentObserver(mDownloadObserver);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    unRegisterObserver();
+    mDownloadObserver = null;
+    super.onDestroy();
   }
 
   // 安装apk
