@@ -74,7 +74,7 @@ public class Activity_BaseVersionUpdate_2 extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Map<String, Object> data = HttpParseData.parseVersionUpdate(responseInfo);
 				// Results are used only when parsing succeeds and the result flag is true; network
-				// failures are ignored silently.
+				// failures are reported only for a manual check from settings.
 				if (data != null) {
 					ResultMessage resultMsg = (ResultMessage) data.get("resultmsg");
 					if (resultMsg.result) {
@@ -87,7 +87,9 @@ public class Activity_BaseVersionUpdate_2 extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				if (isSetting) {
+					toShow("检测更新失败，请检查网络后重试");
+				}
 			}
 
 		});
