@@ -242,8 +242,10 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			toShow("无法打开相机，请检查相机权限");
 			return;
 		} catch (RuntimeException e) {
+			toShow("无法打开相机，请检查相机权限");
 			return;
 		}
 		if (handler == null) {
@@ -327,6 +329,7 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 							result=HttpParseData.parseAddOilALIPayInfo(clientPrivateKey, responseInfo);
 						}else {
 							scanError("支付方式有误");
+							return;
 						}
 						if (result!=null) {
 							ResultMessage resultMsg=(ResultMessage) result.get("resultmsg");
