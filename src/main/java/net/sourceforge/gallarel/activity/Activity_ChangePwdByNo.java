@@ -111,6 +111,7 @@ public class Activity_ChangePwdByNo extends BaseActivity implements View.OnClick
                     public void onFailure(HttpException arg0, String arg1) {
                         // 关闭ProgressHUD
                         AppUtils.dismissDialog(hud);
+                        toShow("重置失败，请重试");
                     }
                 });
     }
@@ -120,6 +121,15 @@ public class Activity_ChangePwdByNo extends BaseActivity implements View.OnClick
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_register: // 提交
+                String newPwd = editPwd.getText().toString().trim();
+                if (newPwd.isEmpty()) {
+                    toShow("请输入新密码");
+                    break;
+                }
+                if (!newPwd.equals(editPwdagin.getText().toString().trim())) {
+                    toShow("两次输入的密码不一致");
+                    break;
+                }
                 editPwd();
                 break;
             case R.id.iv_left:
