@@ -119,7 +119,9 @@ public class Activity_CheckBindCardPhone extends BaseActivity{
 			break;
 		case R.id.bt_submit:
 			AppUtils.closeKeyboard(mContext, getCurrentFocus());
-			submit();
+			if (checkSubmit()) {
+				submit();
+			}
 			break;
 		}
 	}
