@@ -147,9 +147,9 @@ public class Activity_ConsumeQuery extends BaseActivity implements View.OnClickL
                 String cardNo = cardNum;
                 String startDate = tv_queryStartDate.getText().toString();
                 String endDate = tv_queryEndDate.getText().toString();
-                // Checks run in order: placeholder card text, then date order, then network. The
+                // Checks run in order: missing card number, then date order, then network. The
                 // request is sent only when all three pass.
-                if ("请选择要查询的卡号".equals(cardNo)) {
+                if (TextUtils.isEmpty(cardNo)) {
                     toShow("请选择要查询的卡号");
                 } else if (!AppUtils.isEndTimeGreaterThanStartTime(startDate, endDate)) {
                     toShow("起始时间应该小于截止时间");
