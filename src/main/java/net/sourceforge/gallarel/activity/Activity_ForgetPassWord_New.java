@@ -384,7 +384,7 @@ public class Activity_ForgetPassWord_New extends BaseActivity implements View.On
 						}
 					}
 				} else {
-					toShow("登录失败");
+					toShow("校验失败，请重试");
 				}
 
 			}
@@ -392,6 +392,7 @@ public class Activity_ForgetPassWord_New extends BaseActivity implements View.On
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				AppUtils.dismissDialog(hud);
+				toShow("校验失败，请重试");
 			}
 		});
 	}
@@ -433,7 +434,7 @@ public class Activity_ForgetPassWord_New extends BaseActivity implements View.On
 						case 300:
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							getValidCode();
-							break;
+							return;
 						default:
 							toShow(resultMsg.msg);
 							break;
