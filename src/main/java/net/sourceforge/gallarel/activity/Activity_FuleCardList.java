@@ -245,6 +245,7 @@ public class Activity_FuleCardList extends BaseActivity implements View.OnClickL
 				}
 
 				break;
+			case R.id.iv_left: // 返回图标点击事件
 			case R.id.ll_left: // 返回按钮点击事件
 				finish();
 				break;
