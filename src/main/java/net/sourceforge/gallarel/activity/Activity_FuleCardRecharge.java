@@ -329,6 +329,8 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 						toShow("请输入充值卡密码");
 					}else if(rechargeablecard.length()!=19){
 						toShow("请输入正确充值卡密码");
+					}else if(cardInfo == null){
+						toShow("请选择要充值的加油卡");
 					}else{
 						ReCharge(rechargeablecard);
 					}
@@ -361,6 +363,7 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 			intent.putExtra("showtitle", true);
 			startActivity(intent);
 			break;
+		case R.id.iv_left:
 		case R.id.ll_left:
 			//关闭键盘
 			AppUtils.closeKeyboard(mContext, getCurrentFocus());
@@ -389,6 +392,7 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						AppUtils.dismissDialog(hud);
+						toShow("充值失败，请重试");
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -434,7 +438,7 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 				} else if (Double.valueOf(moneyNum) == 0) {
 					toShow("金额不能为0元");
 					return false;
-				}else if(!moneyNum.startsWith("0.")){
+				}else if(moneyNum.startsWith("0") && !moneyNum.startsWith("0.")){
 					toShow("请选择或输入正确的充值金额");
 					return false;
 				} else {
@@ -499,6 +503,7 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						AppUtils.dismissDialog(hud);
+						toShow("支付信息获取失败");
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
