@@ -171,6 +171,8 @@ public class Activity_FuleCardRechargeSuccess extends BaseActivity {
                 }
             } catch (Exception e) {
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             // Null when the status is not 200, any exception occurs, or the bytes do not decode.
             // The dialog is still shown, with a null bitmap.
