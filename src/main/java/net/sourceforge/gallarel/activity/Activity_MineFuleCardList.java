@@ -92,6 +92,14 @@ public class Activity_MineFuleCardList extends BaseActivity implements View.OnCl
 		if (AppUtils.isNetworkAvaiable(mContext)) {
 			getCardList(show_hud);
 		} else {
+			// No request runs offline, so no callback ends the pull; this ends it once the refresh
+			// callback that led here has returned.
+			lv_add_card.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					lv_add_card.onRefreshComplete();
+				}
+			}, 300);
 			tv_hint.setVisibility(View.VISIBLE);
 			lv_add_card.setVisibility(View.GONE);
 			tv_hint.setText("加载失败，点击重新加载");
