@@ -63,11 +63,14 @@ public class Activity_MyCouPon extends BaseActivity implements View.OnClickListe
 		// The adapter keeps no pages of its own; count and items come from list_fm.
 		adapter_fm=new FragmentAdapter(fm_man);
 		vp_fm.setAdapter(adapter_fm);
+		vp_fm.setOnPageChangeListener(this);
 		
 	}
 	@Override
 	public void onClick(View v) {
-		
+		if (v.getId() == R.id.iv_left) {
+			finish();
+		}
 	}
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
@@ -97,7 +100,7 @@ public class Activity_MyCouPon extends BaseActivity implements View.OnClickListe
 			tv_outDate.setTextColor(getResources().getColor(R.color.front_gray_1));
 			iv_outDateLine.setVisibility(View.GONE);
 			break;
-		case 3:
+		case 2:
 			tv_notUse.setTextColor(getResources().getColor(R.color.front_gray_1));
 			iv_notUseLine.setVisibility(View.GONE);
 			tv_haveUsed.setTextColor(getResources().getColor(R.color.front_gray_1));
