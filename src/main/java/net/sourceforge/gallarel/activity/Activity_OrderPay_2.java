@@ -441,6 +441,7 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 				
 				break;
 				
+			case R.id.iv_left:
 			case R.id.ll_left:
 				AppUtils.closeKeyboard(mContext, getCurrentFocus());
 				dialog_show = 0;
@@ -741,6 +742,8 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 					public void onFailure(HttpException exception, String message) {
 						System.out.println("----getGasOrderState+onFailure:"+message);
 						AppUtils.dismissDialog(hud);
+						toShow("订单状态查询失败，请检查网络后重试");
+						showConfirmDialoga(Activity_OrderPay_2.this, "支付完成后,请根据实际情况点击下面按钮", true, null,"遇到问题","支付成功",payMode);
 					}
 				});
 		
