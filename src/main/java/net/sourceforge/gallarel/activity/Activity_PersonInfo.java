@@ -807,6 +807,8 @@ public class Activity_PersonInfo extends BaseActivity implements View.OnClickLis
 							toShow("更新失败");
 						}
 					});
+		} else {
+			sv_data.onRefreshComplete();
 		}
 
 	}
