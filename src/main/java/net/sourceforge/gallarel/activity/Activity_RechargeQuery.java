@@ -96,11 +96,13 @@ public class Activity_RechargeQuery extends BaseActivity implements
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.add(Calendar.MONTH, -1);
+        int startDay = calendar.get(Calendar.DAY_OF_MONTH);
         if (month == 1) {
-            tv_queryStartDate.setText((year - 1) + "-" + 12 + "-" + day);
+            tv_queryStartDate.setText((year - 1) + "-" + 12 + "-" + startDay);
             tv_queryEndDate.setText(year + "-" + month + "-" + day);
         } else {
-            tv_queryStartDate.setText(year + "-" + (month - 1) + "-" + day);
+            tv_queryStartDate.setText(year + "-" + (month - 1) + "-" + startDay);
             tv_queryEndDate.setText(year + "-" + month + "-" + day);
         }
         selectRecharge = 0;
@@ -129,7 +131,7 @@ public class Activity_RechargeQuery extends BaseActivity implements
                 String cardNo = cardNum;
                 String startDate = tv_queryStartDate.getText().toString();
                 String endDate = tv_queryEndDate.getText().toString();
-                if ("请选择要查询的卡号".equals(cardNo)) {
+                if (TextUtils.isEmpty(cardNo)) {
                     toShow("请选择要查询的卡号");
                 } else if ("起始日期".equals(startDate)) {
                     toShow("请选择起始日期");
@@ -318,6 +320,7 @@ public class Activity_RechargeQuery extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     cardNumDialog.dismiss();
+                    cardNum = wv_cardNum.getSeletedItem();
                     tv_queryCardNum.setText(wv_cardNum.getSeletedItem());
                 }
             });
