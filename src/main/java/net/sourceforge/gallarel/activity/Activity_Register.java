@@ -198,13 +198,14 @@ public class Activity_Register extends Activity_BaseLocation implements View.OnC
 								}
 							}
 						} else {
-							toShow("登录失败");
+							toShow("验证码校验失败!");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String message) {
 						AppUtils.dismissDialog(hud);
+						toShow("验证码校验失败!");
 					}
 				});
 	}
@@ -407,7 +408,7 @@ public class Activity_Register extends Activity_BaseLocation implements View.OnC
 										// 服务端公钥已更新，保存后重试
 										AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 										getValidCode();
-										break;
+										return;
 									// Code 320 shows the server message in a dialog with a cancel
 									// button and a login button.
 									case 320:
@@ -418,7 +419,7 @@ public class Activity_Register extends Activity_BaseLocation implements View.OnC
 										toShow(resultMsg.msg);
 										break;
 								}
-								// Any failure stops the countdown and sends 0, so the handler
+								// Any other failure stops the countdown and sends 0, so the handler
 								// makes the get-code button clickable again right away instead of
 								// after 60 seconds.
 								if (timer != null) {
