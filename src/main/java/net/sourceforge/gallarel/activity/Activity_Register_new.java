@@ -192,13 +192,14 @@ public class Activity_Register_new extends Activity_BaseLocation implements View
 						}
 					}
 				} else {
-					toShow("登录失败");
+					toShow("验证码校验失败!");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				AppUtils.dismissDialog(hud);
+				toShow("验证码校验失败!");
 			}
 		});
 	}
@@ -412,8 +413,8 @@ public class Activity_Register_new extends Activity_BaseLocation implements View
 						toShow(resultMsg.msg);
 						et_code.setEnabled(true);
 					} else {
-						// Every non-success code, including 300 after its retry has been sent,
-						// falls through to the countdown reset below.
+						// Every non-success code except 300, which returns once its retry has been
+						// sent, falls through to the countdown reset below.
 						int resultCode = (Integer) result.get("resultcode");
 						switch (resultCode) {
 						// 公钥失效
@@ -423,7 +424,7 @@ public class Activity_Register_new extends Activity_BaseLocation implements View
 							// Same 300 handling as jiaoYanCode: save the returned key, then resend
 							// with freshly read keys.
 							getValidCode();
-							break;
+							return;
 						case 320:
 							// Code 320 shows the dialog with a visible cancel button. Its confirm
 							// button opens the login screen.
