@@ -194,6 +194,7 @@ public class Activity_Register_new1 extends Activity_BaseLocation implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						AppUtils.dismissDialog(hud);
+						toShow("验证码校验失败!");
 					}
 
 					@Override
@@ -235,7 +236,7 @@ public class Activity_Register_new1 extends Activity_BaseLocation implements
 							}
 						} else {
 							// A null result means the response could not be parsed.
-							toShow("登录失败");
+							toShow("验证码校验失败!");
 						}
 					}
 				});
@@ -649,15 +650,15 @@ public class Activity_Register_new1 extends Activity_BaseLocation implements
 								int resultCode = (Integer) result
 										.get("resultcode");
 								switch (resultCode) {
-								// The key is refreshed and the request resent, but the timer is
-								// still cancelled below. The resend's own reply decides whether
-								// the field stays enabled.
+								// The key is refreshed and the request resent, and the timer keeps
+								// running. The resend's own reply decides whether the field stays
+								// enabled.
 								case 300:
 									// 保存新的服务器公钥后重新调用
 									AppUtils.saveServerPublicKey(spm,
 											(String) result.get("data"));
 									getValidCode();
-									break;
+									return;
 								case 320:
 									showConfirmDialoga(
 											Activity_Register_new1.this,
