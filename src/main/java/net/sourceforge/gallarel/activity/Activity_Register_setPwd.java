@@ -47,6 +47,7 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 	private String aliopenid;//支付宝授权
 	
 	private String currentProvince, currentCity;
+	private boolean areaPicked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,7 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 		case 2001:
 			currentProvince = data.getStringExtra("province");
 			currentCity = data.getStringExtra("city");
+			areaPicked = true;
 			tv_area.setText(currentProvince + "  " + currentCity);
 			tv_area.setTextColor(getResources().getColor(R.color.front_gray_1));
 			break;
@@ -207,8 +209,6 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 						userInfo.password = "";
 						// 注册成功
 						registerSuccess(userInfo, resultcode);
-						Intent intent = new Intent(Activity_Register_setPwd.this,MainActivity.class);
-						startActivity(intent);
 					} else {
 						switch (resultcode) {
 						case 300:// 更新公钥
@@ -226,7 +226,7 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 								Intent intent = new Intent(Activity_Register_setPwd.this,MainActivity.class);
 								startActivity(intent);
 							}else{
-								toShow("请输入密码（字母与数字组合，6-20位）");
+								toShow(resultMsg.msg);
 							}
 							break;
 						}
@@ -307,6 +307,8 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 	}
 	
 	private void getLocationSuccess(BDLocation location) {
+		if (areaPicked)
+			return;
 		int citycode = Integer.valueOf(location.getCityCode());
 		Log.i("", "ppppp--=====ttttt===" + citycode);
 		switch(citycode)
@@ -330,8 +332,8 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 			break;
 		}
 		
-		// The location callback can fire many times, and each fix overwrites the area, including
-		// one the user picked earlier.
+		// The location callback can fire many times, and each fix overwrites the area unless the
+		// user has picked one.
 		tv_area.setText(currentProvince + "  " + currentCity);
 		tv_area.setTextColor(getResources().getColor(R.color.front_gray_1));
 	}
