@@ -104,7 +104,6 @@ public class Activity_Register_setPwd_New extends Activity_BaseLocation implemen
 	 * 初始化数据
 	 */
 	public void initData() {
-		timer = AppUtils.showCheckCodeTimer(timerHandler, 60);
 		timerHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -123,6 +122,7 @@ public class Activity_Register_setPwd_New extends Activity_BaseLocation implemen
 				}
 			}
 		};
+		timer = AppUtils.showCheckCodeTimer(timerHandler, 60);
 		from =getIntent().getIntExtra("from", 0);
 		switch (from) {
 		case 2:
@@ -198,6 +198,7 @@ public class Activity_Register_setPwd_New extends Activity_BaseLocation implemen
 		case 2001:
 			currentProvince = data.getStringExtra("province");
 			currentCity = data.getStringExtra("city");
+			destroyLocation();
 			tv_area.setText(currentProvince+"  "+currentCity);
 			tv_area.setTextColor(getResources().getColor(R.color.front_gray_1));
 			break;
@@ -266,9 +267,6 @@ public class Activity_Register_setPwd_New extends Activity_BaseLocation implemen
 						UserInfo userInfo= (UserInfo) result.get("userinfo");
 						userInfo.password="";
 						registerSuccess(userInfo,resultcode);
-						//跳转main
-						Intent intent= new Intent(Activity_Register_setPwd_New.this,MainActivity.class);
-						startActivity(intent);
 					}else{
 						switch (resultcode) {
 						case 300:
@@ -430,7 +428,7 @@ public class Activity_Register_setPwd_New extends Activity_BaseLocation implemen
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							//重新发送加密请求
 							getValidCode();
-							break;
+							return;
 						case 320:
 							//已经注册
 							showConfirmDialoga(Activity_Register_setPwd_New.this, resultMsg.msg, true, null, "取消", "登录");
