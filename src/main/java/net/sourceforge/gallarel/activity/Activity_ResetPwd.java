@@ -207,9 +207,9 @@ public class Activity_ResetPwd extends BaseActivity {
                 } else if (!TextUtils.equals(newPwd, et_newPwdAgain.getText().toString().trim())) {
                     toShow("两次输入的密码不一致，请重新输入");
                 } else if (TextUtils.isEmpty(et_pictureCode_2.getText().toString().trim())
-                        && !(et_pictureCode_2.getText().toString().trim().length() >= 4)) {
+                        || !(et_pictureCode_2.getText().toString().trim().length() >= 4)) {
                     toShow("请输入四位校验码");
-                } else if (!et_pictureCode_2.getText().toString().toUpperCase()
+                } else if (!et_pictureCode_2.getText().toString().trim().toUpperCase()
                         .equals(pictureCode_value_2.toUpperCase())) {
                     toShow("请输入正确的图片校验码");
                 } else {
