@@ -129,6 +129,7 @@ public class Activity_SelectAddOilInfo_2 extends BaseActivity implements View.On
 				@Override
 				public void run() {
 					sv_data.onRefreshComplete();
+					sv_data.setVisibility(View.VISIBLE);
 				}
 			}, 300);
 		}
@@ -292,10 +293,11 @@ public class Activity_SelectAddOilInfo_2 extends BaseActivity implements View.On
 								data = (String) result.get("data");// 重要数据，此处保存，后续支付时继续用到
 								paylayout = (Integer) result.get("paylayout");
 								list_payOrder = (List<PayOrderInfo>) result.get("payorder_list");
-								// With no orders, only a message is shown and the adapter keeps
-								// whatever rows it had.
+								selectPosition = -1;
+								// With no orders, a message is shown and the adapter is emptied.
 								if (list_payOrder.size() == 0) {
 									toShow("无支付订单");
+									adapter_oilInfo.updateAdapter(list_payOrder);
 								} else {
 									if (list_payOrder.size() == 1) {
 										selectPosition = 0;
