@@ -24,6 +24,11 @@ public class Activity_SetOilGunNum extends BaseActivity {
 	}
 
 	private void initData() {
+		fmm = getSupportFragmentManager();
+		if (fmm.findFragmentById(R.id.fl_fm) instanceof Fragment_SetOilGunNum) {
+			fm_gunNum = (Fragment_SetOilGunNum) fmm.findFragmentById(R.id.fl_fm);
+			return;
+		}
 		fm_gunNum = new Fragment_SetOilGunNum();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("nearbyoilstationinfo", getIntent().getSerializableExtra("nearbyoilstationinfo"));
