@@ -204,6 +204,10 @@ public class Activity_StationDetail extends Activity_BaseLocation implements Vie
                     AlertUtils.showConfirmDialog(this, "拨打电话：" + station_info.stationphone, true, new IDialogClickListener() {
                         @Override
                         public void onConfirm() {
+                            if (!AppUtils.isPermissionGranted(mContext, Manifest.permission.CALL_PHONE)) {
+                                ActivityCompat.requestPermissions(Activity_StationDetail.this, new String[]{Manifest.permission.CALL_PHONE}, 202);
+                                return;
+                            }
                             Intent intent = new Intent("android.intent.action.CALL",
                                     Uri.parse("tel:" + station_info.stationphone));
                             startActivity(intent);
@@ -278,6 +282,11 @@ public class Activity_StationDetail extends Activity_BaseLocation implements Vie
 
                         }
                     });
+                }
+                break;
+            case 202:
+                if (AppUtils.isAllPermissionGranted(mContext, permissions)) {
+                    startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + station_info.stationphone)));
                 }
                 break;
             default:
@@ -390,7 +399,7 @@ public class Activity_StationDetail extends Activity_BaseLocation implements Vie
                 viewHolder = (RoundViewHolder) convertView.getTag();
             }
 
-            // Ids 1 to 5 map to fixed section labels. Other ids set no label.
+            // Ids 1 to 5 map to fixed section labels. Other ids clear the label.
             switch (list_round.get(i).id) {
                 case 1:
                     viewHolder.tv_name.setText("周边景点");
@@ -408,6 +417,7 @@ public class Activity_StationDetail extends Activity_BaseLocation implements Vie
                     viewHolder.tv_name.setText("其他服务");
                     break;
                 default:
+                    viewHolder.tv_name.setText("");
                     break;
             }
 
