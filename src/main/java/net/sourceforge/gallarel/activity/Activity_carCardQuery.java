@@ -97,6 +97,8 @@ public class Activity_carCardQuery extends BaseActivity {
                     et_cardNum.clearFocus();
                 } else {//清除搜索记录
                     spm.setValue("carcardsearchkey", "", String.class);
+                    list_lastSearch.clear();
+                    adapter.notifyDataSetChanged();
                     lv_searchKey.setVisibility(View.GONE);
                 }
 
