@@ -240,6 +240,7 @@ public class Fast_Login extends Activity_BaseLocation implements View.OnClickLis
 		case 2001:
 			currentProvince = data.getStringExtra("province");
 			currentCity = data.getStringExtra("city");
+			destroyLocation();
 			tv_area.setText(currentProvince + "  " + currentCity);
 			tv_area.setTextColor(getResources().getColor(R.color.front_gray_1));
 			break;
@@ -277,6 +278,8 @@ public class Fast_Login extends Activity_BaseLocation implements View.OnClickLis
 			toShow("请输入4位验证码");
 		else if(TextUtils.isEmpty(currentProvince)||TextUtils.isEmpty(currentCity))
 			toShow("请选择省市");
+		else if (!cb_agreement.isChecked())
+			toShow("请阅读并同意用户协议");
 		else
 			flag = true;
 		return flag;
@@ -505,7 +508,7 @@ public class Fast_Login extends Activity_BaseLocation implements View.OnClickLis
 									// start of getValidCode(), so the repeat request is encrypted
 									// with the key just stored.
 									getValidCode();
-									break;
+									return;
 								case 321:
 									showConfirmDialoga(Fast_Login.this,
 											resultMsg.msg, true, null, "取消", "注册");
@@ -515,7 +518,7 @@ public class Fast_Login extends Activity_BaseLocation implements View.OnClickLis
 
 								}
 
-								// Every failed send stops the countdown and posts 0, so the button
+								// Every other failed send stops the countdown and posts 0, so the button
 								// is usable again at once instead of after the rest of the 60
 								// seconds.
 								if (timer != null) {
