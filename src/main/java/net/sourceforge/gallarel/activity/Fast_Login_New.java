@@ -370,6 +370,7 @@ public class Fast_Login_New extends Activity_BaseLocation implements View.OnClic
 		case 2001:
 			currentProvince = data.getStringExtra("province");
 			currentCity = data.getStringExtra("city");
+			destroyLocation();
 			tv_area.setText(currentProvince + "  " + currentCity);
 			tv_area.setTextColor(getResources().getColor(R.color.front_gray_1));
 			break;
@@ -406,6 +407,8 @@ public class Fast_Login_New extends Activity_BaseLocation implements View.OnClic
 			toShow("请输入4位验证码");
 		} else if (TextUtils.isEmpty(currentProvince) || TextUtils.isEmpty(currentCity) ) {
 			toShow("请选择省市");
+		} else if (!cb_agreement.isChecked()) {
+			toShow("请阅读并同意用户协议");
 		} else {
 			b = true;
 		}
@@ -586,7 +589,7 @@ public class Fast_Login_New extends Activity_BaseLocation implements View.OnClic
 									// Same 300 rule: the SMS request is resent with the server key
 									// just saved.
 									getValidCode();
-									break;
+									return;
 								case  321 :
 									// A 321 reply shows a dialog whose confirm button opens
 									// Activity_Register with from=1.
@@ -596,7 +599,7 @@ public class Fast_Login_New extends Activity_BaseLocation implements View.OnClic
 									toShow(resultMsg.msg);
 									break;
 								}
-								// Every failed SMS request stops the countdown and sends 0, so the
+								// Every other failed SMS request stops the countdown and sends 0, so the
 								// button is clickable again at once instead of after 60 seconds.
 								if (null != timer) {
 									timer.cancel();
