@@ -89,14 +89,15 @@ public class InnerLetterAdapter extends BaseAdapter {
         viewHolder.text_inner_contant.setText(stationInfo.getSketch());
 
         // The type sets the title and icon: 1 system notice, 2 coupon received with the arrow
-        // shown, 3 coupon redeemed with the arrow hidden, 4 title only. Only cases 2 and 3 set the
-        // arrow visibility.
+        // shown, 3 coupon redeemed with the arrow hidden, 4 title only. Only case 3, which opens
+        // nothing when tapped, hides the arrow.
         int innerType = stationInfo.getType();
         switch (innerType) {
             case 1:
                 viewHolder.text_inner_title_show.setText("系统通知");
                 MyApplication.imageLoader.displayImage("drawable://"
                                 + R.drawable.miyuanindex_xt, viewHolder.im_inner_show);
+                viewHolder.inner_next_arrow.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 viewHolder.text_inner_title_show.setText("电子券获得提醒");
@@ -115,6 +116,7 @@ public class InnerLetterAdapter extends BaseAdapter {
                 break;
             case 4:
                 viewHolder.text_inner_title_show.setText("电子券核销提醒");
+                viewHolder.inner_next_arrow.setVisibility(View.VISIBLE);
                 break;
         }
 
