@@ -15,7 +15,7 @@ public class HomePageInfoBean implements Serializable {
     /**
      * Has the same fields as Info, with showindicatior as an int.
      */
-    public static class AdInfo {
+    public static class AdInfo implements Serializable {
         public String userid;
         public String funid;
         public String param;
