@@ -73,7 +73,7 @@ public class ModuleLayoutBean implements Serializable {
     /**
      * Alert settings attached to a tile, with alerttype as an int.
      */
-    public static class Alert {
+    public static class Alert implements Serializable {
         public boolean isalert;
         public String alertcontent;
         public int alerttype;
