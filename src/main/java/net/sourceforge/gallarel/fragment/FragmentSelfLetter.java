@@ -96,6 +96,7 @@ public class FragmentSelfLetter extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Pull-down starts over from page 1 with an empty list.
                 list_inner_litter.clear();
+                adapter.updateListView(list_inner_litter);
                 pagenum=1;
                 if (!isLoadAll) {
                     isPullUp = true;
@@ -118,6 +119,12 @@ public class FragmentSelfLetter extends BaseFragment {
 
     private void initView(View view) {
         tv_hint = (TextView) view.findViewById(R.id.hindtext_show);
+        tv_hint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getData(true);
+            }
+        });
         inner_litter_list = (PullToRefreshListView)view.findViewById(R.id.inner_litter_list);
         inner_litter_list.setMode(PullToRefreshBase.Mode.BOTH);
         inner_litter_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
