@@ -81,6 +81,7 @@ public class FragmentSystemLetter extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 list_inner_litter.clear();
+                adapter.updateListView(list_inner_litter);
                 pagenum = 1;
                 if (!isLoadAll) {
                     // This sets the append path in onSuccess for pull-down as well; the list was
@@ -106,6 +107,12 @@ public class FragmentSystemLetter extends BaseFragment {
 
     private void initView(View view) {
         tv_hint = (TextView) view.findViewById(R.id.hindtext_show);
+        tv_hint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getData(true);
+            }
+        });
         inner_litter_list = (PullToRefreshListView) view.findViewById(R.id.inner_litter_list);
         inner_litter_list.setMode(PullToRefreshBase.Mode.BOTH);
         inner_litter_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
