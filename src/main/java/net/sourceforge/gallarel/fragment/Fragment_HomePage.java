@@ -631,6 +631,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 			case 1018://4个/组
 				View mView18T=ModuleLayoutProduceFactory.getModuleImageTile(mainActivity,moduleLayoutBean);
 				ModuleLayoutInitData.initImageTitle(mainActivity,mView18T, moduleLayoutBean,moduleClickListener);
+				ll_parent.addView(mView18T);
 				
 				View view4=ModuleLayoutProduceFactory.getHorizontalGrayLine(mContext,AppUtils.dip2px(mContext, 1));
 				ll_parent.addView(view4);
@@ -831,8 +832,6 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 					int resultCode = (Integer) result.get("resultcode");
 					if (resultCode == 200) {
 						conpousNum = (Integer) result.get("data");
-						// 将数量放到application中
-						MyApplication.couponsNum = conpousNum;
 					} else {
 						// 请求不成功
 						conpousNum = 0;
