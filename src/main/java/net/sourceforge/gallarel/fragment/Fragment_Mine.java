@@ -450,6 +450,8 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener,
     }
 
     private void getMineInfoSuccess(Map<String, Object> result) {
+        sv_minedata.setVisibility(View.VISIBLE);
+        tv_minehint.setVisibility(View.GONE);
         sv_minedata.getLoadingLayoutProxy().setLastUpdatedLabel("上次刷新时间" + AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
         // The raw response is saved so initData can show it on the next start before the network
         // answers.
@@ -464,7 +466,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener,
     private void getMineInfoFail() {
         // With nothing cached, the list is hidden and the hint is shown instead; tapping the hint
         // retries the load.
-        if (TextUtils.isEmpty(spm.getValue(Spkey.SP_HOMEDATA, String.class))) {
+        if (TextUtils.isEmpty(spm.getValue(Spkey.SP_MINEDATA, String.class))) {
             sv_minedata.setVisibility(View.GONE);
             tv_minehint.setVisibility(View.VISIBLE);
         } else {
