@@ -370,6 +370,7 @@ public class Fragment_Navigation extends BaseFragment implements OnClickListener
 	public void initLocation(){
 		LocationClientOption option = AppUtils.getLocationClientOption();
         mLocationClient.setLocOption(option);
+        mcLocationClient_navigation.setLocOption(AppUtils.getLocationClientOption());
 	}
 	
 	/**
