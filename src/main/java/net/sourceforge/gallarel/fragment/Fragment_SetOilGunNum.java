@@ -317,7 +317,10 @@ public class Fragment_SetOilGunNum extends Fragment_BaseLocation implements
 					viewHolder.et_gunnum.setText("");
 					viewHolder.et_gunnum.requestFocus();
 					imm.showSoftInput(viewHolder.et_gunnum, InputMethodManager.SHOW_FORCED);
-					viewHolder.et_gunnum.addTextChangedListener(new TextWatcher() {
+					if (viewHolder.gunNumWatcher != null) {
+						viewHolder.et_gunnum.removeTextChangedListener(viewHolder.gunNumWatcher);
+					}
+					viewHolder.gunNumWatcher = new TextWatcher() {
 								@Override
 								public void onTextChanged(CharSequence s,
 										int start, int before, int count) {
@@ -341,7 +344,8 @@ public class Fragment_SetOilGunNum extends Fragment_BaseLocation implements
 										etGunNum = Integer.valueOf(content);
 									}
 								}
-							});
+							};
+					viewHolder.et_gunnum.addTextChangedListener(viewHolder.gunNumWatcher);
 				} else {
 					viewHolder.ll_gunnum
 							.setBackgroundResource(R.drawable.shape_corner_gray);
@@ -361,6 +365,7 @@ public class Fragment_SetOilGunNum extends Fragment_BaseLocation implements
 		public LinearLayout ll_gunnum;
 		public TextView tv_gunnum;
 		public EditText et_gunnum;
+		public TextWatcher gunNumWatcher;
 	}
 
 	public void getData(boolean showProgress) {
