@@ -26,14 +26,16 @@ public class ConnUploadImage {
 			map.put("error", new ErrorBean(-2));
 			return map;
 		}
+		HttpURLConnection conn = null;
+		DataOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(requestURL).openConnection();
+			conn = (HttpURLConnection) new URL(requestURL).openConnection();
 			conn.setDoOutput(true);
 			conn.setConnectTimeout(30 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out = new DataOutputStream(conn.getOutputStream());
 			for (Map.Entry<String, String> e : params.entrySet()) {
 				if (e.getValue() != null) {
 					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
@@ -43,11 +45,14 @@ public class ConnUploadImage {
 			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileKey + "\"; filename=\""
 					+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 			InputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 			out.close();
 			Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
@@ -61,6 +66,15 @@ public class ConnUploadImage {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			map.put("error", new ErrorBean(-1));
 		}
 		return map;
