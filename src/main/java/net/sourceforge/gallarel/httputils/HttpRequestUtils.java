@@ -8,6 +8,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -26,11 +28,20 @@ public class HttpRequestUtils {
 
 	/** 同步POST，返回的图片（图片验证码）；失败时为null */
 	public static Bitmap xHttpPost1(String url, Object tag, Map<String, String> params) {
+		InputStream stream = null;
 		try {
-			return BitmapFactory.decodeStream(httpUtils.sendSync(HttpMethod.POST, url, toParams(params, true)));
+			stream = httpUtils.sendSync(HttpMethod.POST, url, toParams(params, true));
+			return BitmapFactory.decodeStream(stream);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
