@@ -54,11 +54,11 @@ public class ModuleLayoutClickOperate {
     public static void clickItem(Activity mActivity, ModuleItemBean moduleItemBean, ModuleClickListener moduleClickListener) {
         if (moduleItemBean.isopen) {//是否开启
             TextContentBean tcBean = moduleItemBean.title;
-            String moduleTitleString;
+            String moduleTitleString = "";
             if(tcBean!=null){
                 moduleTitleString =tcBean.text;
             }
-            MyApplication.spm.postApplog(moduleItemBean.code,moduleItemBean.title.text);
+            MyApplication.spm.postApplog(moduleItemBean.code,moduleTitleString);
             if (moduleItemBean.islogin) {//进入模块时是否需要登录
                 if (AppUtils.isLogin(MyApplication.spm)) {
                     requestLoationOrSkipOperate(mActivity,moduleItemBean,moduleClickListener);
@@ -78,11 +78,11 @@ public class ModuleLayoutClickOperate {
     public static void clickItem(Activity mActivity, ModuleItemBean moduleItemBean, ModuleClickListener moduleClickListener,BadgeView_BG badgeView, CouponsCount couponsCount) {
         if (moduleItemBean.isopen) {//是否开启
             TextContentBean tcBean = moduleItemBean.title;
-            String moduleTitleString;
+            String moduleTitleString = "";
             if(tcBean!=null){
                 moduleTitleString =tcBean.text;
             }
-            MyApplication.spm.postApplog(moduleItemBean.code,moduleItemBean.title.text);
+            MyApplication.spm.postApplog(moduleItemBean.code,moduleTitleString);
             if (moduleItemBean.islogin) {//进入模块时是否需要登录
                 if (AppUtils.isLogin(MyApplication.spm)) {
                     requestLoationOrSkipOperate(mActivity,moduleItemBean,moduleClickListener,badgeView,couponsCount);
@@ -142,7 +142,7 @@ public class ModuleLayoutClickOperate {
         if(AppUtils.isAllPermissionGranted(mActivity,new String[]{permission.ACCESS_COARSE_LOCATION,permission.ACCESS_FINE_LOCATION})){
             //定位都拥有了
             if(locationClient_click!=null&&!locationClient_click.isStarted()){
-                locationListener_click.setModuleItemBean(mActivity,moduleItemBean);
+                locationListener_click.setModuleItemBean(mActivity,moduleItemBean,badgeView,couponsCount);
                 hud_clickLocation = ProgressHUD.show(mActivity, null, false, false, null);
                 locationClient_click.start();
             }
@@ -162,9 +162,32 @@ public class ModuleLayoutClickOperate {
     private static class MyLocationListener_Click implements BDLocationListener {
         private Activity mActivity;
         private ModuleItemBean moduleItemBean;
+        private boolean withBadge;
+        private BadgeView_BG badgeView;
+        private CouponsCount couponsCount;
         public void setModuleItemBean(Activity mActivity,ModuleItemBean bean){
             this.mActivity=mActivity;
             this.moduleItemBean = bean;
+            this.withBadge = false;
+        }
+        public void setModuleItemBean(Activity mActivity,ModuleItemBean bean,BadgeView_BG badgeView,CouponsCount couponsCount){
+            setModuleItemBean(mActivity,bean);
+            this.withBadge = true;
+            this.badgeView = badgeView;
+            this.couponsCount = couponsCount;
+        }
+        private void navigate(boolean isLocationSuccess, BDLocation location) {
+            Activity activity = mActivity;
+            BadgeView_BG badge = badgeView;
+            CouponsCount count = couponsCount;
+            mActivity = null;
+            badgeView = null;
+            couponsCount = null;
+            if (withBadge) {
+                clickItemSkipOperate(activity, moduleItemBean, isLocationSuccess, location, badge, count);
+            } else {
+                clickItemSkipOperate(activity, moduleItemBean, isLocationSuccess, location);
+            }
         }
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -178,15 +201,15 @@ public class ModuleLayoutClickOperate {
                 switch (location.getLocType()) {
                     case BDLocation.TypeGpsLocation: //GPS定位结果
                     case BDLocation.TypeNetWorkLocation: //网络定位结果
-                        clickItemSkipOperate(mActivity, moduleItemBean, true, location);
+                        navigate(true, location);
                         break;
                     default://其他定位结果
-                        clickItemSkipOperate(mActivity, moduleItemBean, false, location);
+                        navigate(false, location);
                         break;
                 }
             }else{//无定位结果，按定位失败处理
                 // With a null location the flag is false, so the location is never read.
-                clickItemSkipOperate(mActivity, moduleItemBean, false, location);
+                navigate(false, location);
             }
         }
     }
