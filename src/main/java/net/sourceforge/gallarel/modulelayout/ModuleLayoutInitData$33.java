@@ -99,7 +99,7 @@ class ModuleLayoutInitData$33 extends RecyclerView_Adapter<ModuleLayoutBean.Modu
 
                 iv_icon_horizontal_lp.width = iconWidth;
                 iv_icon_horizontal_lp.height = iconWidth;
-                iv_icon_horizontal_lp.addRule(RelativeLayout.ALIGN_BOTTOM);
+                iv_icon_horizontal_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 iv_icon_horizontal_lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iv_icon_horizontal.setLayoutParams(iv_icon_horizontal_lp);
                 break;
