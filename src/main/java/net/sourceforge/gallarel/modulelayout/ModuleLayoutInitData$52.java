@@ -92,6 +92,8 @@ class ModuleLayoutInitData$52 extends RecyclerView_Adapter<ModuleLayoutBean.Modu
    // The last small item drops its horizontal separator.
    if (position == 2) {
     ll_horiLine.setVisibility(View.GONE);
+   } else {
+    ll_horiLine.setVisibility(View.VISIBLE);
    }
    break;
   }
