@@ -264,12 +264,12 @@ public class ModuleLayoutInitData {
         if (isUseDefaultData) {
             //使用缓存的数据
             String oilPriceData = MyApplication.spm.getValue(Spkey.UI_TODAYOILPRICE, String.class);
-            // Cached path: an empty cache falls back to the network. A non-empty cache is bound
-            // without any request in this branch.
+            // Cached path: an empty cache falls back to the network. A readable non-empty cache is
+            // bound without any request in this branch.
             if (TextUtils.isEmpty(oilPriceData)) {
                 getOilPriceData(mActivity, moduleLayoutBean, recyclerView, iv_loadProgress, tv_loadOilPriceFaileHint);
             } else {
-                // A parse failure is only printed; nothing is bound and no request is made.
+                // A parse failure is printed and the data is requested from the network instead.
                 try {
                     TypeToken<List<OilPriceBean>> typeToken = new TypeToken<List<OilPriceBean>>() {
                     };
@@ -277,6 +277,7 @@ public class ModuleLayoutInitData {
                     initRecyclerView(mActivity, moduleLayoutBean, oilPriceList, recyclerView, iv_loadProgress, tv_loadOilPriceFaileHint);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getOilPriceData(mActivity, moduleLayoutBean, recyclerView, iv_loadProgress, tv_loadOilPriceFaileHint);
                 }
             }
         } else {
@@ -291,6 +292,24 @@ public class ModuleLayoutInitData {
         final ValueAnimator anim_rv = ValueAnimator.ofInt(0, 1000);
         anim_rv.setDuration(Integer.MAX_VALUE);
         anim_rv.setInterpolator(new LinearInterpolator());
+        Object oldAnim = recyclerView.getTag(R.id.layout1003_recyclerview);
+        if (oldAnim instanceof ValueAnimator) {
+            ((ValueAnimator) oldAnim).cancel();
+        }
+        recyclerView.setTag(R.id.layout1003_recyclerview, anim_rv);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (v.getTag(R.id.layout1003_recyclerview) == anim_rv && !anim_rv.isRunning()) {
+                    anim_rv.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                anim_rv.cancel();
+            }
+        });
 
 
         if (anim_rv != null) {
@@ -357,7 +376,9 @@ public class ModuleLayoutInitData {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    anim_rv.start();
+                    if (recyclerView.getTag(R.id.layout1003_recyclerview) == anim_rv && recyclerView.getWindowToken() != null && !anim_rv.isRunning()) {
+                        anim_rv.start();
+                    }
                 }
             }, 300);
         }
@@ -2187,8 +2208,9 @@ public class ModuleLayoutInitData {
                         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                         iv_icon.setLayoutParams(lp);
                         MyApplication.imageLoader.displayImage(bean.imageurl, new ImageViewAware(iv_icon, false), Options.getPortraitOptions(R.drawable.iv_masker_1028));
+                    } else {
+                        MyApplication.imageLoader.displayImage(bean.imageurl, new ImageViewAware(iv_icon, false), Options.getPortraitOptions());
                     }
-                    MyApplication.imageLoader.displayImage(bean.imageurl, new ImageViewAware(iv_icon, false), Options.getPortraitOptions());
                     ll_item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
