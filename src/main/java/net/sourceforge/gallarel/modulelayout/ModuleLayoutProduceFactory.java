@@ -525,9 +525,9 @@ public class ModuleLayoutProduceFactory {
                 rl_outer.addView(iv_capture);
             } else if (moduleItemBean.code.equals("10072") || moduleItemBean.code.equals("10074")) {
                 RelativeLayout rl = new RelativeLayout(mContext);//搜索行(EditText)
-                // The zero width together with the 45dp margins on both sides leaves room for
+                // The full width together with the 45dp margins on both sides leaves room for
                 // icons placed at the left and right edges.
-                RelativeLayout.LayoutParams rl_lp = new RelativeLayout.LayoutParams(0, AppUtils.dip2px(mContext, 30));
+                RelativeLayout.LayoutParams rl_lp = new RelativeLayout.LayoutParams(MATCH_PARENT, AppUtils.dip2px(mContext, 30));
                 rl_lp.addRule(RelativeLayout.CENTER_VERTICAL);
                 rl_lp.setMargins(AppUtils.dip2px(mContext, 45), 0, AppUtils.dip2px(mContext, 45), 0);
                 rl.setLayoutParams(rl_lp);
