@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,6 +59,7 @@ public class DbMangerUtils {
 			values.put("nodeName", list.get(i).nodeName);
 			db.insert(tableName, null, values);
 		}
+		db.close();
 	}
 
 	/**
@@ -74,6 +76,7 @@ public class DbMangerUtils {
 		SQLiteDatabase db = getDatabase(mContext, dbName);
 		// 入口：表，更新字段和更新值；whereClause, whereArgs——用于限定修改的具体行及修改者的值
 		db.update(tableName, values, whereClause, whereArgs);
+		db.close();
 	}
 
 	/**
@@ -89,9 +92,10 @@ public class DbMangerUtils {
 		// existing copy; delete the file to force a recopy.
 		if (!file.exists()) { // 如果文件不存在，才执行复制操作，即只复制一次
 			InputStream in = context.getResources().openRawResource(resFilename); // 资源文件
+			FileOutputStream out = null;
 			try {
 				file.createNewFile(); // 创建文件
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				byte[] b = new byte[1024];
 				while (true) {
 					// read returns -1 at end of stream. The <= 0 test also stops on a zero-byte
@@ -106,6 +110,9 @@ public class DbMangerUtils {
 				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(out);
+				closeQuietly(in);
+				file.delete();
 			}
 		}
 	}
@@ -138,6 +145,7 @@ public class DbMangerUtils {
 			result = cursor.getString(cursor.getColumnIndex(selectItemName)); // 获取某字段的内容
 		}
 		cursor.close();// 关闭游标
+		dataBase.close();
 		return result;
 	}
 
@@ -162,6 +170,7 @@ public class DbMangerUtils {
 			list.add(cityName);
 		}
 		cursor.close();// 关闭游标
+		sqlDb.close();
 
 		return list;
 	}
@@ -188,6 +197,7 @@ public class DbMangerUtils {
 			list.add(cityName);
 		}
 		cursor.close();// 关闭游标
+		sqlDb.close();
 
 		return list;
 	}
@@ -218,7 +228,17 @@ public class DbMangerUtils {
 			list.add(cursor.getString(cursor.getColumnIndex(columnname)));
 		}
 		cursor.close();// 关闭游标
+		dataBase.close();
 
 		return list;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
