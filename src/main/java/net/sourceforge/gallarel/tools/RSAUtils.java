@@ -58,7 +58,7 @@ public class RSAUtils {
 		try {
 			return doFinal(Cipher.ENCRYPT_MODE, publicKey, data, KEY_SIZE / 8 - 11);
 		} catch (Exception e) {
-			return null;
+			throw new IllegalStateException(e);
 		}
 	}
 
