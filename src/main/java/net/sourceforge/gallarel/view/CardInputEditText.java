@@ -70,13 +70,13 @@ public class CardInputEditText extends ClearEditText {
                                 if ((start - before + 1) % 5 == 0) {
                                     setSelection((start - before) > 0 ? start - before : 0);
                                 } else {
-                                    setSelection(((start - before + 1) > sb.length()) ? sb.length() : start - before + 1);
+                                    setSelection(Math.max(0, ((start - before + 1) > sb.length()) ? sb.length() : start - before + 1));
                                 }
                             } else {
                                 if ((start - before + count) % 5 == 0) {
-                                    setSelection((start + count - before + 1) < sb.length() ? start + count - before + 1 : sb.length());
+                                    setSelection(Math.max(0, (start + count - before + 1) < sb.length() ? start + count - before + 1 : sb.length()));
                                 } else {
-                                    setSelection(start + count - before);
+                                    setSelection(Math.max(0, start + count - before));
                                 }
                             }
                         }
