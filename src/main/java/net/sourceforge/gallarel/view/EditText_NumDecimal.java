@@ -15,6 +15,7 @@ public class EditText_NumDecimal extends EditText implements TextWatcher {
 
 	public EditText_NumDecimal(Context context) {
 		super(context);
+		init();
 	}
 
 	public EditText_NumDecimal(Context context, AttributeSet attrs) {
