@@ -3,8 +3,11 @@ package net.sourceforge.gallarel.webview;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.database.Cursor;
@@ -162,14 +165,14 @@ public class MyWebView extends WebView{
 				boolean isSkipWeb=true;
 				Log.i("", "xxxxxxx----"+isHomePage+"===="+url);
 				if (url.startsWith("http://")) {
-					uRL_jifen = url.substring(0, url.indexOf("api")+"api".length());
+					if (url.indexOf("api") >= 0) {
+						uRL_jifen = url.substring(0, url.indexOf("api")+"api".length());
+					}
 				} else if (url.startsWith("alipays://")) {
-					Intent intent=new Intent("android.intent.action.VIEW", Uri.parse(url));
-					mActivity.startActivity(intent);
+					openPaymentApp(url);
 					return true;
 				}else if (url.startsWith("aweixin://")) {
-					Intent intent=new Intent("android.intent.action.VIEW", Uri.parse(url));
-					mActivity.startActivity(intent);
+					openPaymentApp(url);
 					return true;
 				}
 
@@ -262,6 +265,18 @@ public class MyWebView extends WebView{
 	
 	public void showToast(String msg){
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	private void openPaymentApp(String url){
+		Intent intent=new Intent("android.intent.action.VIEW", Uri.parse(url));
+		if(mActivity==null){
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**@param isShow true 显示 false 不显示**/
@@ -489,6 +504,8 @@ public class MyWebView extends WebView{
 					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				}
 			}catch (Exception e) {
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return bitmap;
 		}
@@ -712,6 +729,8 @@ public class MyWebView extends WebView{
 				showToast("未获取到图片!");
 			}
 
+		}else if(requestCode==PHOTO_CAMERA||requestCode==PHOTO_ALBUM){
+			cancelUplocaFile();
 		}
 	}
 	public void paySuceesss() {//支付成功
@@ -834,9 +853,28 @@ public class MyWebView extends WebView{
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-													   GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+													   final GeolocationPermissions.Callback callback) {
+			if(mActivity==null){
+				callback.invoke(origin, false, false);
+			}else {
+				new AlertDialog.Builder(mActivity)
+						.setMessage(origin+"请求获取您的位置信息")
+						.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.setCancelable(false)
+						.show();
+			}
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
