@@ -120,17 +120,21 @@ public class Acti_IntegralChangeRecord extends BaseActivity implements View.OnCl
 
 		// 区间
 		Calendar calendar = Calendar.getInstance();
-		// Default range runs from one month back to today, on the same day of the month; January
+		// Default range runs from one month back to today, on the same day of the month, or the
+		// last day of the previous month when it is shorter; January
 		// wraps to December of the previous year. Dates are written year-month-day without zero
 		// padding.
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		Calendar start = (Calendar) calendar.clone();
+		start.add(Calendar.MONTH, -1);
+		int startDay = start.get(Calendar.DAY_OF_MONTH);
 		if (month == 1) {
-			tv_queryStartDate.setText(String.valueOf(year - 1) + "-" + 12 + "-" + day);
+			tv_queryStartDate.setText(String.valueOf(year - 1) + "-" + 12 + "-" + startDay);
 			tv_queryEndDate.setText(String.valueOf(year) + "-" + month + "-" + day);
 		} else {
-			tv_queryStartDate.setText(String.valueOf(year) + "-" + (month - 1) + "-" + day);
+			tv_queryStartDate.setText(String.valueOf(year) + "-" + (month - 1) + "-" + startDay);
 			tv_queryEndDate.setText(String.valueOf(year) + "-" + month + "-" + day);
 		} // 默认自动关联
 
