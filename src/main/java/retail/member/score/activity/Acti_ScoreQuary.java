@@ -139,12 +139,14 @@ public class Acti_ScoreQuary extends BaseActivity implements View.OnClickListene
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.add(Calendar.MONTH, -1);
+		int startDay = calendar.get(Calendar.DAY_OF_MONTH);
 
 		if (month == 1) {
-			StartDate = (year - 1) + "-" + 12 + "-" + day;
+			StartDate = (year - 1) + "-" + 12 + "-" + startDay;
 			EndDate = (year) + "-" + month + "-" + day;
 		} else {
-			StartDate = (year) + "-" + (month - 1) + "-" + day;
+			StartDate = (year) + "-" + (month - 1) + "-" + startDay;
 			EndDate = (year) + "-" + month + "-" + day;
 		}
 		queryIntegralChangeRecord(membercode, StartDate, EndDate,"");
@@ -413,6 +415,8 @@ public class Acti_ScoreQuary extends BaseActivity implements View.OnClickListene
 				viewHolder.tv_change_type.setText("累计");
 			}else if (integralRecord.changetype.equals("04")){
 				viewHolder.tv_change_type.setText("失效");
+			}else {
+				viewHolder.tv_change_type.setText("");
 			}
 			int score1 = Integer.parseInt(integralRecord.addrewardpoints);
 			int score2 = Integer.parseInt(integralRecord.addbasepoints);
