@@ -168,7 +168,7 @@ public class Activity_ScoreChange extends BaseActivity implements View.OnClickLi
             }
             IntegralRecord integralRecord = list.get(position);
             viewHolder.tv_date.setText(formatDate(integralRecord.updatetime));
-            // Codes 01 to 04 map to the four change labels; any other code sets no label here.
+            // Codes 01 to 04 map to the four change labels; any other code clears the label.
             if (integralRecord.changetype.equals("01")) {
                 viewHolder.tv_change_type.setText("兑换");
             } else if (integralRecord.changetype.equals("02")) {
@@ -177,6 +177,8 @@ public class Activity_ScoreChange extends BaseActivity implements View.OnClickLi
                 viewHolder.tv_change_type.setText("累计");
             } else if (integralRecord.changetype.equals("04")) {
                 viewHolder.tv_change_type.setText("失效");
+            } else {
+                viewHolder.tv_change_type.setText("");
             }
             // Both point fields must hold integer text. Reward 5 plus base 10 shows "+15", a total
             // of -20 shows "-20", and zero shows "0".
