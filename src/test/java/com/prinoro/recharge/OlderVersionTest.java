@@ -102,6 +102,23 @@ public class OlderVersionTest {
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
+	@Test
+	public void aFirstStartWithoutAFixKeepsTheAppRunning() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		java.util.List<Throwable> died = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> died.add(e));
+		try {
+			Robolectric.buildActivity(NevigationActivity.class).setup();
+			settle(1000); // the retries to locate
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", died.toString());
+	}
+
 	/** Picks a city in the city choice started from home and hands the result back. */
 	private static void choose(NevigationActivity home, String search, int row) throws Exception {
 		home.findViewById(R.id.chois_city).performClick();
