@@ -164,6 +164,7 @@ public class OlderScreensTest {
 		detail.findViewById(R.id.tv_go_location).performClick();
 		OilStationGoActivity go = next(detail, OilStationGoActivity.class);
 		waitFor(() -> text(go, R.id.tv_route).startsWith("全程约"));
+		assertTrue(text(go, R.id.tv_route), text(go, R.id.tv_route).startsWith("全程约1.4公里")); // from the device's position
 		assertTrue(text(go, R.id.tv_route), text(go, R.id.tv_route).contains("1: 从起点向东北方向行驶"));
 	}
 
