@@ -215,9 +215,11 @@ public class OlderVersionTest {
 		java.time.YearMonth last = java.time.YearMonth.now(java.time.ZoneId.of("Asia/Shanghai")).minusMonths(1);
 		Intent intent = new Intent().putExtra("chargeTime", last + "|" + last).putExtra("chargeType", UserInfo.INTEGRAL_TYPE_XIAOFEI)
 				.putExtra("cardAsn", "").putExtra("accountType", "1").putExtra("ac_type", "0");
-		RecordIntegralSearchResultActivity records = Robolectric.buildActivity(RecordIntegralSearchResultActivity.class, intent).setup().get();
+		ActivityController<RecordIntegralSearchResultActivity> screen = Robolectric.buildActivity(RecordIntegralSearchResultActivity.class, intent).setup();
+		RecordIntegralSearchResultActivity records = screen.get();
 		ListView list = (ListView) records.findViewById(R.id.lv_records);
 		waitFor(() -> list.getAdapter().getCount() == 20);
+		screen.pause().stop().restart().resume(); // the home key, then back to the records
 		int total = DataCache.MAX_RECORD;
 		assertTrue(total > 40);
 		records.findViewById(R.id.bt_precious_page).performClick();
