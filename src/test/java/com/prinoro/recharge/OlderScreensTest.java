@@ -231,6 +231,8 @@ public class OlderScreensTest {
 		String url = "http://127.0.0.1:" + OlderHost.server().port() + "/video/station.mp4";
 		VideoActivity video = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("VIDEO_URL", url)).setup().get();
 		assertEquals(url, shadowOf((VideoView) video.findViewById(R.id.vv_video_news)).getVideoURIString());
+		VideoActivity local = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("VIDEO_URL", "/sdcard/station.mp4")).setup().get();
+		assertEquals("file:///sdcard/station.mp4", shadowOf((VideoView) local.findViewById(R.id.vv_video_news)).getVideoURIString());
 	}
 
 	@Test
