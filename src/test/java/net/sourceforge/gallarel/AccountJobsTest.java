@@ -156,6 +156,23 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aProvinceTappedAgainAfterItsCityLoadWasCancelledListsItsCities() throws Exception {
+		Activity_Login a = start(Activity_Login.class, new Intent());
+		click(a, R.id.rl_area);
+		Activity_Area3 area = start(Activity_Area3.class, shadowOf(a).getNextStartedActivity());
+		ListView list = (ListView) area.findViewById(R.id.lv_area);
+		TestHost.waitFor(() -> list.getCount() > 0);
+		int guangdong = 0;
+		while (!"广东".equals(list.getItemAtPosition(guangdong))) guangdong++;
+		list.performItemClick(null, guangdong, 0);
+		ShadowDialog.getLatestDialog().cancel(); // the loading dialog, before the cities arrive
+		list.performItemClick(null, guangdong, 0);
+		pick(area, "广州");
+		assertEquals(2001, shadowOf(area).getResultCode());
+		assertEquals("广州", shadowOf(area).getResultIntent().getStringExtra("city"));
+	}
+
+	@Test
 	public void anEmptyPasswordIsNotSentAndFiveWrongOnesLockTheAccount() throws Exception {
 		Activity_Login a = start(Activity_Login.class, new Intent());
 		type(a, R.id.et_name, "13600000005");
