@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -44,6 +48,7 @@ import net.sourceforge.gallarel.activity.Activity_SelectAddOilInfo_2;
 import net.sourceforge.gallarel.activity.Activity_SetOilGunNum;
 import net.sourceforge.gallarel.activity.Activity_WebClient;
 import net.sourceforge.gallarel.activity.MainActivity;
+import net.sourceforge.gallarel.bean.AddOilRecordBean;
 import net.sourceforge.gallarel.bean.NearbyOilStationInfo;
 import net.sourceforge.gallarel.bean.ScanOrderBean;
 import net.sourceforge.gallarel.bean.UserInfo;
@@ -64,6 +69,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.Map;
@@ -311,6 +317,33 @@ public class PumpJobsTest {
 		Activity_AddOilRecordDetail detail = start(shadowOf(records).getNextStartedActivity(), Activity_AddOilRecordDetail.class);
 		assertTrue(visible(detail).contains("北京东单加油站\n"));
 		assertTrue(visible(detail).contains("30.00升\n微信支付\n2024-03-03 08:12:00\n228.6\n"));
+	}
+
+	/** A pull-down while offline leaves no old record to tap; back online, a pull-down lists them again. */
+	@Test
+	public void aRefreshWhileOfflineLeavesNoStaleRecordToTap() throws Exception {
+		Activity_AddOilRecord records = start(new Intent("100019"), Activity_AddOilRecord.class);
+		PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.lv_addoilrecord);
+		ListView rows = list.getRefreshableView();
+		TestHost.waitFor(() -> rows.getAdapter().getCount() - 2 == 10); // less the pull labels
+		int[][] pullDown = { { MotionEvent.ACTION_DOWN, 200 }, { MotionEvent.ACTION_MOVE, 220 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } };
+		ConnectivityManager cm = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : pullDown) list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		TestHost.waitForToast("网络不可用，请检查网络");
+		assertEquals(0, rows.getAdapter().getCount() - 2); // no old row whose tap would read the emptied list
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the offline pull ends
+		for (int[] e : pullDown) list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		TestHost.waitFor(() -> rows.getAdapter().getCount() - 2 == 10);
+		String newest = ((AddOilRecordBean) rows.getAdapter().getItem(1)).createtime;
+		click(records, newest);
+		Activity_AddOilRecordDetail detail = start(shadowOf(records).getNextStartedActivity(), Activity_AddOilRecordDetail.class);
+		assertTrue(visible(detail).contains(newest));
 	}
 
 	/** 未支付 → 查询: not paid yet → the cashier hint; after the provider's notification → the detail. */
