@@ -396,6 +396,9 @@ public class AccountJobsTest {
 
 		Activity_ChangePwdByNo change = start(Activity_ChangePwdByNo.class, changeIntent);
 		type(change, R.id.et_pwd, "g654321");
+		type(change, R.id.et_pwdagain, "g654312");
+		click(change, R.id.tv_register);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		type(change, R.id.et_pwdagain, "g654321");
 		click(change, R.id.tv_register);
 		assertNext(Activity_Login.class, next(change));
