@@ -263,6 +263,25 @@ public class CardJobsTest {
 	}
 
 	@Test
+	public void aTypedWholeAmountIsRecharged() throws Exception {
+		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");
+		PayTask.paidStatus = "9000";
+		try {
+			click(pay, R.id.ll_alipay);
+			android.widget.GridView amounts = pay.findViewById(R.id.gv_moneynum);
+			amounts.performItemClick(amounts.getChildAt(3), 3, 0);
+			shadowOf(Looper.getMainLooper()).idle();
+			amounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+			amounts.layout(0, 0, 1080, 400);
+			((EditText) amounts.getChildAt(3).findViewById(R.id.et_moneynum)).setText("300");
+			click(pay, R.id.surecharge);
+			assertEquals("300.0", text(next(pay, Activity_FuleCardRechargeSuccess.class), R.id.tv_moneynum));
+		} finally {
+			PayTask.paidStatus = "6001";
+		}
+	}
+
+	@Test
 	public void rechargeWithARechargeCardCreditsTheCard() throws Exception {
 		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");
 		String before = text(pay, R.id.tv_cardbalance);
