@@ -299,6 +299,7 @@ public class AccountJobsTest {
 		Activity_Login login = start(Activity_Login.class, new Intent());
 		click(login, R.id.phoneNum_loglin);
 		Fast_Login_New a = start(Fast_Login_New.class, shadowOf(login).getNextStartedActivity());
+		click(a, R.id.cb_agreement);
 		passPictureAndSmsCodes(a, "13800000000", true);
 		assertNext(MainActivity.class, next(a));
 		assertEquals("1", MyApplication.spm.getValue("user_logintype", String.class));
@@ -339,6 +340,7 @@ public class AccountJobsTest {
 		waitForToast("验证码已发送");
 		String sms = server.lastSmsCode("13600000006");
 		type(a, R.id.et_code, sms);
+		click(a, R.id.cb_agreement);
 		click(a, R.id.tv_register);
 		assertNext(MainActivity.class, next(a));
 
@@ -347,6 +349,7 @@ public class AccountJobsTest {
 		click(again, R.id.tv_getcode);
 		waitForToast("验证码已发送");
 		type(again, R.id.et_code, sms.equals(server.lastSmsCode("13600000006")) ? "000000" : sms);
+		click(again, R.id.cb_agreement);
 		click(again, R.id.tv_register);
 		waitForToast("短信验证码错误");
 	}
