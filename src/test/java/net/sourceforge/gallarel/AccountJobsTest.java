@@ -5,6 +5,7 @@ import static net.sourceforge.gallarel.TestHost.assertNext;
 import static net.sourceforge.gallarel.TestHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -371,6 +372,7 @@ public class AccountJobsTest {
 		type(setPwd, R.id.et_pwdagain, "n123456");
 		click(setPwd, R.id.tv_register);
 		assertNext(MainActivity.class, next(setPwd));
+		assertNull(shadowOf(setPwd).getNextStartedActivity());
 		assertEquals("13588880001", MyApplication.spm.getUserInfo().phone);
 
 		assertNext(MainActivity.class, next(login("13588880001", "n123456")));
