@@ -36,6 +36,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import net.sourceforge.gallarel.activity.Activity_AddOilRecord;
@@ -195,6 +196,25 @@ public class PumpJobsTest {
 		Activity_PaySuccess done = start(shadowOf(second).getNextStartedActivity(), Activity_PaySuccess.class);
 		assertTrue(visible(done).contains("金额：" + confirmed.get("totalprice").getAsString() + "元"));
 		assertEquals("01", server.pumps.orderOfTrade(confirmed.get("tradeno").getAsString()).get("state").getAsString());
+	}
+
+	/** The chosen transaction is paid meanwhile: after a refresh no choice is left to send to payment. */
+	@Test
+	public void aRefreshDropsTheChosenTransaction() throws Exception {
+		IWXAPI.payErrCode = 0; // test only: the WeChat stand-in reports the payment done
+		server.pumps.newTrade("BJ0001", "4", "26.00");
+		server.pumps.newTrade("BJ0001", "4", "27.00");
+		JsonObject chosen = server.pumps.newTrade("BJ0001", "4", "28.00");
+		Activity_SelectAddOilInfo_2 trades = trades("BJ0001", "北京东单加油站", "4");
+		scrollTo(trades, R.id.lv_oilinfo, "28.00升");
+		click(trades, "28.00升");
+		TestHost.assertNext(Activity_PaySuccess.class, shadowOf(payByWeChat(chosen, true).get()).getNextStartedActivity());
+		PullToRefreshScrollView pull = (PullToRefreshScrollView) trades.findViewById(R.id.sv_data);
+		pull.setRefreshing();
+		TestHost.waitFor(() -> !pull.isRefreshing());
+		trades.findViewById(R.id.bt_submit).performClick();
+		assertEquals("请选择订单", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(trades).getNextStartedActivity());
 	}
 
 	/** Pays the trade by WeChat; the provider notifies the server first when confirm. */
