@@ -294,6 +294,16 @@ public class CardJobsTest {
 		assertEquals(Double.parseDouble(before) + 500, Double.parseDouble(text(pay, R.id.tv_cardbalance)), 0.001);
 	}
 
+	/** Three mistyped digits inside a recharge card code are selected and deleted: the rest is grouped in fours again. */
+	@Test
+	public void aSelectedPartOfARechargeCardCodeIsDeleted() throws Exception {
+		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");
+		click(pay, R.id.rb_card);
+		type(pay, R.id.card_input_edittext, "9000876543210987654321");
+		((EditText) pay.findViewById(R.id.card_input_edittext)).getText().delete(1, 4);
+		assertEquals("9876 5432 1098 7654 321", text(pay, R.id.card_input_edittext));
+	}
+
 	@Test
 	public void amountsAndRechargeCardCodesTheAppOrServerRefuse() throws Exception {
 		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");
