@@ -221,8 +221,8 @@ public class AccountChargeSearchResultActivity extends BaseActivity implements V
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		// The cache is static and keyed only by page index. Without clearing it here, a later
 		// search with other criteria would be served these pages.
 		DataCache.recordResults.clear();

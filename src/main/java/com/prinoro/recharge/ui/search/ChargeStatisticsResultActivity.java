@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Shows charge statistics one page at a time. Pages are fetched on demand and kept in the shared
- * DataCache.recordResults, keyed by page index, until onStop clears them.
+ * DataCache.recordResults, keyed by page index, until onDestroy clears them.
  */
 public class ChargeStatisticsResultActivity extends BaseActivity implements View.OnClickListener{
 	
@@ -228,8 +228,8 @@ public class ChargeStatisticsResultActivity extends BaseActivity implements View
 
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		// The cache and MAX_RECORD are static and shared. Clearing them here keeps this search's
 		// pages out of the next result screen, and resetting MAX_RECORD to 0 blocks paging
 		// forward.

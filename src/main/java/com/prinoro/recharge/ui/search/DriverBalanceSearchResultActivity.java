@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Lists driver card balances 20 per page. Pages are fetched on demand and kept in
- * DataCache.recordResults, keyed by page index, until onStop clears them.
+ * DataCache.recordResults, keyed by page index, until onDestroy clears them.
  */
 public class DriverBalanceSearchResultActivity extends BaseActivity  implements View.OnClickListener{
 	
@@ -204,8 +204,8 @@ public class DriverBalanceSearchResultActivity extends BaseActivity  implements 
 
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		// The static cache is shared with other result screens. Clearing it here keeps these pages
 		// out of the next search, and MAX_RECORD 0 blocks paging forward.
 		DataCache.recordResults.clear();

@@ -188,10 +188,9 @@ public class IntegralStatisticsResultActivity extends BaseActivity implements Vi
 		}
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// These are shared statics. Clearing them makes the next visit query again, even a return
-		// to this same screen.
+	protected void onDestroy() {
+		super.onDestroy();
+		// These are shared statics. Clearing them makes the next visit query again.
 		DataCache.recordResults.clear();
 		DataCache.MAX_RECORD = 0;
 	}
