@@ -60,6 +60,7 @@ public class Activity_About extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		
+		case R.id.iv_left:
 		case R.id.ll_left:
 			finish();
 		break;

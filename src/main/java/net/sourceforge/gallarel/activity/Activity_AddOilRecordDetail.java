@@ -115,6 +115,7 @@ public class Activity_AddOilRecordDetail extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
 
+            case R.id.iv_left:
             case R.id.ll_left:
                 finish();
                 break;

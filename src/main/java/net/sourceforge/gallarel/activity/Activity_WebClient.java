@@ -139,6 +139,7 @@ public class Activity_WebClient extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_left:
             case R.id.ll_left:
                 onBackBtn();
                 break;
