@@ -247,7 +247,7 @@ public class Activity_ForgetPassWord extends BaseActivity implements View.OnClic
                                 }
                             }
                         } else {
-                            toShow("登录失败");
+                            toShow("校验失败，请重试");
                         }
                     }
 
@@ -303,12 +303,10 @@ public class Activity_ForgetPassWord extends BaseActivity implements View.OnClic
                                     case 300:
                                         AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
                                         getValidCode();
-                                        break;
+                                        return;
                                     default:
                                         toShow(resultMsg.msg);
                                 }
-                                // This also runs for 300, so the countdown resets while the
-                                // repeated getValidCode is in flight.
                                 if (timer != null) {
                                     timer.cancel();
                                     timer = null;
