@@ -203,6 +203,8 @@ public class Activity_AddOilRecordDetail extends BaseActivity {
                             result.length);
                 }
             } catch (Exception e) {
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return bitmap;

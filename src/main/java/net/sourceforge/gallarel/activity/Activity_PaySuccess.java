@@ -120,13 +120,16 @@ public class Activity_PaySuccess extends BaseActivity {
 	class MYTask extends AsyncTask<String, Void, Bitmap> {
 		@Override
 		protected Bitmap doInBackground(String... p) {
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				HttpResponse response = new DefaultHttpClient().execute(new HttpGet(p[0]));
+				HttpResponse response = client.execute(new HttpGet(p[0]));
 				if (response.getStatusLine().getStatusCode() == 200) {
 					byte[] data = EntityUtils.toByteArray(response.getEntity());
 					return BitmapFactory.decodeByteArray(data, 0, data.length);
 				}
 			} catch (Exception e) {
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
