@@ -689,6 +689,7 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
                 // 选择地址成功
                 currentProvince = data.getStringExtra("province");
                 currentCity = data.getStringExtra("city");
+                destroyLocation();
                 et_area.setText(currentProvince + "  " + currentCity);
                 break;
         }
