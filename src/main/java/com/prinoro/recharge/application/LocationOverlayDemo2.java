@@ -389,6 +389,7 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 				overitem.removeAll();
 			}
 			mGeoList.clear();
+			stations.clear();
 			// Clearing removes every overlay, including the location overlay and any drawn route.
 			// So the location overlay is put back, and the markers are added again below.
 			mMapView.getOverlays().clear();
@@ -451,7 +452,6 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 					DataUtils.receiverMapPoints("0", "0", String.valueOf(distance));
 				}
 				List<CustomOverlayItem> customOverlayItems = null;
-				stations.clear();
 				if (DataCache.mapStations != null && DataCache.mapStations.size() > 0) {
 					// Runs before the copy, so the markers and stations follow whatever order it
 					// leaves in DataCache.mapStations.
@@ -464,7 +464,6 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 						CustomOverlayItem item = new CustomOverlayItem(Double.parseDouble(point.posy), Double.parseDouble(point.posx), point.stationName, point.address);
 						customOverlayItems.add(item);
 						Log.i(TAG, "point:" + point.posy + "." + point.posx + "." + point.stationName);
-					    stations.add(point);
 					}
 				} 
 				// Stays null when the cache is empty, which onPostExecute treats the same as a
@@ -777,7 +776,7 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 	}
 	
 	/**
-	 * Copies the cached stations into the list off the main thread, then swaps the map area for a
+	 * Copies the cached stations into the list once loading ends, then swaps the map area for a
 	 * list built from them. An empty cache leaves the previous station list as it was.
 	 */
 	private void loadNearByStation(){
@@ -787,6 +786,12 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				dismissProgress();
+				if (DataCache.mapStations != null && DataCache.mapStations.size() > 0) {
+					stations.clear();
+					for (MapEntry entry : DataCache.mapStations) {
+						stations.add(entry);
+					}
+				}
 				ll_map_container.setVisibility(View.GONE);
 				rl_map_container.setVisibility(View.GONE);
 				
@@ -823,13 +828,6 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 
 			@Override
 			protected Void doInBackground(Void... arg0) {
-				if (DataCache.mapStations != null && DataCache.mapStations.size() > 0) {
-					stations.clear();
-					for (MapEntry entry : DataCache.mapStations) {
-						stations.add(entry);
-					}
-				}
-				
 				return null;
 			}
 			
@@ -840,7 +838,7 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 	protected void showProgress(String title, String message, final AsyncTask<?, ?, ?> task) {
 		// The dialog is built once per showing. Its cancel listener captures this task and
 		// interrupts it only while it is still running.
-		if (_pd == null) {
+		if (_pd == null || !_pd.isShowing()) {
 			_pd = ProgressDialog.show(this, title, message);
 			_pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
@@ -1024,9 +1022,9 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
         					layout_item1.setBackgroundColor(Color.WHITE);
         					layout.addView(layout_item1);
         					
-        					LayoutParams subParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        					LayoutParams subParams1 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         					subParams1.weight = 1;
-        					LayoutParams subParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        					LayoutParams subParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         					subParams.weight = 1.2f;
         					
         					//放入标号
@@ -1082,11 +1080,11 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
     		        		layout_item.setBackgroundColor(Color.WHITE);
     		        		layout.addView(layout_item);
     		        		
-    		        		LayoutParams subParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    		        		LayoutParams subParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     						subParams.weight = 1.2f;
     						
     		        		//放入标号
-    						LayoutParams subParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    						LayoutParams subParams1 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     						subParams1.weight = 1;
     						TextView textView = new TextView(LocationOverlayDemo2.this);
     						textView.setLayoutParams(subParams1);
