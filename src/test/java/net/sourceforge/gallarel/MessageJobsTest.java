@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -94,6 +98,31 @@ public class MessageJobsTest {
 		pullUp(view);
 		TestHost.waitForToast("已全部加载");
 		assertEquals(12 + 2, list.getCount());
+	}
+
+	/**
+	 * Offline, the inbox shows the reload hint, which loads the messages once a tap finds the network back; a
+	 * refresh of the system messages that finds it gone again leaves no row behind.
+	 */
+	@Test
+	public void inboxReloadsFromItsHintAndAFailedRefreshLeavesNoRows() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity_InnerLetter inbox = Robolectric.buildActivity(Activity_InnerLetter.class).setup().get();
+		TestHost.waitFor(() -> inbox.findViewById(R.id.hindtext_show) != null
+				&& TestHost.text(inbox, R.id.hindtext_show).equals("加载失败，点击重新加载"));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		inbox.findViewById(R.id.hindtext_show).performClick();
+		assertEquals(10 + 2, letters(() -> inbox.getWindow().getDecorView()).getCount());
+
+		inbox.findViewById(R.id.system_inner_letter).performClick();
+		Supplier<View> system = () -> ((ViewGroup) inbox.findViewById(R.id.fl_container)).getChildAt(1);
+		ListView list = letters(system);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		((PullToRefreshListView) system.get().findViewById(R.id.inner_litter_list)).setRefreshing();
+		TestHost.waitForToast("网络不可用，请检查网络");
+		assertEquals(2, list.getCount());
 	}
 
 	/** 首页's inbox → the user's messages → a message opens its page, which marks it read: the badge falls. */
