@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +25,7 @@ import net.sourceforge.gallarel.activity.Activity_WebClient;
 import net.sourceforge.gallarel.activity.MainActivity;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.tools.SPManager;
+import net.sourceforge.gallarel.tools.Spkey;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +99,24 @@ public class StartJobsTest {
 		tabs.getTabWidget().getChildTabViewAt(2).performClick();
 		TestHost.waitFor(() -> texts(main).contains("电子加油卡"));
 		assertTrue(texts(main), texts(main).contains("张测试\n138****0000\n"));
+	}
+
+	/** Offline with nothing kept, 我的 shows its reload hint; a tap on it once the network is back shows the server's list. */
+	@Test
+	public void mineReloadsFromItsHintOnceOnline() throws Exception {
+		logIn("{\"userid\":\"100001\",\"uniqueid\":\"U20240001\",\"phone\":\"13800000000\",\"logintype\":\"1\"}");
+		spm.setValue(Spkey.SP_HOMEDATA, "", String.class);
+		spm.setValue(Spkey.SP_MINEDATA, "", String.class);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity main = launch();
+		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+		TestHost.waitFor(() -> texts(main).contains("加载失败，点击重试"));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		main.findViewById(R.id.tv_minehint).performClick();
+		TestHost.waitFor(() -> texts(main).contains("电子加油卡"));
+		assertFalse(texts(main).contains("加载失败，点击重试"));
 	}
 
 	/** The badge laid over the view shows a count. */
