@@ -181,24 +181,24 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 	// 扫描成功，处理反馈信息
 
 	public void handleDecode(Result result, Bitmap barcode) {
-		String rrr = result.getText();
-		Log.i("","nnnnnnnnnnnnnnnnn----rrr=="+rrr);
-		if (rrr==null) {
+		String scanText = result.getText();
+		Log.i("","nnnnnnnnnnnnnnnnn----rrr=="+scanText);
+		if (scanText==null) {
 			scanError("无效二维码，请重新扫描");
 			return;
 		}
-		if (rrr.startsWith("{")) {
+		if (scanText.startsWith("{")) {
 			try {
-				scanOrderBean=new Gson().fromJson(rrr, ScanOrderBean.class);
+				scanOrderBean=new Gson().fromJson(scanText, ScanOrderBean.class);
 				tv_hint.setVisibility(View.VISIBLE);
 				getPayinfo(scanOrderBean);
 			} catch (Exception e) {
 				e.printStackTrace();
 				scanError("无效二维码，请重新扫描");
 			}
-		}else if (rrr.startsWith("http")) {
+		}else if (scanText.startsWith("http")) {
 			//跳转到网页
-			String url=rrr;
+			String url=scanText;
 			
 			if (url.contains("?")) {
 				url+="&distUserid="+userInfo.phone+"&distobjtype=1";
@@ -301,8 +301,8 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 	}
 
 	@Override
-	public void launchProductQuary(String rrr) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rrr));  
+	public void launchProductQuary(String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  
 	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);  
 	    startActivity(intent);  
 	}

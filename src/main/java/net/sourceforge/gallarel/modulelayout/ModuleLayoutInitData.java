@@ -551,17 +551,17 @@ public class ModuleLayoutInitData {
                 // Callers pass 50dp in pixels (1005) or the computed showHeight (1010).
                 if (avf != null) {
                     //进来的动画
-                    ObjectAnimator b1 = new ObjectAnimator();
-                    b1.setDuration(1000);
-                    b1.setPropertyName("y");
-                    b1.setFloatValues(heightdp, 0);
+                    ObjectAnimator inAnimator = new ObjectAnimator();
+                    inAnimator.setDuration(1000);
+                    inAnimator.setPropertyName("y");
+                    inAnimator.setFloatValues(heightdp, 0);
                     //出去的动画
-                    ObjectAnimator b2 = new ObjectAnimator();
-                    b2.setDuration(1000);
-                    b2.setPropertyName("y");
-                    b2.setFloatValues(0, -heightdp);
-                    avf.setInAnimation(b1);
-                    avf.setOutAnimation(b2);
+                    ObjectAnimator outAnimator = new ObjectAnimator();
+                    outAnimator.setDuration(1000);
+                    outAnimator.setPropertyName("y");
+                    outAnimator.setFloatValues(0, -heightdp);
+                    avf.setInAnimation(inAnimator);
+                    avf.setOutAnimation(outAnimator);
                     avf.setFlipInterval(5000);
                 }
                 avf.startFlipping();
