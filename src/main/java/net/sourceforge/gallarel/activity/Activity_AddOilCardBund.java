@@ -77,15 +77,15 @@ public class Activity_AddOilCardBund extends BaseActivity implements View.OnClic
 		
 		et_name = (EditText) findViewById(R.id.et_name);
 		rl_accountType = (RelativeLayout) findViewById(R.id.rl_accounttype);
-		iv_accounttypeopen = (ImageView) findById(R.id.iv_accounttypeopen);
+		iv_accounttypeopen = findById(R.id.iv_accounttypeopen);
 		tv_accountType = (TextView) findViewById(R.id.tv_accounttype);
 		et_certificate = (EditText) findViewById(R.id.et_certificate);
 		et_phoneNum = (EditText) findViewById(R.id.et_phonenum);
 		et_oilCardNum = (EditText) findViewById(R.id.et_oilcardnum);
 		bt_submit = (Button) findViewById(R.id.bt_submit);
 		bt_submit.setOnClickListener(this);
-		et_codenum = (EditText) findById(R.id.et_codenum);
-		tv_getCode = (TextView) findById(R.id.tv_getcode,true);
+		et_codenum = findById(R.id.et_codenum);
+		tv_getCode = findById(R.id.tv_getcode,true);
 	}
 
 	public void initData() {

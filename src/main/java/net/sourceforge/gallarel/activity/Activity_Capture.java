@@ -77,7 +77,7 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 		tv_title.setText("扫一扫");
 		surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		surfaceHolder = surfaceView.getHolder();
-		tv_hint=(TextView) findById(R.id.tv_hint);
+		tv_hint=findById(R.id.tv_hint);
 	}
 
 	public void initData() {

@@ -63,14 +63,14 @@ public class Activity_CheckBindCardPhone extends BaseActivity{
 	}
 
 	private void initView(){
-		iv_left = (ImageView) findById(R.id.iv_left,true);
-		tv_title = (TextView) findById(R.id.title_name);
+		iv_left = findById(R.id.iv_left,true);
+		tv_title = findById(R.id.title_name);
 		tv_title.setText("验证预留手机号");
 		
-		et_code = (EditText) findById(R.id.et_code);
-		tv_getCode = (TextView) findById(R.id.tv_getcode,true);
+		et_code = findById(R.id.et_code);
+		tv_getCode = findById(R.id.tv_getcode,true);
 		
-		bt_submit = (Button) findById(R.id.bt_submit,true);
+		bt_submit = findById(R.id.bt_submit,true);
 	}
 	
 	private void initData(){

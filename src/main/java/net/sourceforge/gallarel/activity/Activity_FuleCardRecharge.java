@@ -121,11 +121,11 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 		tv_cardBalance = (TextView) findViewById(R.id.tv_cardbalance);
 		tv_place = (TextView) findViewById(R.id.tv_cartype_di);
 		gv_moneyNum = (GridView) findViewById(R.id.gv_moneynum);
-		rl_morePayWay = (RelativeLayout) findById(R.id.rl_morepayway, true);
-		rl_wxPay = (RelativeLayout) findById(R.id.rl_wxpay, true);
+		rl_morePayWay = findById(R.id.rl_morepayway, true);
+		rl_wxPay = findById(R.id.rl_wxpay, true);
 		iv_wxPay = (ImageView) findViewById(R.id.iv_wxpay);
-		ll_aliPay = (LinearLayout) findById(R.id.ll_alipay, true);
-		iv_aliPay = (ImageView) findById(R.id.iv_alipay);
+		ll_aliPay = findById(R.id.ll_alipay, true);
+		iv_aliPay = findById(R.id.iv_alipay);
 		cb_select = (CheckBox) findViewById(R.id.cb_select);
 		
 		radiogroup_select = (RadioGroup) this.findViewById(R.id.radiogroup_select);

@@ -58,13 +58,13 @@ public class Activity_FuleCardRechargeSuccess extends BaseActivity {
      * 初始化界面
      */
     private void initView() {
-        iv_left = (ImageView) findById(R.id.iv_left, true);
-        tv_title = (TextView) findById(R.id.title_name);
+        iv_left = findById(R.id.iv_left, true);
+        tv_title = findById(R.id.title_name);
         tv_title.setText("充值成功");
-        tv_cardNum = (TextView) findById(R.id.tv_cardnum);
-        tv_payWay = (TextView) findById(R.id.tv_payway);
-        tv_payDate = (TextView) findById(R.id.tv_paydate);
-        tv_payMoneyNum = (TextView) findById(R.id.tv_moneynum);
+        tv_cardNum = findById(R.id.tv_cardnum);
+        tv_payWay = findById(R.id.tv_payway);
+        tv_payDate = findById(R.id.tv_paydate);
+        tv_payMoneyNum = findById(R.id.tv_moneynum);
     }
 
     /**

@@ -168,9 +168,9 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
         iv_aliAuthor = (ImageView) findViewById(R.id.iv_aliauthor);
         iv_aliAuthor.setOnClickListener(this);
 
-        rl_area = (RelativeLayout) findById(R.id.rl_area, true);
+        rl_area = findById(R.id.rl_area, true);
 
-        et_area = (EditText) findById(R.id.et_area);
+        et_area = findById(R.id.et_area);
 
     }
 

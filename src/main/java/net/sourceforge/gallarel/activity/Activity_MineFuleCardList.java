@@ -62,9 +62,9 @@ public class Activity_MineFuleCardList extends BaseActivity implements View.OnCl
 		title.setText("我的加油卡");
 		iv_left = (ImageView) findViewById(R.id.iv_left);
 		iv_left.setOnClickListener(this);
-		ll_addOilCard = (LinearLayout) findById(R.id.ll_addoilcard, true);
-		ll_carCardQuery = (LinearLayout) findById(R.id.ll_carcardquery, true);
-		ll_banKaZhiNan = (LinearLayout) findById(R.id.ll_bankazhinan, true);
+		ll_addOilCard = findById(R.id.ll_addoilcard, true);
+		ll_carCardQuery = findById(R.id.ll_carcardquery, true);
+		ll_banKaZhiNan = findById(R.id.ll_bankazhinan, true);
 		lv_add_card = (PullToRefreshListView) findViewById(R.id.lv_add_card);
 
 		tv_hint = (TextView) findViewById(R.id.tv_hint);

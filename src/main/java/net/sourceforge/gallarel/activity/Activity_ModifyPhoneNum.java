@@ -69,19 +69,19 @@ public class Activity_ModifyPhoneNum extends BaseActivity{
 		initData();
 	}
 	private void initView(){
-		iv_left=(ImageView)findById(R.id.iv_left, true);
-		tv_title=(TextView)findById(R.id.title_name);
+		iv_left=findById(R.id.iv_left, true);
+		tv_title=findById(R.id.title_name);
 		tv_title.setText("验证绑卡手机号");
 		
-		tv_userName=(TextView)findById(R.id.tv_username);
-		tv_idNum=(TextView)findById(R.id.tv_idnum);
-		tv_phoneNum=(TextView)findById(R.id.tv_phonenum);
-		et_pictureCode=(EditText)findById(R.id.et_picturecode_1);
-		iv_pictureCode=(ImageView)findById(R.id.iv_picturecode_1);
-		iv_updatePictureCode=(ImageView)findById(R.id.iv_updatepicturecode_1,true);
-		et_code=(EditText)findById(R.id.et_code);
-		tv_getCode=(TextView)findById(R.id.tv_getcode,true);
-		tv_submit=(TextView)findById(R.id.tv_submit,true);
+		tv_userName=findById(R.id.tv_username);
+		tv_idNum=findById(R.id.tv_idnum);
+		tv_phoneNum=findById(R.id.tv_phonenum);
+		et_pictureCode=findById(R.id.et_picturecode_1);
+		iv_pictureCode=findById(R.id.iv_picturecode_1);
+		iv_updatePictureCode=findById(R.id.iv_updatepicturecode_1,true);
+		et_code=findById(R.id.et_code);
+		tv_getCode=findById(R.id.tv_getcode,true);
+		tv_submit=findById(R.id.tv_submit,true);
 		
 	}
 	private void initData() {

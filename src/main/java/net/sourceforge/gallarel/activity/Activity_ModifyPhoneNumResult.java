@@ -48,14 +48,14 @@ public class Activity_ModifyPhoneNumResult extends BaseActivity{
 		initData();
 	}
 	private void initView(){
-		iv_left=(ImageView)findById(R.id.iv_left, true);
-		tv_title=(TextView)findById(R.id.title_name);
+		iv_left=findById(R.id.iv_left, true);
+		tv_title=findById(R.id.title_name);
 		tv_title.setText("验证绑卡手机号");
 		
-		tv_faileHint=(TextView)findById(R.id.tv_failehint);
-		ll_success=(LinearLayout)findById(R.id.ll_success);
-		tv_timeTip=(TextView)findById(R.id.tv_timetip);
-		tv_submit=(TextView)findById(R.id.tv_submit,true);
+		tv_faileHint=findById(R.id.tv_failehint);
+		ll_success=findById(R.id.ll_success);
+		tv_timeTip=findById(R.id.tv_timetip);
+		tv_submit=findById(R.id.tv_submit,true);
 	}
 	private void initData() {
 		isCheckSuccess=getIntent().getBooleanExtra("ischecksuccess", false);

@@ -147,7 +147,7 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 		tv_resetGunNum = (TextView) findViewById(R.id.tv_resetgunnum);
 		tv_resetGunNum.setOnClickListener(this);
 		tv_gunNum = (TextView) findViewById(R.id.tv_gunnum);
-		tv_danjia = (TextView) findById(R.id.tv_danjia);
+		tv_danjia = findById(R.id.tv_danjia);
 		tv_oilType = (TextView) findViewById(R.id.tv_oiltype);
 		tv_riseNum = (TextView) findViewById(R.id.tv_risenum);
 		tv_amount = (TextView) findViewById(R.id.tv_amount);
@@ -159,7 +159,7 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 		ll_faPiao = (LinearLayout) findViewById(R.id.ll_fapiao);
 		et_faPiao = (EditText) findViewById(R.id.et_fapiao);
 		
-		ll_payWay = (LinearLayout) findById(R.id.ll_payway);
+		ll_payWay = findById(R.id.ll_payway);
 		
 		bt_submit = (Button) findViewById(R.id.bt_submit);
 		bt_submit.setOnClickListener(this);

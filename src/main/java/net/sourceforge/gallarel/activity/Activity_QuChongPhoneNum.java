@@ -62,14 +62,14 @@ public class Activity_QuChongPhoneNum extends BaseActivity {
 
 	// 初始化视图
 	private void initView() {
-		iv_left = (ImageView) findById(R.id.iv_left, true);
-		tv_title = (TextView) findById(R.id.title_name);
+		iv_left = findById(R.id.iv_left, true);
+		tv_title = findById(R.id.title_name);
 		tv_title.setText("校验手机号");
 
-		et_phoneNum = (EditText) findById(R.id.et_phonenum);
-		tv_getCode = (TextView) findById(R.id.tv_getcode, true);
-		et_code = (EditText) findById(R.id.et_code);
-		tv_submit = (TextView) findById(R.id.tv_submit, true);
+		et_phoneNum = findById(R.id.et_phonenum);
+		tv_getCode = findById(R.id.tv_getcode, true);
+		et_code = findById(R.id.et_code);
+		tv_submit = findById(R.id.tv_submit, true);
 	}
 
 	// 初始化数据

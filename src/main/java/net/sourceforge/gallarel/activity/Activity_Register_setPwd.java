@@ -73,7 +73,7 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 		tv_register = (TextView) findViewById(R.id.tv_register);
 		tv_register.setOnClickListener(this);//不使这条生效，onClick方法无反应
 		tv_register.setText("点击注册");
-		ll_area = (LinearLayout) findById(R.id.line_place, true);
+		ll_area = findById(R.id.line_place, true);
 		tv_area = (TextView) findViewById(R.id.tv_area);
 	}
 

@@ -97,7 +97,7 @@ public class Activity_Register_setPwd_New extends Activity_BaseLocation implemen
 		
 		et_phone_message= (ClearEditText) findViewById(R.id.et_phone_message);
 		
-		ll_area = (LinearLayout) findById(R.id.line_place, true);
+		ll_area = findById(R.id.line_place, true);
 		tv_area = (TextView) findViewById(R.id.tv_area); 
 	}
 	/**

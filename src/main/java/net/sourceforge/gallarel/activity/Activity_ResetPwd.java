@@ -86,30 +86,30 @@ public class Activity_ResetPwd extends BaseActivity {
 
     private void initView() {
         // 初始化头部
-        iv_left = (ImageView) findById(R.id.iv_left, true);
-        tv_title = (TextView) findById(R.id.title_name);
+        iv_left = findById(R.id.iv_left, true);
+        tv_title = findById(R.id.title_name);
         tv_title.setText("重置密码");
 
         // 初始化第一步视图
         v_step_one = findViewById(R.id.view_step_one);
 
-        tv_phoneNum = (TextView) findById(R.id.tv_phonenum);
-        et_code = (EditText) findById(R.id.et_code);
-        tv_getCode = (TextView) findById(R.id.tv_getcode, true);
+        tv_phoneNum = findById(R.id.tv_phonenum);
+        et_code = findById(R.id.et_code);
+        tv_getCode = findById(R.id.tv_getcode, true);
 
-        et_pictureCode_1 = (EditText) findById(R.id.et_picturecode_1);
-        iv_pictureCode_1 = (ImageView) findById(R.id.iv_picturecode_1);
-        iv_updatePictureCode_1 = (ImageView) findById(R.id.iv_updatepicturecode_1, true);
-        tv_submit1 = (TextView) findById(R.id.tv_submit1, true);
+        et_pictureCode_1 = findById(R.id.et_picturecode_1);
+        iv_pictureCode_1 = findById(R.id.iv_picturecode_1);
+        iv_updatePictureCode_1 = findById(R.id.iv_updatepicturecode_1, true);
+        tv_submit1 = findById(R.id.tv_submit1, true);
 
         // 初始化第二步视图
         v_step_two = findViewById(R.id.view_step_two);
-        et_newPwd = (EditText) findById(R.id.et_newpwd);
-        et_newPwdAgain = (EditText) findById(R.id.et_newpwdagain);
-        et_pictureCode_2 = (EditText) findById(R.id.et_picturecode_2);
-        iv_pictureCode_2 = (ImageView) findById(R.id.iv_picturecode_2);
-        iv_updatePictureCode_2 = (ImageView) findById(R.id.iv_updatepicturecode_2, true);
-        tv_submit2 = (TextView) findById(R.id.tv_submit2, true);
+        et_newPwd = findById(R.id.et_newpwd);
+        et_newPwdAgain = findById(R.id.et_newpwdagain);
+        et_pictureCode_2 = findById(R.id.et_picturecode_2);
+        iv_pictureCode_2 = findById(R.id.iv_picturecode_2);
+        iv_updatePictureCode_2 = findById(R.id.iv_updatepicturecode_2, true);
+        tv_submit2 = findById(R.id.tv_submit2, true);
 
     }
 

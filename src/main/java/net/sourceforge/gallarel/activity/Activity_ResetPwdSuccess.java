@@ -37,12 +37,12 @@ public class Activity_ResetPwdSuccess extends BaseActivity {
 
     private void initView() {
         // 初始化头部
-        iv_left = (ImageView) findById(R.id.iv_left, true);
-        tv_title = (TextView) findById(R.id.title_name);
+        iv_left = findById(R.id.iv_left, true);
+        tv_title = findById(R.id.title_name);
         tv_title.setText("修改密码");
 
-        tv_timeTip = (TextView) findById(R.id.tv_timetip);
-        tv_submit = (TextView) findById(R.id.tv_submit, true);
+        tv_timeTip = findById(R.id.tv_timetip);
+        tv_submit = findById(R.id.tv_submit, true);
     }
 
     private void initData() {

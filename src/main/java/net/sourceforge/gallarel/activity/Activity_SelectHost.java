@@ -28,15 +28,15 @@ public class Activity_SelectHost extends BaseActivity {
 	}
 
 	public void initView() {
-		iv_left = (ImageView) findById(R.id.iv_left);
+		iv_left = findById(R.id.iv_left);
 		iv_left.setVisibility(View.INVISIBLE);
-		tv_title = (TextView) findById(R.id.title_name);
+		tv_title = findById(R.id.title_name);
 		tv_title.setText("选择环境");
-		rl_zhengshi = (RelativeLayout) findById(R.id.rl_zhengshi, true);
-		iv_zhengshi = (ImageView) findById(R.id.iv_zhengshi);
-		rl_ceshi = (RelativeLayout) findById(R.id.rl_ceshi, true);
-		iv_ceshi = (ImageView) findById(R.id.iv_ceshi);
-		tv_sure = (TextView) findById(R.id.tv_sure, true);
+		rl_zhengshi = findById(R.id.rl_zhengshi, true);
+		iv_zhengshi = findById(R.id.iv_zhengshi);
+		rl_ceshi = findById(R.id.rl_ceshi, true);
+		iv_ceshi = findById(R.id.iv_ceshi);
+		tv_sure = findById(R.id.tv_sure, true);
 	}
 
 	/**

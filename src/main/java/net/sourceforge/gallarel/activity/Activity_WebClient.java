@@ -60,16 +60,16 @@ public class Activity_WebClient extends BaseActivity implements View.OnClickList
     }
 
     public void initView() {
-        v_title = (View) findById(R.id.view_title);
+        v_title = findById(R.id.view_title);
         iv_left = (ImageView) findViewById(R.id.iv_left);
         iv_left.setOnClickListener(this);
         ll_left = (LinearLayout) findViewById(R.id.ll_left);
         ll_left.setOnClickListener(this);
         tv_title = (TextView) findViewById(R.id.title_name);
-        ll_updateClose = (LinearLayout) findById(R.id.ll_updateclose);
+        ll_updateClose = findById(R.id.ll_updateclose);
         ll_updateClose.setVisibility(View.VISIBLE);
-        iv_update = (ImageView) findById(R.id.iv_update, true);
-        iv_close = (ImageView) findById(R.id.iv_close, true);
+        iv_update = findById(R.id.iv_update, true);
+        iv_close = findById(R.id.iv_close, true);
         webView = (MyWebView) findViewById(R.id.wv_addoilcardrecharge);
         pb = (ProgressBar) findViewById(R.id.pb);
         iv_hint = (ImageView) findViewById(R.id.iv_hint);

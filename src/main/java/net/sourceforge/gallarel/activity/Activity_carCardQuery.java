@@ -60,26 +60,26 @@ public class Activity_carCardQuery extends BaseActivity {
     }
 
     private void initView() {
-        iv_left = (ImageView) findById(R.id.iv_left, true);
-        tv_title = (TextView) findById(R.id.title_name);
+        iv_left = findById(R.id.iv_left, true);
+        tv_title = findById(R.id.title_name);
         tv_title.setText("车队卡查询");
 
-        rl_search = (RelativeLayout) findById(R.id.rl_search);
-        et_cardNum = (EditText) findById(R.id.et_cardnum);
-        iv_cardSearch = (ImageView) findById(R.id.iv_cardsearch, true);
+        rl_search = findById(R.id.rl_search);
+        et_cardNum = findById(R.id.et_cardnum);
+        iv_cardSearch = findById(R.id.iv_cardsearch, true);
 
-        ll_cardData = (LinearLayout) findById(R.id.ll_carddata);
-        tv_cardType = (TextView) findById(R.id.tv_cardtype);
-        tv_card_number = (TextView) findById(R.id.tv_card_number);
-        tv_allMoney = (TextView) findById(R.id.tv_allmoney);
-        tv_allIntegral = (TextView) findById(R.id.tv_allintegral);
-        tv_beiyongjin = (TextView) findById(R.id.tv_beiyongjin);
-        tv_cardBalance = (TextView) findById(R.id.tv_cardbalance);
-        tv_query = (TextView) findById(R.id.tv_query, true);
-        tv_consumption = (TextView) findById(R.id.tv_consumption, true);
+        ll_cardData = findById(R.id.ll_carddata);
+        tv_cardType = findById(R.id.tv_cardtype);
+        tv_card_number = findById(R.id.tv_card_number);
+        tv_allMoney = findById(R.id.tv_allmoney);
+        tv_allIntegral = findById(R.id.tv_allintegral);
+        tv_beiyongjin = findById(R.id.tv_beiyongjin);
+        tv_cardBalance = findById(R.id.tv_cardbalance);
+        tv_query = findById(R.id.tv_query, true);
+        tv_consumption = findById(R.id.tv_consumption, true);
 
-        lv_searchKey = (ListView) findById(R.id.lv_searchkey);
-        tv_hint = (TextView) findById(R.id.tv_hint,true);
+        lv_searchKey = findById(R.id.lv_searchkey);
+        tv_hint = findById(R.id.tv_hint,true);
     }
 
     private void initData() {

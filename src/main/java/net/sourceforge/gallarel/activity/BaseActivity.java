@@ -60,9 +60,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_basetitle));
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T extends View> T findById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 	/** setClick时点击由本界面的onClick处理 */

@@ -119,7 +119,7 @@ public class Fast_Login extends Activity_BaseLocation implements View.OnClickLis
 		tv_agreement.setOnClickListener(this);
 		cb_agreement = (CheckBox) findViewById(R.id.cb_agreement);
 
-		ll_area = (LinearLayout) findById(R.id.ll_area, true);
+		ll_area = findById(R.id.ll_area, true);
 		tv_area = (TextView) findViewById(R.id.tv_area);
 
 	}

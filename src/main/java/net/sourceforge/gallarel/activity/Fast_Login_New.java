@@ -120,9 +120,9 @@ public class Fast_Login_New extends Activity_BaseLocation implements View.OnClic
 		tv_agreement =(TextView)findViewById(R.id.tv_agreement);
 		tv_agreement.setOnClickListener(this);
 		cb_agreement = (CheckBox)findViewById(R.id.cb_agreement);
-		ll_area = (LinearLayout)findById(R.id.ll_area,true);
+		ll_area = findById(R.id.ll_area,true);
 		tv_area =(TextView) findViewById(R.id.tv_area);
-		et_code_graph = (ClearEditText)findById(R.id.et_code_graph);
+		et_code_graph = findById(R.id.et_code_graph);
 		im_getimg =(ImageView) findViewById(R.id.im_getimg);
 		im_getimg.setOnClickListener(this);
 	}

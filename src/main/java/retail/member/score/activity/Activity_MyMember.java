@@ -49,7 +49,7 @@ public class Activity_MyMember extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		img_bar_code=(ImageView)findById(R.id.img_bar_code);
+		img_bar_code=findById(R.id.img_bar_code);
 		iv_left = (ImageView) findViewById(R.id.iv_left);
 		iv_left.setOnClickListener(this);
 		tv_title = (TextView) findViewById(R.id.title_name);
