@@ -29,8 +29,7 @@ public class Activity_ReadSate extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.z_read_sate_fragment, container,false);
-		return view;
+		return inflater.inflate(R.layout.z_read_sate_fragment, container,false);
 	}
 
 	@Override

@@ -267,8 +267,7 @@ public class Activity_AddOilCardBund extends BaseActivity implements View.OnClic
 								switch (resultcode) {
 								case 300:
 									// store the server's new public key and retry
-									String key = (String) result.get("data");
-									AppUtils.saveServerPublicKey(spm, key);
+									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 									submit();
 									break;
 								default:
@@ -462,8 +461,7 @@ public class Activity_AddOilCardBund extends BaseActivity implements View.OnClic
 								switch (resultMsg.resultcode) {
 								case 300:
 									// store the server's new public key and retry
-									String key = (String) result.get("data");
-									AppUtils.saveServerPublicKey(spm, key);
+									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 									getValidCode();
 									break;
 								default:

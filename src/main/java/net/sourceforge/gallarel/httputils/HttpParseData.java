@@ -405,8 +405,7 @@ public class HttpParseData {
         Gson gson = new Gson();
         // The object is converted to text and mapped by Gson. Fields absent from the JSON keep
         // their Java defaults in UserInfo.
-        UserInfo userInfo = gson.fromJson(jsonObject2.toString(), UserInfo.class);
-        return userInfo;
+        return gson.fromJson(jsonObject2.toString(), UserInfo.class);
     }
 
     /**

@@ -211,8 +211,7 @@ public class HttpRequestHelper {
 	    	// This is the only method here that gets its result as a return value instead of
 	    	// through a RequestCallBack. The caller receives whatever xHttpPost1 produces, and no
 	    	// callback fires.
-	    	Bitmap bit = HttpRequestUtils.xHttpPost1(Urls.mUrls.URL_IMGURL, null, params);
-	    	return bit;
+	    	return HttpRequestUtils.xHttpPost1(Urls.mUrls.URL_IMGURL, null, params);
 	       }
 	  
 	  /** 

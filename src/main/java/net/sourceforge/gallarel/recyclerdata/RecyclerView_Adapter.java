@@ -40,8 +40,7 @@ public abstract class RecyclerView_Adapter<T> extends RecyclerView.Adapter<MyVie
 		// attachToRoot is false because RecyclerView attaches the row itself; parent still
 		// supplies the layout params.
 		View mView = LayoutInflater.from(mContext).inflate(layout_id, parent, false);
-		MyViewHolder myViewHolder = new MyViewHolder(mView);
-		return myViewHolder;
+		return new MyViewHolder(mView);
 	}
 
 	/**

@@ -13,8 +13,7 @@ public class DistanceUitls {
 
 		GeoPoint gp1 = new GeoPoint((int) (Double.valueOf(posy) * 1E6),
 				(int) (Double.valueOf(posx) * 1E6));
-		int dis = (int) (DistanceUtil.getDistance(myPosition, gp1) / 1000);
-		return dis;
+		return (int) (DistanceUtil.getDistance(myPosition, gp1) / 1000);
 
 	}
 

@@ -20,8 +20,7 @@ public class OverlayProgressFragment extends DialogFragment {
 	private AsyncTask<?, ?, ?> asynTask;
 
 	public static OverlayProgressFragment newInstance() {
-		OverlayProgressFragment f = new OverlayProgressFragment();
-		return f;
+		return new OverlayProgressFragment();
 	}
 
 	public void setAsynTask(AsyncTask<?, ?, ?> asynTask) {
