@@ -858,7 +858,7 @@ public class Fragment_Navigation extends BaseFragment implements OnClickListener
 			AppUtils.dismissDialog(hud_navigation);
 			Intent intent = new Intent(getActivity(), BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("routePlanNode", (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 0);
         }
