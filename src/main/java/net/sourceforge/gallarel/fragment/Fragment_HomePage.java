@@ -87,8 +87,8 @@ import net.sourceforge.gallarel.view.ProgressHUD;
  */
 public class Fragment_HomePage extends BaseFragment implements OnClickListener,CouponsCount,InnerLetterCount,SetBackColorInter{
 
-	ModuleLayoutInitData data=new ModuleLayoutInitData();
-	ModuleLayoutProduceFactory data1=new ModuleLayoutProduceFactory();
+	ModuleLayoutInitData moduleLayoutInitData=new ModuleLayoutInitData();
+	ModuleLayoutProduceFactory moduleLayoutFactory=new ModuleLayoutProduceFactory();
 
 	/**
 	 * This flag is static, so it outlives any one fragment instance. initLayout sets it, and
@@ -122,16 +122,16 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 		}
 	}
 	/**
-	 * Registers this fragment with data and data1 so they can hand back badge views and the title
-	 * container through the implemented interfaces.
+	 * Registers this fragment with moduleLayoutInitData and moduleLayoutFactory so they can hand
+	 * back badge views and the title container through the implemented interfaces.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mainActivity=(MainActivity) getActivity();
-		data.executeMessage(this);
-		data.executeMessageInner(this);
-		data1.executeSetBack(this);
+		moduleLayoutInitData.executeMessage(this);
+		moduleLayoutInitData.executeMessageInner(this);
+		moduleLayoutFactory.executeSetBack(this);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -1096,7 +1096,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 						if (showHud) { // 显示数据
 							SourceDateList = filledData(list_city);
 							Collections.sort(SourceDateList,new PinyinComparator());
-							sideBar.setB(getBdData(SourceDateList));
+							sideBar.setLetters(getSectionLetters(SourceDateList));
 							adapter.updateListView(SourceDateList,currentSelectCity);
 							if(fl_data!=null){
 								fl_data.setVisibility(View.VISIBLE);
@@ -1241,7 +1241,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 
 		SourceDateList = filledData(list_city);
 		Collections.sort(SourceDateList, new PinyinComparator());
-		sideBar.setB(getBdData(SourceDateList));
+		sideBar.setLetters(getSectionLetters(SourceDateList));
 		adapter = new SortGroupMemberAdapter(mContext, SourceDateList,currentSelectCity);
 		lv_city.setAdapter(adapter);
 		// listview滑动监听
@@ -1371,7 +1371,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 	 * Collects the distinct letters in list order. This relies on the list already being sorted,
 	 * so equal letters are adjacent. For example, B, B, C, S, S gives [B, C, S].
 	 */
-	public String[] getBdData(List<GroupMemberBean> list){
+	public String[] getSectionLetters(List<GroupMemberBean> list){
 		List<String> list_letter=new ArrayList<>();
 		for(int i=0;i<list.size();i++){
 			if(i==0){

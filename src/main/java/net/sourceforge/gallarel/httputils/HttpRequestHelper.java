@@ -209,9 +209,9 @@ public class HttpRequestHelper {
 	    		String serverkey){
 	    	Map<String, String> params = HttpPackageParams.validateVerificationImg(isencrypt, aeskey, clientkey, serverkey);
 	    	// This is the only method here that gets its result as a return value instead of
-	    	// through a RequestCallBack. The caller receives whatever xHttpPost1 produces, and no
-	    	// callback fires.
-	    	return HttpRequestUtils.xHttpPost1(Urls.mUrls.URL_IMGURL, null, params);
+	    	// through a RequestCallBack. The caller receives whatever xHttpPostForBitmap produces, and
+	    	// no callback fires.
+	    	return HttpRequestUtils.xHttpPostForBitmap(Urls.mUrls.URL_IMGURL, null, params);
 	       }
 	  
 	  /** 

@@ -27,7 +27,7 @@ public class HttpRequestUtils {
 	}
 
 	/** 同步POST，返回的图片（图片验证码）；失败时为null */
-	public static Bitmap xHttpPost1(String url, Object tag, Map<String, String> params) {
+	public static Bitmap xHttpPostForBitmap(String url, Object tag, Map<String, String> params) {
 		InputStream stream = null;
 		try {
 			stream = httpUtils.sendSync(HttpMethod.POST, url, toParams(params, true));

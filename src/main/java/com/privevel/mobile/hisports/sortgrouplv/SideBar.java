@@ -19,7 +19,7 @@ public class SideBar extends View {
 		void onTouchingLetterChanged(String s);
 	}
 
-	private String[] b = new String[0];
+	private String[] letters = new String[0];
 	private int choose = -1;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private TextView textDialog;
@@ -35,8 +35,8 @@ public class SideBar extends View {
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
 	}
 
-	public void setB(String[] b) {
-		this.b = b;
+	public void setLetters(String[] letters) {
+		this.letters = letters;
 		choose = -1;
 		invalidate();
 	}
@@ -52,13 +52,13 @@ public class SideBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (b.length == 0) {
+		if (letters.length == 0) {
 			return;
 		}
-		float rowHeight = getHeight() / (float) b.length;
-		for (int i = 0; i < b.length; i++) {
+		float rowHeight = getHeight() / (float) letters.length;
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
-			canvas.drawText(b[i], getWidth() / 2f, rowHeight * i + rowHeight / 2 - (paint.ascent() + paint.descent()) / 2, paint);
+			canvas.drawText(letters[i], getWidth() / 2f, rowHeight * i + rowHeight / 2 - (paint.ascent() + paint.descent()) / 2, paint);
 		}
 	}
 
@@ -71,16 +71,16 @@ public class SideBar extends View {
 			if (textDialog != null) {
 				textDialog.setVisibility(View.GONE);
 			}
-		} else if (b.length > 0) {
+		} else if (letters.length > 0) {
 			setBackgroundColor(Color.parseColor("#22000000"));
-			int index = (int) (event.getY() / getHeight() * b.length);
-			if (index != choose && index >= 0 && index < b.length) {
+			int index = (int) (event.getY() / getHeight() * letters.length);
+			if (index != choose && index >= 0 && index < letters.length) {
 				choose = index;
 				if (listener != null) {
-					listener.onTouchingLetterChanged(b[index]);
+					listener.onTouchingLetterChanged(letters[index]);
 				}
 				if (textDialog != null) {
-					textDialog.setText(b[index]);
+					textDialog.setText(letters[index]);
 					textDialog.setVisibility(View.VISIBLE);
 				}
 			}
