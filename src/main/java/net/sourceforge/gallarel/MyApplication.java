@@ -27,6 +27,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.httputils.Urls;
 import net.sourceforge.gallarel.interfaces.CouponsCount;
 import net.sourceforge.gallarel.interfaces.InnerLetterCount;
@@ -176,7 +177,7 @@ public class MyApplication extends MobileApplication {
 							int resultcode=resultmsg.resultcode;
 							switch (resultcode) {
 							//秘钥不匹配
-							case 300:
+							case RequestStatusCode.UNVALIDSECRETKEY:
 								String serverpublickey=(String) map_parserspdata.get("data");
 								AppUtils.saveServerPublicKey(spm, serverpublickey);
 								

@@ -29,6 +29,7 @@ import net.sourceforge.gallarel.bean.CertificationTypeBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AlertUtils;
 import net.sourceforge.gallarel.tools.AppUtils;
@@ -265,7 +266,7 @@ public class Activity_AddOilCardBund extends BaseActivity implements View.OnClic
 							}else{
 								int resultcode = (Integer) result.get("resultcode");
 								switch (resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									// store the server's new public key and retry
 									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 									submit();
@@ -459,7 +460,7 @@ public class Activity_AddOilCardBund extends BaseActivity implements View.OnClic
 
 							} else {
 								switch (resultMsg.resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									// store the server's new public key and retry
 									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 									getValidCode();

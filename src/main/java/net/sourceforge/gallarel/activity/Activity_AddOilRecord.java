@@ -38,6 +38,7 @@ import net.sourceforge.gallarel.bean.AddOilRecordBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AlertUtils;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -345,7 +346,7 @@ public class Activity_AddOilRecord extends BaseActivity implements View.OnClickL
                         int resultcode = (Integer) result.get("resultcode");
                         switch (resultcode) {
                             // server public key changed: save it and retry
-                            case 300:
+                            case RequestStatusCode.UNVALIDSECRETKEY:
                                 AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
                                 getAddOilRecord(showHud);
                                 break;
@@ -448,7 +449,7 @@ public class Activity_AddOilRecord extends BaseActivity implements View.OnClickL
                         int resultcode = (Integer) result.get("resultcode");
                         switch (resultcode) {
                             // server public key changed: save it and retry
-                            case 300:
+                            case RequestStatusCode.UNVALIDSECRETKEY:
                                 AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
                                 AppUtils.dismissDialog(hud);
                                 getGasOrderState(orderno, stationCode);

@@ -22,6 +22,7 @@ import net.sourceforge.gallarel.bean.AddOilRecordBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
 
@@ -160,7 +161,7 @@ public class Activity_AddOilRecordDetail extends BaseActivity {
                             } else {
                                 int resultcode = rm.resultcode;
                                 switch (resultcode) {
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         AppUtils.saveServerPublicKey(spm,
                                                 (String) map.get("data"));
                                         couponShareQueryJY(stationno, payorderno);

@@ -20,6 +20,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -151,7 +152,7 @@ public class Activity_AliAccountBindAppAccount extends BaseActivity implements
                             } else {
                                 int resultcode = rm.resultcode;
                                 switch (resultcode) {
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         AppUtils.saveServerPublicKey(spm, (String) map.get("data"));
                                         submit();
                                         break;

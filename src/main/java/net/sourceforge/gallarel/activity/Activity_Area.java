@@ -28,6 +28,7 @@ import net.sourceforge.gallarel.bean.Area;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.DbMangerUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -212,7 +213,7 @@ public class Activity_Area extends BaseActivity implements View.OnClickListener,
 							} else {
 								int resultcode = (Integer) map.get("resultcode");
 								switch (resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm,
 											(String) map.get("data"));
 									submit();

@@ -26,6 +26,7 @@ import net.sourceforge.gallarel.bean.UserOpenCityBean;
 import net.sourceforge.gallarel.bean.UserOpenProvinceBean;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -307,7 +308,7 @@ public class Activity_Area2 extends BaseActivity implements View.OnClickListener
 								// Code 300 carries a new server public key in "data". It is saved
 								// and the whole submit runs again with a fresh AES key, and each
 								// further 300 repeats this.
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									String serverKey = (String) result
 											.get("data");
 									AppUtils.saveServerPublicKey(spm, serverKey);

@@ -35,6 +35,7 @@ import net.sourceforge.gallarel.bean.ScanOrderBean;
 import net.sourceforge.gallarel.bean.WXPayInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.qrscan.CameraManager;
 import net.sourceforge.gallarel.qrscan.CaptureActivityHandler;
@@ -346,7 +347,7 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 							}else {
 								int resultcode=(Integer) result.get("resultcode");
 								switch (resultcode) {
-				                case 300:
+				                case RequestStatusCode.UNVALIDSECRETKEY:
 				                    // 服务端公钥已更新，保存后重新请求
 				                    String serverPublicKey = (String) result.get("data");
 				                    AppUtils.saveServerPublicKey(spm, serverPublicKey);

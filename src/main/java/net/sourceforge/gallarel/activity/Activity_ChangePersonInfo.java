@@ -29,6 +29,7 @@ import net.sourceforge.gallarel.bean.CertificationTypeBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -524,7 +525,7 @@ public class Activity_ChangePersonInfo extends BaseActivity implements View.OnCl
                             } else {
                                 int resultcode = (Integer) result.get("resultcode");
                                 switch (resultcode) {
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         // 更新serverPublicKey
                                         AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
                                         submit();

@@ -18,6 +18,7 @@ import net.sourceforge.gallarel.MyApplication;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -92,7 +93,7 @@ public class Activity_ChangePwdByNo extends BaseActivity implements View.OnClick
                             } else {
                                 int resultcode = (Integer) result.get("resultcode");
                                 switch (resultcode) {
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         // 更新serverPublicKey
                                         AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
                                         editPwd();

@@ -18,6 +18,7 @@ import net.sourceforge.gallarel.MyApplication;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -149,7 +150,7 @@ public class Activity_ChangePwdByOriginalPwd extends BaseActivity implements
 								int resultcode = (Integer) result
 										.get("resultcode");
 								switch (resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									// Code 300 carries a server public key in "data". It is stored
 									// and the whole request is sent again with it.
 									AppUtils.saveServerPublicKey(spm,

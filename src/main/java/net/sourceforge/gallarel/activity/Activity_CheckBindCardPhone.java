@@ -28,6 +28,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AlertUtils;
 import net.sourceforge.gallarel.tools.AppUtils;
@@ -261,7 +262,7 @@ public class Activity_CheckBindCardPhone extends BaseActivity{
 								finish();
 							} else {
 								switch (resultMsg.resultcode) {
-								case 300:// 密钥不一致
+								case RequestStatusCode.UNVALIDSECRETKEY:// 密钥不一致
 									// Stores the server public key from "data" and resends. The
 									// new call builds a new AES key and reads the stored server
 									// key.

@@ -28,6 +28,7 @@ import net.sourceforge.gallarel.bean.GasCardListBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -256,7 +257,7 @@ public class Activity_ConsumeQuery extends BaseActivity implements View.OnClickL
                                 // missing one fails when unboxed.
                                 int resultcode = (Integer) result.get("resultcode");
                                 switch (resultcode) {
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         // For 300, "data" holds the server public key that the
                                         // repeated request will use.
                                         AppUtils.saveServerPublicKey(spm, (String) result.get("data"));

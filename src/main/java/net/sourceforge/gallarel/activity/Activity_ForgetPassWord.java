@@ -24,6 +24,7 @@ import net.sourceforge.gallarel.MyApplication;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -236,7 +237,7 @@ public class Activity_ForgetPassWord extends BaseActivity implements View.OnClic
                             } else {
                                 int resultcode = (Integer) result.get("resultcode");
                                 switch (resultcode) {
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
                                         // For 300, the new server key is saved and verification
                                         // repeats with the current field values.
@@ -300,7 +301,7 @@ public class Activity_ForgetPassWord extends BaseActivity implements View.OnClic
                             } else {
                                 int resultcode = (Integer) result.get("resultcode");
                                 switch (resultcode) {
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
                                         getValidCode();
                                         return;

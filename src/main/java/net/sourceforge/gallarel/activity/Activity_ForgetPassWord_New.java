@@ -25,6 +25,7 @@ import net.sourceforge.gallarel.MyApplication;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ClearEditText;
@@ -275,11 +276,11 @@ public class Activity_ForgetPassWord_New extends BaseActivity implements View.On
 						// A 300 reply carries a new server public key in "data". The key is saved
 						// and the same request is sent again with it, and every further 300 reply
 						// repeats this.
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							verifyGraphCode();
 							break;
-						case 200:
+						case RequestStatusCode.SUCCESS:
 							toShow("图片验证码错误");
 							break;
 						default:
@@ -374,7 +375,7 @@ public class Activity_ForgetPassWord_New extends BaseActivity implements View.On
 						int resultcode = (Integer) result.get("resultcode");
 						// 判断返回结果
 						switch (resultcode) {
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							reset();
 							break;
@@ -431,7 +432,7 @@ public class Activity_ForgetPassWord_New extends BaseActivity implements View.On
 						// 获取验证码失败
 						// 判断返回结果
 						switch (resultcode) {
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							getValidCode();
 							return;

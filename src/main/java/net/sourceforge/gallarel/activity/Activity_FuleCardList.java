@@ -28,6 +28,7 @@ import net.sourceforge.gallarel.bean.GasCardListBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -139,7 +140,7 @@ public class Activity_FuleCardList extends BaseActivity implements View.OnClickL
 								switch (resultcode) {
 									// The reply's data carries the replacement server key. Saving
 									// it before calling again makes the resent request use it.
-									case 300: // 服务器公钥失效
+									case RequestStatusCode.UNVALIDSECRETKEY: // 服务器公钥失效
 
 										// 保存服务器公钥
 										AppUtils.saveServerPublicKey(spm, (String) result.get("data"));

@@ -38,6 +38,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.WXPayInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.httputils.Urls;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AlertUtils;
@@ -409,7 +410,7 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 								startActivity(aIntent);
 							} else {
 								switch (resultMsg.resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm,(String) result.get("data"));
 									ReCharge(rechargeablecard);
 									break;
@@ -535,7 +536,7 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 							} else {
 								int resultcode = (Integer) result.get("resultcode");
 								switch (resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm,(String) result.get("data"));
 									getReChargeInfo();
 									break;
@@ -641,7 +642,7 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 							} else {
 								int resultcode = (Integer) result.get("resultcode");
 								switch (resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm,(String) result.get("data"));
 									getCardList();
 									break;

@@ -19,6 +19,7 @@ import java.util.Map;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
 
@@ -121,7 +122,7 @@ public class Activity_FuleCardRechargeSuccess extends BaseActivity {
                         switch (resultMsg.resultcode) {
                             // Stores the server key from data and resends the same query with the
                             // same order values.
-                            case 300: // 服务器公钥失效
+                            case RequestStatusCode.UNVALIDSECRETKEY: // 服务器公钥失效
 
                                 // 保存服务器公钥
                                 AppUtils.saveServerPublicKey(spm, (String) result.get("data"));

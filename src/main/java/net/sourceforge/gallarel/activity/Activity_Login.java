@@ -36,6 +36,7 @@ import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
 import net.sourceforge.gallarel.httputils.HttpRequestUtils;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AlertUtils;
 import net.sourceforge.gallarel.tools.AppUtils;
@@ -357,10 +358,10 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
                                 final UserInfo userInfo = (UserInfo) result.get("userinfo");
 
                                 switch(resultMsg.resultcode) {
-                                    case 200:
+                                    case RequestStatusCode.SUCCESS:
                                         loginSuccess(userInfo, "1", resultMsg.resultcode, resultMsg.cou_state_code);
                                         break;
-                                    case 309:
+                                    case RequestStatusCode.CHECKBINDCARDPHONE:
                                         AlertUtils.showConfirmDialog(Activity_Login.this, resultMsg.msg, false,
                                                 new IDialogClickListener() {
                                             @Override
@@ -375,7 +376,7 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
                                             }
                                         });
                                         break;
-                                    case 310:
+                                    case RequestStatusCode.UPDATEPHONENUM:
                                         Activity_Login.this.loginType = "1";
                                         Activity_Login.this.userInfo = userInfo;
                                         Activity_Login.this.resultMsg = resultMsg;
@@ -387,13 +388,13 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
 
                             } else {
                                 switch (resultMsg.resultcode) {
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         // 需要重新登录
                                         AppUtils.saveServerPublicKey(
                                                 spm, (String) result.get("data"));
                                         appLogin(loginType);
                                         break;
-                                    case 308:
+                                    case RequestStatusCode.RESETPWD:
                                         // 需要重设密码
                                         AlertUtils.showConfirmDialog(Activity_Login.this, resultMsg.msg, false,
                                                 new IDialogClickListener() {
@@ -411,7 +412,7 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
                                                     }
                                                 }, null, "立即修改");
                                         break;
-                                    case 333:
+                                    case RequestStatusCode.LOCKING:
                                         showConfirmDialoga(Activity_Login.this, "很抱歉,您输入密码连续错误5次,请修改密码后登录", true, null, "此处为空", "修改密码", "0");
                                         break;
                                     default:
@@ -473,11 +474,11 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
                                     finish();
                                 } else {
                                     switch (resultMsg.resultcode) {
-                                        case 200:
+                                        case RequestStatusCode.SUCCESS:
                                             loginSuccess(userInfo, "3",
                                                     resultMsg.resultcode, resultMsg.cou_state_code);
                                             break;
-                                        case 309:
+                                        case RequestStatusCode.CHECKBINDCARDPHONE:
                                             AlertUtils.showConfirmDialog(Activity_Login.this, resultMsg.msg, false,
                                                     new IDialogClickListener() {
                                                         @Override
@@ -493,7 +494,7 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
                                                         }
                                                     });
                                             break;
-                                        case 310:
+                                        case RequestStatusCode.UPDATEPHONENUM:
                                             loginType = "3";
                                             Activity_Login.this.userInfo = userInfo;
                                             Activity_Login.this.resultMsg = resultMsg;
@@ -506,12 +507,12 @@ public class Activity_Login extends Activity_BaseAliAuthor implements View.OnCli
 
                             } else {
                                 switch (resultMsg.resultcode) {
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         // 需要重新登录
                                         AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
                                         aLiLogin(user_id);
                                         break;
-                                    case 308:
+                                    case RequestStatusCode.RESETPWD:
                                         // 需要重设密码
                                         AlertUtils.showConfirmDialog(Activity_Login.this, resultMsg.msg, false,
                                                 new IDialogClickListener() {

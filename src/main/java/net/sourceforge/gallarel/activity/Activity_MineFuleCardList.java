@@ -30,6 +30,7 @@ import net.sourceforge.gallarel.bean.GasCardListBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.httputils.Urls;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AlertUtils;
@@ -165,7 +166,7 @@ public class Activity_MineFuleCardList extends BaseActivity implements View.OnCl
 					} else {
 						int resultcode = (Integer) map_res.get("resultcode");
 						switch (resultcode) {
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							// server public key changed: store it and retry
 							String serverpublickey = (String) map_res.get("data");
 							AppUtils.saveServerPublicKey(spm, serverpublickey);
@@ -405,7 +406,7 @@ public class Activity_MineFuleCardList extends BaseActivity implements View.OnCl
 					} else {
 						int resultcode = (Integer) map_res.get("resultcode");
 						switch (resultcode) {
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							// server public key changed: store it and retry
 							String serverpublickey = (String) map_res.get("data");
 							AppUtils.saveServerPublicKey(spm, serverpublickey);

@@ -23,6 +23,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.CreateCheckCode;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -284,7 +285,7 @@ public class Activity_ModifyPhoneNum extends BaseActivity{
 								switch (resultMsg.resultcode) {
 								// Code 300 carries a new server public key in "data"; it is saved
 								// and submit() runs again, rereading serverkey.
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm, (String)result.get("data"));
 									submit();
 									break;

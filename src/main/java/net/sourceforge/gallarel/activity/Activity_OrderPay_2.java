@@ -41,6 +41,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.WXPayInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -487,7 +488,7 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 								} else {
 									int resultcode = (Integer) result.get("resultcode");
 									switch (resultcode) {
-									case 300://更换服务端公钥
+									case RequestStatusCode.UNVALIDSECRETKEY://更换服务端公钥
 										AppUtils.saveServerPublicKey(spm, (String)result.get("data"));
 										getWxPayinfo();
 										break;
@@ -558,7 +559,7 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 								} else {
 									int resultcode = (Integer) result.get("resultcode");
 									switch (resultcode) {
-									case 300://更换服务端公钥
+									case RequestStatusCode.UNVALIDSECRETKEY://更换服务端公钥
 										AppUtils.saveServerPublicKey(spm, (String)result.get("data"));
 										getALIPayinfo();
 										break;
@@ -659,7 +660,7 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 								int resultcode = (Integer) result.get("resultcode");
 
 								switch (resultcode) {
-								case 300://更换服务端公钥
+								case RequestStatusCode.UNVALIDSECRETKEY://更换服务端公钥
 									AppUtils.saveServerPublicKey(spm, (String)result.get("data"));
 									delGasOrder(orderid);
 									break;
@@ -722,7 +723,7 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 								int resultcode = (Integer) result.get("resultcode");
 
 								switch (resultcode) {
-								case 300://更换服务端公钥
+								case RequestStatusCode.UNVALIDSECRETKEY://更换服务端公钥
 									AppUtils.saveServerPublicKey(spm, (String)result.get("data"));
 									getGasOrderState(orderno, stationCode,payMode);
 									dialog.dismiss();

@@ -20,6 +20,7 @@ import net.sourceforge.gallarel.bean.PayOrderInfo;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
 
@@ -96,7 +97,7 @@ public class Activity_PaySuccess extends BaseActivity {
 					new MYTask().execute(map.get("imgurl").toString());
 				} else {
 					switch (rm.resultcode) {
-					case 300: // 保存服务器公钥并重新请求
+					case RequestStatusCode.UNVALIDSECRETKEY: // 保存服务器公钥并重新请求
 						AppUtils.saveServerPublicKey(spm, (String) map.get("data"));
 						hasQuan(stationno, payorderno);
 						break;

@@ -43,6 +43,7 @@ import net.sourceforge.gallarel.httputils.ConnUploadImage;
 import net.sourceforge.gallarel.httputils.HttpPackageParams;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.httputils.Urls;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AlertUtils;
@@ -632,7 +633,7 @@ public class Activity_PersonInfo extends BaseActivity implements View.OnClickLis
 						switch (resultcode) {
 						// hud_photo stays open through this retry and is dismissed by the final
 						// outcome.
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							// 服务端公钥失效，保存新公钥后重试
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							updatePhotoAddress(imgurl);
@@ -696,7 +697,7 @@ public class Activity_PersonInfo extends BaseActivity implements View.OnClickLis
 						switch (resultcode) {
 						// Same code-300 key refresh as in updatePhotoAddress: store the new server
 						// key, then send the change again.
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							changeUserInfo();
 							break;
@@ -787,7 +788,7 @@ public class Activity_PersonInfo extends BaseActivity implements View.OnClickLis
 									switch (resultMsg.resultcode) {
 									// Same code-300 key refresh. The pull-to-refresh stays open
 									// until the retried call completes.
-									case 300:
+									case RequestStatusCode.UNVALIDSECRETKEY:
 										AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 										updateUserInfo(userid);
 										break;

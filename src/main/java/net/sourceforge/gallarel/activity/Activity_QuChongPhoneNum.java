@@ -22,6 +22,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -278,7 +279,7 @@ public class Activity_QuChongPhoneNum extends BaseActivity {
 								// start, so the retry reads that saved key and uses a fresh AES
 								// key and client key pair.
 								switch (resultMsg.resultcode) {
-								case 300:// 密钥协商更新
+								case RequestStatusCode.UNVALIDSECRETKEY:// 密钥协商更新
 
 									// 将返回结果中的data数据(公钥)更新到本地
 									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));

@@ -28,6 +28,7 @@ import net.sourceforge.gallarel.bean.GasCardListBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -238,7 +239,7 @@ public class Activity_RechargeQuery extends BaseActivity implements
                                 int resultcode = (Integer) (result.get("resultcode"));
                                 switch (resultcode) {
                                     // server key pair changed: store the new key and retry
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         AppUtils.saveServerPublicKey(spm, (String) (result.get("data")));
                                         queryRechargeRecord(cardNo, ownerid, startdate, enddate);
                                         break;

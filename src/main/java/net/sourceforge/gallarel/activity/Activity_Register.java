@@ -29,6 +29,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -187,7 +188,7 @@ public class Activity_Register extends Activity_BaseLocation implements View.OnC
 									// Code 300 saves the server public key from "data" and
 									// validates again with it. Every other failure code only shows
 									// the server message.
-									case 300:
+									case RequestStatusCode.UNVALIDSECRETKEY:
 										// 服务端公钥已更新，保存后重试
 										AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 										jiaoYanCode();
@@ -404,7 +405,7 @@ public class Activity_Register extends Activity_BaseLocation implements View.OnC
 									// key from "data" is saved and the request is sent again,
 									// which reads the saved key and makes a fresh AES key. This
 									// repeats for as long as the server keeps answering 300.
-									case 300:
+									case RequestStatusCode.UNVALIDSECRETKEY:
 										// 服务端公钥已更新，保存后重试
 										AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 										getValidCode();

@@ -29,6 +29,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.CommonCode;
@@ -176,7 +177,7 @@ public class Activity_Register_new extends Activity_BaseLocation implements View
 						int resultcode = (Integer) result.get("resultcode");
 						switch (resultcode) {
 						
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							// 更新服务端公钥后重试
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							// Code 300 stores the server public key returned in "data" and repeats
@@ -418,7 +419,7 @@ public class Activity_Register_new extends Activity_BaseLocation implements View
 						int resultCode = (Integer) result.get("resultcode");
 						switch (resultCode) {
 						// 公钥失效
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							// 更新服务端公钥后重试
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							// Same 300 handling as jiaoYanCode: save the returned key, then resend

@@ -30,6 +30,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -224,7 +225,7 @@ public class Activity_Register_new1 extends Activity_BaseLocation implements
 								// saved and the same request is sent again with fresh key
 								// material. This repeats for as long as the server keeps answering
 								// 300.
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm,
 											(String) result.get("data"));
 									jiaoYanCode();
@@ -447,12 +448,12 @@ public class Activity_Register_new1 extends Activity_BaseLocation implements
 								int resultCode = (Integer) result
 										.get("resultcode");
 								switch (resultCode) {
-								case 200:
+								case RequestStatusCode.SUCCESS:
 									toShow("图片验证码错误");
 									break;
 								// Same as the 300 case in jiaoYanCode: store the key from "data",
 								// then resend.
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									// 保存新的服务器公钥后重新调用
 									AppUtils.saveServerPublicKey(spm,
 											(String) result.get("data"));
@@ -653,7 +654,7 @@ public class Activity_Register_new1 extends Activity_BaseLocation implements
 								// The key is refreshed and the request resent, and the timer keeps
 								// running. The resend's own reply decides whether the field stays
 								// enabled.
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									// 保存新的服务器公钥后重新调用
 									AppUtils.saveServerPublicKey(spm,
 											(String) result.get("data"));

@@ -24,6 +24,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ClearEditText;
@@ -211,7 +212,7 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 						registerSuccess(userInfo, resultcode);
 					} else {
 						switch (resultcode) {
-						case 300:// 更新公钥
+						case RequestStatusCode.UNVALIDSECRETKEY:// 更新公钥
 							// 保存服务器公钥
 							AppUtils.saveServerPublicKey(spm,	(String) result.get("data"));
 							// On code 300 the server's new public key is saved first, then

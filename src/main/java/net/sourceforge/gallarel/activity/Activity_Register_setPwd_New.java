@@ -32,6 +32,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.CommonCode;
@@ -269,7 +270,7 @@ public class Activity_Register_setPwd_New extends Activity_BaseLocation implemen
 						registerSuccess(userInfo,resultcode);
 					}else{
 						switch (resultcode) {
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							//公钥
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							//重新发送加密请求
@@ -423,7 +424,7 @@ public class Activity_Register_setPwd_New extends Activity_BaseLocation implemen
 						//失败
 						int resultCode = (Integer) result.get("resultcode");
 						switch (resultCode) {
-						case 300:
+						case RequestStatusCode.UNVALIDSECRETKEY:
 							//公钥
 							AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 							//重新发送加密请求

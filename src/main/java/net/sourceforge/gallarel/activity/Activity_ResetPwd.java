@@ -23,6 +23,7 @@ import net.sourceforge.gallarel.MyApplication;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.CreateCheckCode;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -371,7 +372,7 @@ public class Activity_ResetPwd extends BaseActivity {
                             } else {
                                 switch (resultMsg.resultcode) {
                                     // 保存服务器返回的新公钥并重新尝试请求
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         String serverN = (String) result
                                                 .get("data");
                                         AppUtils.saveServerPublicKey(spm, serverN);
@@ -443,7 +444,7 @@ public class Activity_ResetPwd extends BaseActivity {
                             } else {
                                 switch (resultMsg.resultcode) {
                                     // 保存服务器返回的新公钥并重新尝试请求
-                                    case 300:
+                                    case RequestStatusCode.UNVALIDSECRETKEY:
                                         String serverN = (String) result
                                                 .get("data");
                                         AppUtils.saveServerPublicKey(spm, serverN);

@@ -32,6 +32,7 @@ import net.sourceforge.gallarel.bean.PayOrderInfo;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AlertUtils;
 import net.sourceforge.gallarel.tools.AppUtils;
@@ -312,12 +313,12 @@ public class Activity_SelectAddOilInfo_2 extends BaseActivity implements View.On
 								// 300 returns the server's public key in data. It is saved first
 								// so the retry, which reads it back through getServerPublicKey,
 								// encrypts with the new key.
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 									getPayOrder(showHud);// 重发请求
 									break;
-								case 306:
-								case 307:
+								case RequestStatusCode.UNOPENPAYWAY1:
+								case RequestStatusCode.UNOPENPAYWAY2:
 									// 显示提示，确认后关闭当前界面
 									AlertUtils.showConfirmDialog(Activity_SelectAddOilInfo_2.this, resultMsg.msg, false,
 											new IDialogClickListener() {

@@ -30,6 +30,7 @@ import net.sourceforge.gallarel.bean.GasCardListBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -208,7 +209,7 @@ public class Activity_carCardQuery extends BaseActivity {
                     } else {
                         int resultCode = (Integer) result.get("resultcode");
                         switch (resultCode) {
-                            case 300:
+                            case RequestStatusCode.UNVALIDSECRETKEY:
                                 AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
                                 queryCarCard();
                                 break;

@@ -34,6 +34,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -331,7 +332,7 @@ public class Fast_Login extends Activity_BaseLocation implements View.OnClickLis
 								System.out.println("---fail");
 
 								switch (resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									// 更新服务端公钥后重试
 									AppUtils.saveServerPublicKey(spm,
 											(String) result.get("data"));
@@ -500,7 +501,7 @@ public class Fast_Login extends Activity_BaseLocation implements View.OnClickLis
 								int resultcode = (Integer) result
 										.get("resultcode");
 								switch (resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									// 更新服务端公钥后重试
 									AppUtils.saveServerPublicKey(spm,
 											(String) result.get("data"));

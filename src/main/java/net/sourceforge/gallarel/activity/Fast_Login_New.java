@@ -35,6 +35,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -289,10 +290,10 @@ public class Fast_Login_New extends Activity_BaseLocation implements View.OnClic
 							} else {
 								int resultCode = (Integer) result.get("resultcode");
 								switch (resultCode) {
-								case 200:
+								case RequestStatusCode.SUCCESS:
 									toShow("图片验证码错误");
 									break;
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 									// A 300 reply carries a new server public key in "data". It is
 									// saved first so that the retried call reads it through
@@ -448,7 +449,7 @@ public class Fast_Login_New extends Activity_BaseLocation implements View.OnClic
 							} else {
 								System.out.println("---fail");
 								switch (resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 									// Same 300 rule as in verifyGraphCode: the retry resends the
 									// login with the server key just saved.
@@ -581,10 +582,10 @@ public class Fast_Login_New extends Activity_BaseLocation implements View.OnClic
 							} else {
 								int resultcode = (Integer) result.get("resultcode");
 								switch (resultcode) {
-								case 200:
+								case RequestStatusCode.SUCCESS:
 									toShow("图片验证码错误");
 									break;
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 									// Same 300 rule: the SMS request is resent with the server key
 									// just saved.

@@ -35,6 +35,7 @@ import net.sourceforge.gallarel.fragment.Fragment_Mine;
 import net.sourceforge.gallarel.fragment.Fragment_SetOilGunNum;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.httputils.Urls;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
@@ -178,7 +179,7 @@ public class MainActivity extends Activity_BaseVersionUpdate_2 implements View.O
 			break;
 		}
 		switch (resultcode) {
-		case 309:
+		case RequestStatusCode.CHECKBINDCARDPHONE:
 			Intent intent = new Intent(mContext, Activity_ModifyPhoneNum.class);
 			startActivity(intent);
 			break;
@@ -438,7 +439,7 @@ public class MainActivity extends Activity_BaseVersionUpdate_2 implements View.O
 				if(result != null){
 					ResultMessage resultMsg = (ResultMessage) result.get("resultmsg");
 					switch (resultMsg.resultcode) {
-					case 300:		//重新获取公钥
+					case RequestStatusCode.UNVALIDSECRETKEY:		//重新获取公钥
 						AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 						// Code 300 saves the server public key from "data" and then sends the
 						// whole check again. That builds a fresh AES key and reads the newly saved
@@ -446,7 +447,7 @@ public class MainActivity extends Activity_BaseVersionUpdate_2 implements View.O
 						checkUserPwdState();
 						break;
 
-					case 308:
+					case RequestStatusCode.RESETPWD:
 						operateAfterLogout();
 						break;
 					default:

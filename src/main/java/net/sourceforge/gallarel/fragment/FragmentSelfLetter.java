@@ -28,6 +28,7 @@ import net.sourceforge.gallarel.bean.InnerLetterBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -249,7 +250,7 @@ public class FragmentSelfLetter extends BaseFragment {
                         int resultcode = (Integer) result.get("resultcode");
                         switch(resultcode){
                             // 服务端要求更新公钥
-                            case 300:
+                            case RequestStatusCode.UNVALIDSECRETKEY:
                                 AppUtils.saveServerPublicKey(spm,(String) result.get("data"));
                                 getAddOilRecord(showHud);
                                 break;

@@ -28,6 +28,7 @@ import net.sourceforge.gallarel.bean.InnerLetterBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -238,7 +239,7 @@ public class FragmentSystemLetter extends BaseFragment {
                             // Code 300 carries a new server public key in "data". It is stored and
                             // then the same page is requested again with the same isShow; each
                             // further 300 repeats this.
-                            case 300:
+                            case RequestStatusCode.UNVALIDSECRETKEY:
                                 AppUtils.saveServerPublicKey(spm, (String) map.get("data"));
                                 getAddOilRecord(isShow);
                                 break;

@@ -62,6 +62,7 @@ import net.sourceforge.gallarel.bean.OpenCityBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.interfaces.CouponsCount;
 import net.sourceforge.gallarel.interfaces.InnerLetterCount;
 import net.sourceforge.gallarel.interfaces.SetBackColorInter;
@@ -787,7 +788,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 				if (result != null) {
 					ResultMessage message = (ResultMessage) result.get("resultmsg");
 					int resultCode = (Integer) result.get("resultcode");
-					if (resultCode == 200) {
+					if (resultCode == RequestStatusCode.SUCCESS) {
 						conpousNum = (Integer) result.get("data");
 						// 将数量放到application中
 						MyApplication.couponsNum = conpousNum;
@@ -830,7 +831,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 				if (result != null) {
 					ResultMessage message = (ResultMessage) result.get("resultmsg");
 					int resultCode = (Integer) result.get("resultcode");
-					if (resultCode == 200) {
+					if (resultCode == RequestStatusCode.SUCCESS) {
 						conpousNum = (Integer) result.get("data");
 					} else {
 						// 请求不成功

@@ -342,7 +342,7 @@ public class HttpParseData {
                     // JSON object in that case or the whole call returns null.
                     map.put("data", jsonObject.getString("data"));
                     // 结果码308时data中同样带有用户信息
-                    if (resultMessage.resultcode == 308) {
+                    if (resultMessage.resultcode == RequestStatusCode.RESETPWD) {
 
                         JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                         UserInfo userInfo = parseUserInfo(jsonObject2);
@@ -1277,7 +1277,7 @@ public class HttpParseData {
                 } else {
                     // On failure, "data" is filled only for result code 300, and there it must be
                     // an object. Any other failing code leaves "data" absent.
-                    if (jsonObject.getInt("resultcode") == 300) {
+                    if (jsonObject.getInt("resultcode") == RequestStatusCode.UNVALIDSECRETKEY) {
                         map.put("data", jsonObject.getJSONObject("data"));
                     }
 
@@ -1327,7 +1327,7 @@ public class HttpParseData {
                 } else {
                     // As in the WeChat parser, only result code 300 carries a "data" object on
                     // failure.
-                    if (jsonObject.getInt("resultcode") == 300) {
+                    if (jsonObject.getInt("resultcode") == RequestStatusCode.UNVALIDSECRETKEY) {
                         map.put("data", jsonObject.getJSONObject("data"));
                     }
 

@@ -22,6 +22,7 @@ import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.bean.UserInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 
 /**
  * SharedPreferences管理类<br>
@@ -334,7 +335,7 @@ public class SPManager {
 							// same callback.
 							if (!resultMessage.result) {
 								switch (resultMessage.resultcode) {
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									// 服务器公钥过期：保存新公钥后重新提交
 									AppUtils.saveServerPublicKey(sPManager, (String) map.get("data"));
 									postApplog(opertype, opername);

@@ -32,6 +32,7 @@ import net.sourceforge.gallarel.bean.GasCardListBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -314,7 +315,7 @@ public class Acti_IntegralChangeRecord extends BaseActivity implements View.OnCl
 								switch (resultcode) {
 								// 300 means the server public key changed; the new key arrives in
 								// "data", is saved, and the same query is sent again.
-								case 300:
+								case RequestStatusCode.UNVALIDSECRETKEY:
 									// 服务端公钥更新后重新查询
 									AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 									queryIntegralChangeRecord(memberCode, startdate, enddate);

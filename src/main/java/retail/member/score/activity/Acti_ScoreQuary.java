@@ -38,6 +38,7 @@ import net.sourceforge.gallarel.bean.IntegralRecord;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -324,7 +325,7 @@ public class Acti_ScoreQuary extends BaseActivity implements View.OnClickListene
 							} else {
 								int resultcode = (Integer) result.get("resultcode");
 								switch (resultcode) {
-									case 300:
+									case RequestStatusCode.UNVALIDSECRETKEY:
 										// store the server's new public key and retry the query
 										AppUtils.saveServerPublicKey(spm, (String) result.get("data"));
 										queryIntegralChangeRecord( memberCode,  startdate,  enddate,  changetype);

@@ -29,6 +29,7 @@ import net.sourceforge.gallarel.bean.GasCardListBean;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -261,7 +262,7 @@ public class Acti_record_consumequery extends BaseActivity implements View.OnCli
 							} else {
 								int resultcode = (Integer) result.get("resultcode");
 								switch (resultcode) {
-								case 300:// 保存服务器公钥并重新请求
+								case RequestStatusCode.UNVALIDSECRETKEY:// 保存服务器公钥并重新请求
 									// The key is saved before the retry because the retry reads
 									// the server key back from spm. Every 300 reply repeats this
 									// with a new AES key.

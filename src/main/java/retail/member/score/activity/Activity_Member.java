@@ -18,6 +18,7 @@ import net.sourceforge.gallarel.activity.BaseActivity;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -101,7 +102,7 @@ public class Activity_Member extends BaseActivity implements View.OnClickListene
 						// because it is unboxed directly.
 						int resultcode = (Integer) result.get("resultcode");
 						switch (resultcode) {
-						case 300:// 保存服务器公钥并重新请求
+						case RequestStatusCode.UNVALIDSECRETKEY:// 保存服务器公钥并重新请求
 							// The key is saved before the retry because the retry reads the server
 							// key back from spm.
 							AppUtils.saveServerPublicKey(spm,(String) result.get("data"));

@@ -22,6 +22,7 @@ import net.sourceforge.gallarel.activity.BaseActivity;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
+import net.sourceforge.gallarel.httputils.RequestStatusCode;
 import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.RSAUtils;
 import net.sourceforge.gallarel.view.ProgressHUD;
@@ -84,7 +85,7 @@ public class Activity_QRCode extends BaseActivity {
 					}
 				} else {
 					switch ((Integer) result.get("resultcode")) {
-					case 300:// 保存服务器公钥并重新请求
+					case RequestStatusCode.UNVALIDSECRETKEY:// 保存服务器公钥并重新请求
 						AppUtils.saveServerPublicKey(spm, data);
 						queryCode(payment, code);
 						break;
