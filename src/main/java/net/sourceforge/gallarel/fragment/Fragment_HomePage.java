@@ -1161,7 +1161,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 							if (!AppUtils.isAllPermissionGranted(mContext,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION})) {
 								// Request code 202 resumes in onRequestPermissionsResult, which
 								// starts the second client or shows the failure text.
-								ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, 202);
+								ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, MainActivity.HOMEOPENCITYLOCATIONPERMISSON);
 							} else{
 								mLocationClient_2.start();
 							}
@@ -1197,7 +1197,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 		tv_locationCity.setText("定位中...");
 		if (!mLocationClient_2.isStarted()) {
 			if (!AppUtils.isAllPermissionGranted(mContext,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION})) {
-				ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, 202);
+				ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, MainActivity.HOMEOPENCITYLOCATIONPERMISSON);
 			} else{
 				mLocationClient_2.start();
 			}
@@ -1480,14 +1480,14 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
-		case 202://定位
+		case MainActivity.HOMEOPENCITYLOCATIONPERMISSON://定位
 			if (AppUtils.isAllPermissionGranted(mContext, permissions)) {
 				mLocationClient_2.start();
 			}else{
 				tv_locationCity.setText("定位失败");
 			}
 			break;
-		case 203:
+		case MainActivity.HOMEMODULELOCATIONPERMISSION:
 			if (AppUtils.isAllPermissionGranted(mContext, permissions)) {
 				ModuleLayoutClickOperate.clickItem(mainActivity, moduleItembean_clickModuleLocation,null);
 			}else{
@@ -1495,7 +1495,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 			}
 			break;
 
-		case 205://扫码
+		case MainActivity.HOMEQRSCANPERMISSION://扫码
 			Intent intent=new Intent(mContext,Activity_Capture.class);
 			startActivity(intent);
 			break;

@@ -236,7 +236,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener,
                 } else {
                     // Request code 205 is not handled in this fragment's
                     // onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(activity_main, permissionList, 205);
+                    ActivityCompat.requestPermissions(activity_main, permissionList, MainActivity.HOMEQRSCANPERMISSION);
                 }
 
                 break;
@@ -338,7 +338,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener,
                             if (AppUtils.isAllPermissionGranted(mContext, psermissionList)) {
                                 callKeFuPhone();
                             } else {
-                                ActivityCompat.requestPermissions(getActivity(), psermissionList, 103);
+                                ActivityCompat.requestPermissions(getActivity(), psermissionList, MainActivity.MINECALPHONEPERMISSION);
                             }
                         }
 
@@ -484,7 +484,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener,
             AppUtils.computeDIrSize(cachehandler, caheDirPaths);
         } else {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    102);
+                    MainActivity.MINESTORAGEPERMISSION);
         }
     }
 
@@ -494,7 +494,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener,
         // contact item. A grant repeats the blocked action; a refusal offers to open the app's
         // system settings page.
         switch (requestCode) {
-            case 102:
+            case MainActivity.MINESTORAGEPERMISSION:
                 if (AppUtils.isAllPermissionGranted(mContext, permissions)) {
                     computeCaheSize();
                 } else {
@@ -514,7 +514,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener,
                 }
 
                 break;
-            case 103:
+            case MainActivity.MINECALPHONEPERMISSION:
                 if (AppUtils.isAllPermissionGranted(mContext, permissions)) {
                     callKeFuPhone();
                 } else {

@@ -39,6 +39,7 @@ import java.util.Map;
 
 import net.sourceforge.gallarel.activity.Activity_NearbyOilStationList;
 import net.sourceforge.gallarel.activity.Activity_SelectAddOilInfo_2;
+import net.sourceforge.gallarel.activity.MainActivity;
 import net.sourceforge.gallarel.bean.NearbyOilStationInfo;
 import net.sourceforge.gallarel.bean.ResultMessage;
 import net.sourceforge.gallarel.httputils.HttpParseData;
@@ -391,7 +392,7 @@ public class Fragment_SetOilGunNum extends Fragment_BaseLocation implements
 									new String[] {
 											Manifest.permission.ACCESS_FINE_LOCATION,
 											Manifest.permission.ACCESS_COARSE_LOCATION },
-									204);
+									MainActivity.ADDOILLOCATIONPERMISSION);
 				} else {
 					mLocationClient.start();
 				}
@@ -415,7 +416,7 @@ public class Fragment_SetOilGunNum extends Fragment_BaseLocation implements
 	public void onRequestPermissionsResult(int requestCode,
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
-		case 204:
+		case MainActivity.ADDOILLOCATIONPERMISSION:
 			if (AppUtils.isAllPermissionGranted(mContext, permissions)) {
 				mLocationClient.start();
 			} else {

@@ -54,6 +54,7 @@ import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
 import net.sourceforge.gallarel.MyApplication;
 import net.sourceforge.gallarel.activity.Activity_Capture;
 import net.sourceforge.gallarel.activity.Activity_InnerLetter;
+import net.sourceforge.gallarel.activity.MainActivity;
 import net.sourceforge.gallarel.adpter.AutoCompleteComAdapter;
 import net.sourceforge.gallarel.adpter.CommonAdapter;
 import net.sourceforge.gallarel.adpter.CommonRecyclerAdapter;
@@ -742,7 +743,7 @@ public class ModuleLayoutInitData {
                             // This item opens Activity_Capture directly instead of going through
                             // clickItem. Request code 205 tells its permission result apart from
                             // code 6.
-                            ActivityCompat.requestPermissions(mActivity, accessFinePlactions, 205);
+                            ActivityCompat.requestPermissions(mActivity, accessFinePlactions, MainActivity.HOMEQRSCANPERMISSION);
                         }
                     }
                 });

@@ -48,15 +48,15 @@ public class UpdateRequest {
 					InputStream is = HttpService.getInstance().getInputStreamByPostWithParams(
 							targetUrl, nameValues);
 					// softInfo is written here on the worker thread and read later by
-					// updateHandler when message 401 is handled.
+					// updateHandler when CHECK_UPDATE is handled.
 					softInfo = UpdataInfoParser.getUpdataInfo(is);
 					System.out.println("update softinfo:" + softInfo);
 					if (softInfo != null) {
 						// Stores the installed version name next to the server's info so the
 						// listener can compare the two.
 						softInfo.setLastVersion(getVersionName(mContext));
-						// 401: a newer version is available
-						updateHandler.sendEmptyMessage(401);
+						// CHECK_UPDATE: a newer version is available
+						updateHandler.sendEmptyMessage(com.prinoro.recharge.logic.utils.Message.Main.CHECK_UPDATE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -86,7 +86,7 @@ public class UpdateRequest {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 401:
+			case com.prinoro.recharge.logic.utils.Message.Main.CHECK_UPDATE:
 				updateListener.update(softInfo);
 				break;
 			default:
