@@ -77,7 +77,7 @@ import java.util.Map;
 
 import standin.server.StandInServer;
 
-/** J15 refuel and pay at the pump, J16 scan a QR code to pay, J17 refuel records, against the stand-in server. */
+/** Refuel and pay at the pump, scan a QR code to pay, refuel records, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PumpJobsTest {
 	private StandInServer server;
@@ -108,7 +108,7 @@ public class PumpJobsTest {
 		AppUtils.saveServerPublicKey(MyApplication.spm, "");
 	}
 
-	/** J15: 加油 tab → change station → gun → its transaction → order with invoice title → Alipay (unpaid) → cancel deletes the order. */
+	/** 加油 tab → change station → gun → its transaction → order with invoice title → Alipay (unpaid) → cancel deletes the order. */
 	@Test
 	public void refuelAtThePumpAndCancelTheUnpaidOrder() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -248,7 +248,7 @@ public class PumpJobsTest {
 	}
 
 	/**
-	 * J16: the camera sees a frame without a code, then the QR code of a pump order: the order is made, Alipay (unpaid) → scan
+	 * The camera sees a frame without a code, then the QR code of a pump order: the order is made, Alipay (unpaid) → scan
 	 * again; WeChat's answer (cancelled) arrives while its screen covers the scanner, which scans again on return.
 	 */
 	@Test
@@ -311,7 +311,7 @@ public class PumpJobsTest {
 		assertTrue(scan.isFinishing());
 	}
 
-	/** J17: module 100019 → paid records a page at a time → a record's detail. */
+	/** Module 100019 → paid records a page at a time → a record's detail. */
 	@Test
 	public void refuelRecordsPageByPageAndARecordsDetail() throws Exception {
 		Intent module = new Intent("100019");

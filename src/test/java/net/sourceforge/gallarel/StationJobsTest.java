@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J25: the station map (module code 100025), its search, a station's detail, navigation, 加油. */
+/** The station map (module code 100025), its search, a station's detail, navigation, 加油. */
 @RunWith(RobolectricTestRunner.class)
 public class StationJobsTest {
 	private Activity_StationNavigation map;
