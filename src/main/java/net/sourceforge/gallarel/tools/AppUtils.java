@@ -90,7 +90,7 @@ public class AppUtils {
 		spm.setValue(Constants.serverPublicKey, serverPublicKey, String.class);
 	}
 
-	/** 签名：参数按名称排序后 name=value 以&连接，末尾加 &key=签名密钥，取MD5小写十六进制；空值不参与 */
+	/** 签名：参数按名称排序后 name=value 以&连接，末尾加 &key=签名密钥，取MD5小写十六进制；值为null的参数不参与 */
 	public static String getSafetySign(Map<String, String> params, String signKey) {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {
