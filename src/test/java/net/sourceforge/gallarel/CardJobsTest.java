@@ -153,6 +153,16 @@ public class CardJobsTest {
 	}
 
 	/** Types the code the server sent to the phone, submits, and hands the form's result back to the card list. */
+	/** Picks the amount grid's own-amount cell and types the amount into it. */
+	private static void typeOwnAmount(Activity_FuleCardRecharge pay, String amount) {
+		android.widget.GridView amounts = pay.findViewById(R.id.gv_moneynum);
+		amounts.performItemClick(amounts.getChildAt(3), 3, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		amounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		amounts.layout(0, 0, 1080, 400);
+		((EditText) amounts.getChildAt(3).findViewById(R.id.et_moneynum)).setText(amount);
+	}
+
 	private static void submitCode(Activity_MineFuleCardList list, Activity form, int field, String phone, int result) throws Exception {
 		type(form, field, TestHost.server().lastSmsCode(phone));
 		click(form, R.id.bt_submit);
@@ -268,12 +278,7 @@ public class CardJobsTest {
 		PayTask.paidStatus = "9000";
 		try {
 			click(pay, R.id.ll_alipay);
-			android.widget.GridView amounts = pay.findViewById(R.id.gv_moneynum);
-			amounts.performItemClick(amounts.getChildAt(3), 3, 0);
-			shadowOf(Looper.getMainLooper()).idle();
-			amounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-			amounts.layout(0, 0, 1080, 400);
-			((EditText) amounts.getChildAt(3).findViewById(R.id.et_moneynum)).setText("300");
+			typeOwnAmount(pay, "300");
 			click(pay, R.id.surecharge);
 			assertEquals("300.0", text(next(pay, Activity_FuleCardRechargeSuccess.class), R.id.tv_moneynum));
 		} finally {
@@ -308,12 +313,7 @@ public class CardJobsTest {
 	public void amountsAndRechargeCardCodesTheAppOrServerRefuse() throws Exception {
 		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");
 		click(pay, R.id.ll_alipay);
-		android.widget.GridView amounts = pay.findViewById(R.id.gv_moneynum);
-		amounts.performItemClick(amounts.getChildAt(3), 3, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		amounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-		amounts.layout(0, 0, 1080, 400);
-		((EditText) amounts.getChildAt(3).findViewById(R.id.et_moneynum)).setText("0");
+		typeOwnAmount(pay, "0");
 		click(pay, R.id.surecharge);
 		assertEquals("金额不能为0元", ShadowToast.getTextOfLatestToast());
 
