@@ -48,7 +48,6 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 	private String aliopenid;//支付宝授权
 	
 	private String currentProvince, currentCity;
-	private boolean areaPicked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +140,7 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 		case 2001:
 			currentProvince = data.getStringExtra("province");
 			currentCity = data.getStringExtra("city");
-			areaPicked = true;
+			destroyLocation();
 			tv_area.setText(currentProvince + "  " + currentCity);
 			tv_area.setTextColor(getResources().getColor(R.color.front_gray_1));
 			break;
@@ -308,8 +307,6 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 	}
 	
 	private void getLocationSuccess(BDLocation location) {
-		if (areaPicked)
-			return;
 		int citycode = Integer.valueOf(location.getCityCode());
 		Log.i("", "ppppp--=====ttttt===" + citycode);
 		switch(citycode)
@@ -333,8 +330,8 @@ public class Activity_Register_setPwd extends Activity_BaseLocation implements V
 			break;
 		}
 		
-		// The location callback can fire many times, and each fix overwrites the area unless the
-		// user has picked one.
+		// The location callback can fire many times, and each fix overwrites the area until the user
+		// picks one, which stops the location.
 		tv_area.setText(currentProvince + "  " + currentCity);
 		tv_area.setTextColor(getResources().getColor(R.color.front_gray_1));
 	}
