@@ -12,7 +12,7 @@ import net.sourceforge.gallarel.bean.WXPayInfo;
 import net.sourceforge.gallarel.tools.ThirdUtils;
 
 /**
- * 支付的基类：微信支付（结果由 wxapi.WXPayEntryActivity 以广播 WXPAYRESPONSE 发回）和支付宝支付（结果回调 aliPayResult）
+ * 支付的基类：微信支付（结果由 wxapi.WXPayEntryActivity 以应用内广播 WXPAYRESPONSE 发回）和支付宝支付（结果回调 aliPayResult）
  */
 public class Activity_BasePay extends BaseActivity {
 	protected ALIPayResultInterface aliPayResult;

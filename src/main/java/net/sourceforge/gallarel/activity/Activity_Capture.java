@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
@@ -87,7 +88,7 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 		myBroadcastReciver=new MyBroadcastReciver();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("WXPAYRESPONSE");
-		registerReceiver(myBroadcastReciver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReciver, filter);
 		
 		aliPayResult= new ALIPayResultInterface(){
 
@@ -175,7 +176,7 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 	@Override
 	public void onDestroy() {
 		if (myBroadcastReciver!=null) {
-			unregisterReceiver(myBroadcastReciver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReciver);
 		}
 		super.onDestroy();
 	}

@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -258,7 +259,7 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 		myBroadcastReciver = new MyBroadcastReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("WXPAYRESPONSE");
-		registerReceiver(myBroadcastReciver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReciver, filter);
 	}
 
 	private void igoneOrShowView() {
@@ -294,7 +295,7 @@ public class Activity_FuleCardRecharge extends Activity_BasePay implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (myBroadcastReciver != null) {
-			unregisterReceiver(myBroadcastReciver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReciver);
 		}
 	}
 	@Override

@@ -26,6 +26,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -271,7 +272,7 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 		myBroadcastReciver = new MyBroadcastReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("WXPAYRESPONSE");
-		registerReceiver(myBroadcastReciver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReciver, filter);
 
 		// 设置支付宝回调接口实现
 		aliPayResult = new ALIPayResultInterface() {
@@ -374,7 +375,7 @@ public class Activity_OrderPay_2 extends Activity_BasePay implements OnClickList
 		dialog_show_ali = 0;
 		payMode = null;
 		if(!first){
-			unregisterReceiver(myBroadcastReciver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReciver);
 			unregisterReceiver(mHomeKeyEventReceiver);
 			first = true;
 		}

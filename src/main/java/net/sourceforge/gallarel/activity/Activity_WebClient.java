@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.drarivo.charge.institute.R;
 
@@ -121,7 +122,7 @@ public class Activity_WebClient extends BaseActivity implements View.OnClickList
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("WXPAYRESPONSE");
-        registerReceiver(myBroadcastReciver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReciver, filter);
 
         setWebListener();
 
@@ -133,7 +134,7 @@ public class Activity_WebClient extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (myBroadcastReciver != null)
-            unregisterReceiver(myBroadcastReciver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReciver);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.drarivo.charge.institute.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -12,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import net.sourceforge.gallarel.tools.Constants;
 
 /**
- * 微信支付结果的入口：把结果（0 成功，-1 失败，-2 取消）以广播 WXPAYRESPONSE 发给支付界面
+ * 微信支付结果的入口：把结果（0 成功，-1 失败，-2 取消）以应用内广播 WXPAYRESPONSE 发给支付界面
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -27,6 +28,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	public void onResp(BaseResp resp) {
-		sendBroadcast(new Intent(Constants.FILTER_WXPAYRES).putExtra("result", resp.errCode));
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Constants.FILTER_WXPAYRES).putExtra("result", resp.errCode));
 	}
 }
