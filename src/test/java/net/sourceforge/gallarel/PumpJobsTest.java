@@ -53,6 +53,7 @@ import net.sourceforge.gallarel.bean.AddOilRecordBean;
 import net.sourceforge.gallarel.bean.NearbyOilStationInfo;
 import net.sourceforge.gallarel.bean.ScanOrderBean;
 import net.sourceforge.gallarel.bean.UserInfo;
+import net.sourceforge.gallarel.httputils.Urls;
 import net.sourceforge.gallarel.qrscan.CameraManager;
 import net.sourceforge.gallarel.tools.AppUtils;
 
@@ -295,19 +296,25 @@ public class PumpJobsTest {
 		return qr;
 	}
 
-	/** A QR code that is neither an order nor a link is refused and scanning goes on; a link opens in the web screen. */
+	/** A QR code that is neither an order nor a link is refused and scanning goes on; a link opens in the web screen, with the user's phone only on the app's own pages. */
 	@Test
 	public void aQrCodeWithALinkOpensItAndAnyOtherTextIsRefused() throws Exception {
+		ActivityController<Activity_Capture> elsewhere = Robolectric.buildActivity(Activity_Capture.class).setup();
+		Camera camera0 = cameraOf(elsewhere.get());
+		shadowOf(camera0).invokePreviewCallback(frame(camera0, "http://www.example.org/act?id=7"));
+		assertEquals("http://www.example.org/act?id=7", TestHost.next(elsewhere.get()).getStringExtra("path"));
+		elsewhere.pause().stop().destroy();
+
 		Activity_Capture scan = Robolectric.buildActivity(Activity_Capture.class).setup().get();
 		Camera camera = cameraOf(scan);
 		shadowOf(camera).invokePreviewCallback(frame(camera, "油枪3"));
 		TestHost.waitFor(() -> "无效二维码，请重新扫描".equals(dialogMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-		shadowOf(camera).invokePreviewCallback(frame(camera, "http://www.fuelcard.example/h5/act?id=7"));
+		shadowOf(camera).invokePreviewCallback(frame(camera, Urls.Host + "/h5/act?id=7"));
 		Intent web = TestHost.next(scan);
 		assertEquals(Activity_WebClient.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://www.fuelcard.example/h5/act?id=7&distUserid=13800000000&distobjtype=1", web.getStringExtra("path"));
+		assertEquals(Urls.Host + "/h5/act?id=7&distUserid=13800000000&distobjtype=1", web.getStringExtra("path"));
 		assertTrue(scan.isFinishing());
 	}
 

@@ -37,6 +37,7 @@ import net.sourceforge.gallarel.bean.WXPayInfo;
 import net.sourceforge.gallarel.httputils.HttpParseData;
 import net.sourceforge.gallarel.httputils.HttpRequestHelper;
 import net.sourceforge.gallarel.httputils.RequestStatusCode;
+import net.sourceforge.gallarel.httputils.Urls;
 import net.sourceforge.gallarel.listener.IDialogClickListener;
 import net.sourceforge.gallarel.qrscan.CameraManager;
 import net.sourceforge.gallarel.qrscan.CaptureActivityHandler;
@@ -202,10 +203,13 @@ public class Activity_Capture extends Activity_BasePay implements SurfaceHolder.
 			//跳转到网页
 			String url=scanText;
 			
-			if (url.contains("?")) {
-				url+="&distUserid="+userInfo.phone+"&distobjtype=1";
-			}else {
-				url+="?"+"distUserid="+userInfo.phone+"&distobjtype=1";
+			// 只有本应用服务器的网页才带上用户手机号
+			if (url.startsWith(Urls.Host + "/")) {
+				if (url.contains("?")) {
+					url+="&distUserid="+userInfo.phone+"&distobjtype=1";
+				}else {
+					url+="?"+"distUserid="+userInfo.phone+"&distobjtype=1";
+				}
 			}
 			Intent intent=new Intent(mContext, Activity_WebClient.class);
 			intent.putExtra("showtitle", true);
