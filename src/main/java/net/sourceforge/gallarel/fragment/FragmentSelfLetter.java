@@ -298,7 +298,9 @@ public class FragmentSelfLetter extends BaseFragment {
                     ResultMessage resultMsg = (ResultMessage) result.get("resultmsg");
                     if (resultMsg.result) {
                         InnerLetterBean object = (InnerLetterBean) result.get("innerLetterBean");
-                        adapter.updateListView(object.getImageBeans());
+                        list_inner_litter.clear();
+                        list_inner_litter.addAll(object.getImageBeans());
+                        adapter.updateListView(list_inner_litter);
                     } else {
                         String msg = resultMsg.msg;
                         showToast(msg);

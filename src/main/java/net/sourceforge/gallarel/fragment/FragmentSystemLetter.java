@@ -268,8 +268,7 @@ public class FragmentSystemLetter extends BaseFragment {
     }
 
     /**
-     * This fills the adapter directly and leaves list_inner_litter unchanged, so taps still read
-     * from list_inner_litter.
+     * The rows go into list_inner_litter, which taps read from, and then into the adapter.
      */
     public void getInnerLetterForMySelf() {
         Map<String, Object> keyPair = MyApplication.map_keyPair;
@@ -287,7 +286,9 @@ public class FragmentSystemLetter extends BaseFragment {
                     ResultMessage resultMessage = (ResultMessage) map.get("resultmsg");
                     if (resultMessage.result) {
                         InnerLetterBean innerLetterBean = (InnerLetterBean) map.get("innerLetterBean");
-                        adapter.updateListView(innerLetterBean.getImageBeans());
+                        list_inner_litter.clear();
+                        list_inner_litter.addAll(innerLetterBean.getImageBeans());
+                        adapter.updateListView(list_inner_litter);
                     } else {
                         String msg = resultMessage.msg;
                         showToast(msg);
