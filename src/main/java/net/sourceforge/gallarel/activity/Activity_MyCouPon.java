@@ -61,6 +61,7 @@ public class Activity_MyCouPon extends BaseActivity implements View.OnClickListe
 	private void initData() {
 		list_fm=new ArrayList<Fragment>();
 		// The adapter keeps no pages of its own; count and items come from list_fm.
+		fm_man=getSupportFragmentManager();
 		adapter_fm=new FragmentAdapter(fm_man);
 		vp_fm.setAdapter(adapter_fm);
 		vp_fm.setOnPageChangeListener(this);
