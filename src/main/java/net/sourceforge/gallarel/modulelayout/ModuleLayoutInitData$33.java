@@ -23,7 +23,7 @@ import net.sourceforge.gallarel.tools.AppUtils;
 import net.sourceforge.gallarel.tools.Options;
 
 /**
- * Adapter that lays items out in repeating groups of five: slot 0 is one wide horizontal cell and
+ * Adapter that lays items out in repeating groups of four: slot 0 is one wide horizontal cell and
  * slots 1 to 3 are narrow vertical cells. This follows the original note that the far left is one
  * column and the right side is three.
  */
@@ -65,7 +65,7 @@ class ModuleLayoutInitData$33 extends RecyclerView_Adapter<ModuleLayoutBean.Modu
         LinearLayout.LayoutParams tv_title_lp = (LinearLayout.LayoutParams) tv_title_vertical.getLayoutParams();
         RelativeLayout.LayoutParams iv_icon_lp = (RelativeLayout.LayoutParams) iv_icon_vertical.getLayoutParams();
         RelativeLayout.LayoutParams iv_icon_horizontal_lp = (RelativeLayout.LayoutParams) iv_icon_horizontal.getLayoutParams();
-        switch (position % 5) {
+        switch (position % 4) {
             // Slot 0 takes two thirds of the display width, and its title and icon split that
             // width evenly.
             case 0://最左侧为1列，右侧为3列
