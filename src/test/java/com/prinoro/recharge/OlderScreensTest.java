@@ -146,6 +146,9 @@ public class OlderScreensTest {
 		assertEquals("周三加油满 200 元减 10 元", text(map, R.id.tv_cheap));
 		List<String> prices = texts(map.findViewById(R.id.ll_list));
 		assertEquals("[燃油标号, 自助价, 零售价, 92#, 7.58元/升, 7.68元/升, 95#, 8.07元/升, 8.17元/升, 0#柴油, 7.30元/升, 7.40元/升]", prices.toString());
+		map.findViewById(R.id.bt_station_back).performClick(); // closes the pop-up: the location and the markers stay
+		assertEquals(2, overlays(map).size());
+		assertTrue(overlays(map).contains(markers));
 
 		map.findViewById(R.id.bt_station_list).performClick();
 		ListView steps = rows(next(map, DrivingRouteActivity.class), R.id.lv_drive_route);

@@ -1231,10 +1231,12 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 						//关闭popupwindow
 						mPopView.setVisibility(View.GONE);
 						mPopViewAfter.setVisibility(View.GONE);
-						// Removes the topmost overlay, then adds the location overlay back. On any
-						// failure, such as an empty overlay list, both popups are still hidden.
-						mMapView.getOverlays().remove(mMapView.getOverlays().size() - 1);
-						mMapView.getOverlays().add(myLocationOverlay);
+						// Removes the driving route drawn to a station, if any, and keeps the markers
+						// and the one location overlay. On any failure both popups are still hidden.
+						mMapView.getOverlays().remove(routeOverlay);
+						if (!mMapView.getOverlays().contains(myLocationOverlay)) {
+							mMapView.getOverlays().add(myLocationOverlay);
+						}
 						mMapView.getController().animateTo(pt);
 						mMapView.refresh();
 					} catch (Exception e) {
