@@ -101,6 +101,25 @@ public class StartJobsTest {
 		assertTrue(texts(main), texts(main).contains("张测试\n138****0000\n"));
 	}
 
+	/** The device's position arrives before the open-city list: the saved open city (上海) stays, not 北京. */
+	@Test
+	public void theSavedCityStaysWhenTheLocationComesBeforeTheCityList() throws Exception {
+		spm.setValue("locate_city", "上海", String.class);
+		spm.setValue("locate_province", "上海", String.class);
+		spm.setValue("locate_citycode", "310000", String.class);
+		spm.setValue("locate_provincecode", "310000", String.class);
+		spm.setValue(Spkey.SP_HOMEDATA, "", String.class);
+		try {
+			MainActivity main = launch();
+			TestHost.waitFor(() -> texts(main).contains("我的加油卡"));
+			TestHost.settle(500);
+			assertTrue(texts(main), texts(main).startsWith("上海\n") && texts(main).contains("92#汽油\n7.58\n"));
+			assertEquals("上海", spm.getValue("locate_city", String.class));
+		} finally {
+			setUp(); // the saved city is kept on disk: the tests after this one start from 北京 again
+		}
+	}
+
 	/** Offline with nothing kept, 我的 shows its reload hint; a tap on it once the network is back shows the server's list. */
 	@Test
 	public void mineReloadsFromItsHintOnceOnline() throws Exception {

@@ -938,9 +938,9 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 	}
 	
 	/**
-	 * The current city is kept if it is in the open list. Otherwise Beijing is used: it is
-	 * reloaded if it is already current, or switched to if not. With an empty list_city, the
-	 * Beijing branch is always taken.
+	 * The current city is kept if it is in the open list, or while that list has not arrived
+	 * (list_city is empty). Otherwise Beijing is used: it is reloaded if it is already current,
+	 * or switched to if not.
 	 */
 	public void checkLastCityData(){
 		boolean lastCityIsOpen=false;
@@ -950,7 +950,7 @@ public class Fragment_HomePage extends BaseFragment implements OnClickListener,C
 				break;
 			}
 		}
-		if(lastCityIsOpen){
+		if(lastCityIsOpen||list_city.isEmpty()){
 			getHomePageInfo(true,false,currentSlectprovince,currentSelectCity);		
 		}else{
 			if(currentSelectCity.equals("北京")){
