@@ -169,6 +169,16 @@ public class OlderScreensTest {
 		waitFor(() -> text(go, R.id.tv_route).startsWith("全程约"));
 		assertTrue(text(go, R.id.tv_route), text(go, R.id.tv_route).startsWith("全程约1.4公里")); // from the device's position
 		assertTrue(text(go, R.id.tv_route), text(go, R.id.tv_route).contains("1: 从起点向东北方向行驶"));
+
+		detail.findViewById(R.id.ll_station).performClick(); // the station's point back to the map: a driving route to it
+		shadowOf(map).receiveResult(detail.getIntent(), Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		waitFor(() -> overlays(map).size() == 3);
+		map.findViewById(R.id.bt_station_list).performClick();
+		steps = rows(next(map, DrivingRouteActivity.class), R.id.lv_drive_route);
+		assertEquals("从起点向东北方向行驶1.5公里", steps.getAdapter().getItem(1));
+		map.findViewById(R.id.bt_station_back).performClick(); // the route goes
+		assertEquals(2, overlays(map).size());
+		assertTrue(overlays(map).contains(markers));
 	}
 
 	@Test

@@ -659,7 +659,13 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 				if (error == 0 && res != null) {
 					routeOverlay = new RouteOverlay(LocationOverlayDemo2.this, mMapView);
 					// 此处仅展示一个方案作为示例
-					routeOverlay.setData(res.getPlan(0).getRoute(0));
+					MKRoute route = res.getPlan(0).getRoute(0);
+					// The route's step texts, for bt_station_list to pass on to DrivingRouteActivity.
+					doteDetail.clear();
+					for (int i = 0; i < route.getNumSteps(); i++) {
+						doteDetail.add(route.getStep(i).getContent());
+					}
+					routeOverlay.setData(route);
                     mMapView.getOverlays().add(routeOverlay);
 	                // 执行刷新使生效
 	                mMapView.refresh();
