@@ -182,6 +182,15 @@ public class OlderScreensTest {
 	}
 
 	@Test
+	public void aFirstLocationCallbackWithoutALocationLeavesTheNextFixToLoadTheStations() throws Exception {
+		ActivityController<LocationOverlayDemo2> screen = Robolectric.buildActivity(LocationOverlayDemo2.class);
+		screen.get().myListener.onReceiveLocation(null); // the location service answers before it has a fix
+		LocationOverlayDemo2 map = screen.setup().get();
+		waitFor(() -> map.mGeoList.size() == 2);
+		assertEquals(39915000, LocationOverlayDemo2.myPosition.getLatitudeE6());
+	}
+
+	@Test
 	public void theRadiusChoiceReloadsTheStationsWithinItAndTheListShowsThemNearestFirst() throws Exception {
 		LocationOverlayDemo2 map = stationMap();
 		assertEquals(2, map.mGeoList.size());

@@ -896,11 +896,11 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 
         @Override
         public void onReceiveLocation( BDLocation location ) {
-            // Every callback is counted, including null ones, so only the first delivery can reach
-            // the block below. Later periodic fixes leave the overlay and myPosition unchanged.
-            index0 ++;
+            // Only delivered locations are counted, so the first of them reaches the block below.
+            // Later periodic fixes leave the overlay and myPosition unchanged.
             if ( location == null )
                  return ;
+            index0 ++;
             if( index0 == 1){
                 locData.latitude = location.getLatitude();
                 locData.longitude = location.getLongitude();
