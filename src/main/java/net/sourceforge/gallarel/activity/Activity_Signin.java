@@ -157,7 +157,7 @@ public class Activity_Signin extends BaseActivity implements View.OnClickListene
 		ProgressHUD hud = ProgressHUD.show(mContext, "", 
 				false, true, null);
 		Map<String, String> map = new HashMap<>();
-		map.put("userid", "2399");
+		map.put("userid", userInfo.userid);
 		HttpRequestUtils.xHttpPost(Urls.mUrls.URL_DOSIGNINFO, null, map,
 				new RequestCallBack<String>() {
 
