@@ -89,8 +89,8 @@ public class InnerLetterAdapter extends BaseAdapter {
         viewHolder.text_inner_contant.setText(stationInfo.getSketch());
 
         // The type sets the title and icon: 1 system notice, 2 coupon received with the arrow
-        // shown, 3 coupon redeemed with the arrow hidden, 4 title only. Only case 3, which opens
-        // nothing when tapped, hides the arrow.
+        // shown, 3 coupon redeemed with the arrow hidden, 4 the title and icon of 3. Only case 3,
+        // which opens nothing when tapped, hides the arrow.
         int innerType = stationInfo.getType();
         switch (innerType) {
             case 1:
@@ -116,6 +116,8 @@ public class InnerLetterAdapter extends BaseAdapter {
                 break;
             case 4:
                 viewHolder.text_inner_title_show.setText("电子券核销提醒");
+                MyApplication.imageLoader.displayImage("drawable://"
+                                + R.drawable.miyuanindex_eleticcard, viewHolder.im_inner_show);
                 viewHolder.inner_next_arrow.setVisibility(View.VISIBLE);
                 break;
         }
