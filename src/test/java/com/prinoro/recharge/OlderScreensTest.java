@@ -182,6 +182,18 @@ public class OlderScreensTest {
 	}
 
 	@Test
+	public void aStationThatDoesNotSayWhetherItIsSelfServiceShowsItsRetailPricesInThePopUpAndTheDetail() throws Exception {
+		LocationOverlayDemo2 map = stationMap();
+		ItemizedOverlay<?> markers = (ItemizedOverlay<?>) overlays(map).stream().filter(o -> o instanceof ItemizedOverlay).findFirst().get();
+		ReflectionHelpers.callInstanceMethod(markers, "onTap", ClassParameter.from(int.class, 1));
+		assertEquals("中石化北京朝阳门加油站", text(map, R.id.tv_text));
+		assertEquals("[燃油标号, 零售价, 92#, 7.68元/升, 95#, 8.17元/升]", texts(map.findViewById(R.id.ll_list)).toString());
+		map.findViewById(R.id.tv_detail).performClick();
+		OilStationDetailActivity detail = next(map, OilStationDetailActivity.class);
+		assertEquals("[燃油标号, 零售价, 92#, 7.68元/升, 95#, 8.17元/升]", texts(detail.findViewById(R.id.ll_list)).toString());
+	}
+
+	@Test
 	public void aFirstLocationCallbackWithoutALocationLeavesTheNextFixToLoadTheStations() throws Exception {
 		ActivityController<LocationOverlayDemo2> screen = Robolectric.buildActivity(LocationOverlayDemo2.class);
 		screen.get().myListener.onReceiveLocation(null); // the location service answers before it has a fix

@@ -1046,7 +1046,7 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
         					// The self-service column appears only when IsSelfHelp is exactly
         					// "True". Rows use the same test, so header and rows keep the same
         					// number of columns.
-        					if (entry.IsSelfHelp.equals("True")) {
+        					if ("True".equals(entry.IsSelfHelp)) {
         						TextView textView11 = new TextView(LocationOverlayDemo2.this);
             					textView11.setLayoutParams(subParams);
             					textView11.setText("自助价");
@@ -1107,7 +1107,7 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
     						textView.setPadding(TextUtils.Dp2Px(LocationOverlayDemo2.this, padding),TextUtils.Dp2Px(LocationOverlayDemo2.this, padding), TextUtils.Dp2Px(LocationOverlayDemo2.this, padding), TextUtils.Dp2Px(LocationOverlayDemo2.this, padding));
     						layout_item.addView(textView);
     						
-    						if (entry.IsSelfHelp.equals("True")) {
+    						if ("True".equals(entry.IsSelfHelp)) {
     							TextView textView1 = new TextView(LocationOverlayDemo2.this);
         						textView1.setLayoutParams(subParams);
         						if (JudgeUtils.judgeNotNull(itemInfo.ZJJ)) {

@@ -313,9 +313,9 @@ public class OilStationDetailActivity extends BaseActivity implements View.OnCli
 					layout_item1.addView(textView00);
 					
 					// The self-help column requires IsSelfHelp to be exactly "True"
-					// (case-sensitive, unlike the flags above). IsSelfHelp must be non-null. The
+					// (case-sensitive, unlike the flags above); a station without it has none. The
 					// header and every row test the same condition, so the columns stay aligned.
-					if(entry.IsSelfHelp.equals("True")){
+					if("True".equals(entry.IsSelfHelp)){
 						// 自助价
 						TextView textView11 = new TextView(OilStationDetailActivity.this);
 						textView11.setLayoutParams(subParams);
@@ -387,7 +387,7 @@ public class OilStationDetailActivity extends BaseActivity implements View.OnCli
 								TextUtils.Dp2Px(OilStationDetailActivity.this, padding), TextUtils.Dp2Px(OilStationDetailActivity.this, padding));
 						layout_item.addView(textView);
 						
-						if(entry.IsSelfHelp.equals("True")){
+						if("True".equals(entry.IsSelfHelp)){
 							TextView textView1 = new TextView(
 									OilStationDetailActivity.this);
 							textView1.setLayoutParams(subParams);
