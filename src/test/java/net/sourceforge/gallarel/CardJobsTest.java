@@ -253,6 +253,24 @@ public class CardJobsTest {
 		}
 	}
 
+	/** The receipt is left before its share image has arrived: no share dialog opens on the closed screen. */
+	@Test
+	public void aReceiptLeftBeforeItsShareImageOpensNoShareDialog() throws Exception {
+		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");
+		PayTask.paidStatus = "9000";
+		try {
+			click(pay, R.id.ll_alipay);
+			click(pay, R.id.surecharge);
+			Activity_FuleCardRechargeSuccess done = next(pay, Activity_FuleCardRechargeSuccess.class);
+			click(done, R.id.iv_left);
+			assertTrue(done.isFinishing());
+			TestHost.settle(3000);
+			assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog_Success);
+		} finally {
+			PayTask.paidStatus = "6001";
+		}
+	}
+
 	@Test
 	public void weChatRechargeSucceedsOnlyWhenTheTestPays() throws Exception {
 		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");

@@ -214,6 +214,7 @@ public class Activity_AddOilRecordDetail extends BaseActivity {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            if (isFinishing()) return; // 已离开本页，不再弹分享框
             ShareDialog_Success dialog = new ShareDialog_Success(mContext);
             dialog.setNum(num);
             dialog.setData(title, desc, link, result);

@@ -150,7 +150,7 @@ public class Activity_FuleCardRechargeSuccess extends BaseActivity {
 
     /**
      * Downloads the share image off the main thread, then builds and shows the share dialog on the
-     * main thread in onPostExecute.
+     * main thread in onPostExecute, unless the screen is finishing by then.
      */
     class MYTask extends AsyncTask<String, Void, Bitmap> {
         @Override
@@ -183,6 +183,7 @@ public class Activity_FuleCardRechargeSuccess extends BaseActivity {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            if (isFinishing()) return;
             ShareDialog_Success shareDialog = new ShareDialog_Success(mContext);
             shareDialog.setNum(num);
             shareDialog.setData(title,desc,link,result);

@@ -116,7 +116,7 @@ public class Activity_PaySuccess extends BaseActivity {
 	}
 
 	/**
-	 * 后台下载分享图片，完成后弹出分享框（图片取不到时为null）
+	 * 后台下载分享图片，完成后弹出分享框（图片取不到时为null）；本页已关闭则不弹
 	 */
 	class MYTask extends AsyncTask<String, Void, Bitmap> {
 		@Override
@@ -137,6 +137,7 @@ public class Activity_PaySuccess extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			if (isFinishing()) return;
 			ShareDialog_Success dialog = new ShareDialog_Success(mContext);
 			dialog.setNum(num);
 			dialog.setData(title, desc, link, result);
