@@ -1,6 +1,7 @@
 package net.sourceforge.gallarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,5 +234,9 @@ public class MessageJobsTest {
 		assertEquals("", MyApplication.spm.getValue("user_logintype", String.class));
 		client.shouldOverrideUrlLoading(view, Web.link(Web.fetch(Urls.Host + "/h5/coupon/rule"), "返回"));
 		assertTrue(web.isFinishing());
+		ShadowDialog.reset(); // forget the dialogs shown so far
+		client.shouldOverrideUrlLoading(view, Web.link(Web.fetch(coupons), "分享")); // its image arrives after the screen is left
+		TestHost.settle(3000);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 	}
 }

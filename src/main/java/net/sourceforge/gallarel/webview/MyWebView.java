@@ -512,6 +512,7 @@ public class MyWebView extends WebView{
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
+			if(mActivity!=null&&mActivity.isFinishing()) return;
 			ShareDialog shareDialog = new ShareDialog(getContext());
 			System.out.println("--------result-----"+result);
 			shareDialog.setData(title,desc,linkUrl,result);
