@@ -283,6 +283,7 @@ public class OlderScreensTest {
 		System.setOut(new java.io.PrintStream(printed, true, "UTF-8"));
 		try {
 			Robolectric.buildActivity(MapStationSoapTest.class).setup();
+			waitFor(() -> printed.toString().contains("</Points>")); // the answer comes on the screen's own thread
 		} finally {
 			System.setOut(out);
 		}

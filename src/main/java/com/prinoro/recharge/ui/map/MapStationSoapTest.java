@@ -29,7 +29,12 @@ public class MapStationSoapTest extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		call();
+		// The web service is called off the main thread, where network access is not allowed.
+		new Thread() {
+			public void run() {
+				call();
+			}
+		}.start();
 	}
 
 	public void call() {
