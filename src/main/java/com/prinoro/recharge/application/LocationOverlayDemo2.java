@@ -622,17 +622,7 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 					String distanceKM = String.valueOf(distanceM/1000) + "." + String.valueOf(distanceM%1000);
 					Log.i(TAG1, "距离：" + distanceKM + "公里" + "---节点数量："+route.getNumSteps());
 					
-					// Cleared first so doteDetail holds only this route's step texts.
-					// bt_station_list passes them on to DrivingRouteActivity.
-					doteDetail.clear();
-					if (route.getNumSteps() > 0) {
-						MKStep step ;
-						for (int i = 0; i < route.getNumSteps(); i++) {
-							step = route.getStep(i);
-							Log.i(TAG1, "节点信息：" + step.getContent());
-							doteDetail.add(step.getContent());
-						}
-					}
+					setRouteSteps(route);
 					routeOverlay.setData(res.getPlan(0).getRoute(0));
 	                mMapView.getOverlays().add(routeOverlay);
 	                mMapView.refresh();
@@ -660,11 +650,7 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 					routeOverlay = new RouteOverlay(LocationOverlayDemo2.this, mMapView);
 					// 此处仅展示一个方案作为示例
 					MKRoute route = res.getPlan(0).getRoute(0);
-					// The route's step texts, for bt_station_list to pass on to DrivingRouteActivity.
-					doteDetail.clear();
-					for (int i = 0; i < route.getNumSteps(); i++) {
-						doteDetail.add(route.getStep(i).getContent());
-					}
+					setRouteSteps(route);
 					routeOverlay.setData(route);
                     mMapView.getOverlays().add(routeOverlay);
 	                // 执行刷新使生效
@@ -873,6 +859,19 @@ public class LocationOverlayDemo2 extends BaseActivity implements OnClickListene
 	}
 
 	
+	/**
+	 * Puts only this route's step texts into doteDetail, which bt_station_list passes on to
+	 * DrivingRouteActivity.
+	 */
+	private void setRouteSteps(MKRoute route) {
+		doteDetail.clear();
+		for (int i = 0; i < route.getNumSteps(); i++) {
+			MKStep step = route.getStep(i);
+			Log.i(TAG1, "节点信息：" + step.getContent());
+			doteDetail.add(step.getContent());
+		}
+	}
+
 	/**
 	 * 发起步行路线规划搜索
 	 * @param endPoint
