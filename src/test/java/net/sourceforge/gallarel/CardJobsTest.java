@@ -234,12 +234,9 @@ public class CardJobsTest {
 
 	@Test
 	public void paidAlipayRechargeShowsTheReceiptAndItsCouponShare() throws Exception {
-		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");
 		PayTask.paidStatus = "9000";
 		try {
-			click(pay, R.id.ll_alipay);
-			click(pay, R.id.surecharge);
-			Activity_FuleCardRechargeSuccess done = next(pay, Activity_FuleCardRechargeSuccess.class);
+			Activity_FuleCardRechargeSuccess done = paidAlipayReceipt();
 			assertEquals("支付宝支付", text(done, R.id.tv_payway));
 			assertEquals("500", text(done, R.id.tv_moneynum));
 			assertTrue(done.getIntent().getStringExtra("payorderno").startsWith("R"));
@@ -253,15 +250,20 @@ public class CardJobsTest {
 		}
 	}
 
+	/** A 500 recharge paid with Alipay (the test sets it to answer paid), up to its receipt. */
+	private static Activity_FuleCardRechargeSuccess paidAlipayReceipt() throws Exception {
+		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");
+		click(pay, R.id.ll_alipay);
+		click(pay, R.id.surecharge);
+		return next(pay, Activity_FuleCardRechargeSuccess.class);
+	}
+
 	/** The receipt is left before its share image has arrived: no share dialog opens on the closed screen. */
 	@Test
 	public void aReceiptLeftBeforeItsShareImageOpensNoShareDialog() throws Exception {
-		Activity_FuleCardRecharge pay = rechargeScreen("U20240001");
 		PayTask.paidStatus = "9000";
 		try {
-			click(pay, R.id.ll_alipay);
-			click(pay, R.id.surecharge);
-			Activity_FuleCardRechargeSuccess done = next(pay, Activity_FuleCardRechargeSuccess.class);
+			Activity_FuleCardRechargeSuccess done = paidAlipayReceipt();
 			click(done, R.id.iv_left);
 			assertTrue(done.isFinishing());
 			TestHost.settle(3000);
