@@ -286,7 +286,9 @@ public class CardJobsTest {
 		try {
 			click(pay, R.id.surecharge);
 			start(WXPayEntryActivity.class, next(pay, WXPayEntryActivity.class).getIntent());
-			assertEquals("微信支付", text(next(pay, Activity_FuleCardRechargeSuccess.class), R.id.tv_payway));
+			Activity_FuleCardRechargeSuccess done = next(pay, Activity_FuleCardRechargeSuccess.class);
+			assertEquals("微信支付", text(done, R.id.tv_payway));
+			done.finish(); // its share image may still be on the way: it must not open a dialog in the next test
 		} finally {
 			IWXAPI.payErrCode = -2;
 		}
@@ -300,7 +302,9 @@ public class CardJobsTest {
 			click(pay, R.id.ll_alipay);
 			typeOwnAmount(pay, "300");
 			click(pay, R.id.surecharge);
-			assertEquals("300.0", text(next(pay, Activity_FuleCardRechargeSuccess.class), R.id.tv_moneynum));
+			Activity_FuleCardRechargeSuccess done = next(pay, Activity_FuleCardRechargeSuccess.class);
+			assertEquals("300.0", text(done, R.id.tv_moneynum));
+			done.finish(); // as above
 		} finally {
 			PayTask.paidStatus = "6001";
 		}
